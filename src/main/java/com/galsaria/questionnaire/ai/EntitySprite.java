@@ -41,6 +41,7 @@ public class EntitySprite extends Sprite {
 	public  int   animSpeed;
 	public  int   hitCountdown;
 	public  boolean backTurned;
+	public  boolean isPartOfHorde;
 
 	public  boolean onGround;
 	public  boolean alwaysOn;
