@@ -102,6 +102,8 @@ public class GameInput {
 	private static final int GAMEPAD = 3;
 
 	private static boolean[] keyHeld = new boolean[256];
+	private static boolean[] keyDownUnseen = new boolean[256];
+	private static boolean[] keyUpPending = new boolean[256];
 	private static boolean[][] buttonHeld = new boolean[4][256];
 	// per pad: up, down, left, right from the POV
 	private static boolean[][] povHeld = new boolean[4][4];
@@ -129,9 +131,15 @@ public class GameInput {
 		@Override
 		public boolean keyDown(int keycode) {
 			if (keycode < 0 || keycode > 255) return false;
+			// pressed again before its last release was applied
+			if (keyUpPending[keycode]) {
+				keyUpPending[keycode] = false;
+				releaseKey(keycode);
+			}
 			// Android repeats keyDown while a key is held; only the first one is a new press
 			boolean newPress = !keyHeld[keycode];
 			keyHeld[keycode] = true;
+			if (newPress) keyDownUnseen[keycode] = true;
 
 			if (isBackKey(keycode)) backPressed = true;
 			if (newPress && Input.Keys.toString(keycode) != null) {
@@ -153,20 +161,12 @@ public class GameInput {
 		@Override
 		public boolean keyUp(int keycode) {
 			if (keycode < 0 || keycode > 255) return false;
-			keyHeld[keycode] = false;
-
-			// a slot is released once its key is up, whatever key pressed it
-			for (int s = 0; s < boundKeys; s++) {
-				if (!keyHeld[keyboardConfig[s]]) {
-					keyboardPressed[s] = false;
-					keyboardLocked[s] = false;
-				}
+			// a key let go before any frame saw it is released after the next frame
+			if (keyDownUnseen[keycode]) {
+				keyUpPending[keycode] = true;
+			} else {
+				releaseKey(keycode);
 			}
-			if (!keyHeld[Input.Keys.BACK] && !keyHeld[Input.Keys.ESCAPE] && !keyHeld[keyboardConfig[kbCancel]]) {
-				backPressed = false;
-				backLocked = false;
-			}
-			if (lastKeyCode == keycode) lastKeyCode = -1;
 			return false;
 		}
 
@@ -382,9 +382,8 @@ public class GameInput {
 	 */
 	public static String getVisualMapping(int gamepadIndex, int button, String fallback) {
 		String[] labels = gamepads[gamepadIndex].mapping.visualKeyMapping;
-		if (button < 0 || button >= boundButtons) return fallback;
 		int raw = gamepadConfig[gamepadIndex][button];
-		if (labels == null || raw >= labels.length) return fallback;
+		if (raw >= labels.length) return fallback;
 		return labels[raw];
 	}
 
@@ -403,7 +402,8 @@ public class GameInput {
 
 	/**
 	 * Touch position in the current Render resolution. The first call of a frame also turns a
-	 * finger lift since the last frame into touchReleased, and an older one off.
+	 * finger lift since the last frame into touchReleased, and an older one off, and lets go of
+	 * keys released before the last frame saw them.
 	 */
 	public static void convertTouchToScreenCoords() {
 		long frame = Gdx.graphics.getFrameId();
@@ -411,6 +411,13 @@ public class GameInput {
 			lastFrameId = frame;
 			touchReleased = touchUpPending;
 			touchUpPending = false;
+			for (int k = 0; k < 256; k++) {
+				if (keyUpPending[k] && !keyDownUnseen[k]) {
+					keyUpPending[k] = false;
+					releaseKey(k);
+				}
+				keyDownUnseen[k] = false;
+			}
 		}
 		if (rawTouchX >= 0) {
 			touchX = rawTouchX * Render.width / Render.fullScreenWidth;
@@ -473,6 +480,23 @@ public class GameInput {
 			}
 		}
 		return fired;
+	}
+
+	private static void releaseKey(int keycode) {
+		keyHeld[keycode] = false;
+
+		// a slot is released once its key is up, whatever key pressed it
+		for (int s = 0; s < boundKeys; s++) {
+			if (!keyHeld[keyboardConfig[s]]) {
+				keyboardPressed[s] = false;
+				keyboardLocked[s] = false;
+			}
+		}
+		if (!keyHeld[Input.Keys.BACK] && !keyHeld[Input.Keys.ESCAPE] && !keyHeld[keyboardConfig[kbCancel]]) {
+			backPressed = false;
+			backLocked = false;
+		}
+		if (lastKeyCode == keycode) lastKeyCode = -1;
 	}
 
 	private static boolean isBackKey(int keycode) {
