@@ -375,11 +375,11 @@ public class PlayerProfile {
 	}
 
 	/**
-	 * With an empty inventory, nothing is recorded. Otherwise any bone file already on this level
-	 * is replaced, and the player's item ids are copied into a new array.
+	 * With an empty inventory, or from level 50 on, nothing is recorded. Otherwise any bone file
+	 * already on this level is replaced, and the player's item ids are copied into a new array.
 	 */
 	public final static void addBoneFile(PlayerEntity player) {
-		if (PlayerEntity.inventoryItemIDS.length<1) {
+		if (PlayerEntity.inventoryItemIDS.length<1 || World.level>=boneFiles.length) {
 			return;
 		}
 		boneFiles[World.level]=new BoneFileItem();

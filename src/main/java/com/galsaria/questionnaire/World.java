@@ -746,7 +746,7 @@ public class World {
 			if (r>0 && spawnAllowed && (PlayerEntity.monsterAttractionCount==0 || MonsterEntity.properties[i][20] == 1)) collective+=r;
 		}
 
-		int digger = Globals.getRandom(collective);
+		int digger = collective>0 ? Globals.getRandom(collective) : 0;
 		int collector = 0;
 
 		// Weights are recalculated here with fresh random rolls, so this pass can disagree with

@@ -963,8 +963,8 @@ public class myCanvas extends ArcadeCanvas {
                     }
                 }
 
-                // A negative id, meaning no action, falls back to codex page 0.
-                if (tx2 < 0) {
+                // A negative id, meaning no action, or the exit id 900 falls back to codex page 0.
+                if (tx2 < 0 || tx2 >= MonsterEntity.properties.length) {
                     tx2 = 0;
                 }
 
