@@ -362,7 +362,14 @@ public class MonsterEntity extends EntitySprite {
 				}
 				break;
 			case 47:
-				uinpctalk.init(subType, this);
+				// tutorial 6 names the item lying on the trap treasure
+				EntitySprite e = this;
+				for (int i=0; i<=MonsterEntityList.myListMax; i++) {
+					if (MonsterEntityList.myList[i].myType==50 && MonsterEntityList.hasActiveItem(MonsterEntityList.myList[i].energy)>=0) {
+						e = MonsterEntityList.myList[MonsterEntityList.hasActiveItem(MonsterEntityList.myList[i].energy)];
+					}
+				}
+				uinpctalk.init(subType, (MonsterEntity)e);
 				aiState = 999;
 				break;
 			default:
