@@ -1,0 +1,41 @@
+package com.galsaria.questionnaire;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+import newsletter.NewsletterServer;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start: runs the real AndroidLauncher on the Robolectric host as a 480x800 phone, turns each
+ * typed line into what the phone would do (see Phone.run) and prints what the screen shows. The
+ * newsletter stand-in server runs beside it, reached through http.proxyHost.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+	public static void main(String[] args) {
+		System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
+	}
+
+	@Test
+	public void play() throws Exception {
+		NewsletterServer server = NewsletterServer.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		Phone phone = new Phone(480, 800);
+		phone.framesUntil(() -> myCanvas.GameState == 4, 3000);
+		System.out.println(phone.screen());
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+		String line;
+		while ((line = in.readLine()) != null && phone.run(line)) {
+			System.out.println("> " + line);
+			System.out.println(phone.screen());
+		}
+		server.stop();
+	}
+}
