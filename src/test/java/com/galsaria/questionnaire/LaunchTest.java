@@ -18,7 +18,7 @@ public class LaunchTest extends PhoneTest {
 		phone = new Phone(480, 800);
 		phone.frames(1);
 		assertEquals(2, myCanvas.GameState);
-		assertTrue(phone.framesUntil(() -> myCanvas.GameState == 3, 3000));
+		assertTrue(phone.framesUntil(() -> myCanvas.GameState == 3, Phone.LOADING));
 		assertTrue(phone.framesUntil(() -> myCanvas.GameState == 4, 300));
 		assertTrue(AndroidLauncher.mySocial.isLoggedIn());
 		assertTrue(PlayerProfile.currentObjectiveDescription.startsWith("Slay ") || PlayerProfile.currentObjectiveDescription.startsWith("Collect "));

@@ -11,6 +11,7 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.backends.android.AndroidInput;
 import com.badlogic.gdx.controllers.PovDirection;
 import com.badlogic.gdx.controllers.android.AndroidControllers;
+import com.galsaria.controller.GameInput;
 import com.galsaria.questionnaire.ai.PlayerEntity;
 import com.galsaria.utils.Render;
 
@@ -38,6 +39,9 @@ public class Phone {
 			"SETTINGS", "KEYBOARD SETUP", "KEYBOARD SETUP (press a key)", "GAMEPAD SETUP", "GAMEPAD SETUP (press a button)",
 			"CREDITS", "DUNGEON MASTER", "CODEX", "THE END", "NEW GAME", "INVENTORY", "", "CONTINUE?" };
 
+	// frames enough for the loading screen, whose sounds load on another thread
+	static final int LOADING = 100000;
+
 	public final ActivityController<AndroidLauncher> controller;
 	public final AndroidLauncher activity;
 	public int width, height;
@@ -46,6 +50,7 @@ public class Phone {
 	/** Launches the app and makes its surface, as a phone of width x height pixels does. */
 	public Phone(int width, int height) {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		AndroidControllers.unplugAll();
 		controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
 		activity = controller.get();
 		this.width = width;
@@ -123,6 +128,11 @@ public class Phone {
 		keyUp(code);
 	}
 
+	/** The phone's back key. */
+	public void back() {
+		key(KeyEvent.KEYCODE_BACK);
+	}
+
 	/** Turns the phone: the surface changes to height x width. */
 	public void rotate() {
 		int w = width;
@@ -132,10 +142,14 @@ public class Phone {
 		frames(1);
 	}
 
-	/** Plugs a gamepad in; its events then go through the controllers backend. */
-	public void attachPad(String name) {
-		pad = AndroidControllers.instance.attach(name);
-		frames(70);
+	/** Plugs a gamepad in; its events then go through the controllers backend. The game looks
+	 * for pads once a second, so frames run in real time until it has found it. */
+	public void attachPad(String name) throws InterruptedException {
+		pad = AndroidControllers.attach(name);
+		for (int i = 0; i < 150 && GameInput.controllersFound == 0; i++) {
+			Thread.sleep(20);
+			frames(1);
+		}
 	}
 
 	public void padButton(int button) {
@@ -211,7 +225,7 @@ public class Phone {
 	 * (an Android key name: BACK, ENTER, DPAD_LEFT, TAB, F1, O...), type TEXT, back, frames N, menu (frames until the main menu), ok
 	 * [TEXT] / cancel (the open dialog), rotate, pause, resume, pad NAME, button N, quit.
 	 */
-	public boolean run(String line) {
+	public boolean run(String line) throws InterruptedException {
 		String[] w = line.trim().split("\\s+");
 		switch (w[0]) {
 			case "tap": tap(Integer.parseInt(w[1]), Integer.parseInt(w[2])); break;
@@ -224,9 +238,9 @@ public class Phone {
 					key(KeyEvent.keyCodeFromString("KEYCODE_" + (c == ' ' ? "SPACE" : String.valueOf(c))));
 				}
 				break;
-			case "back": key(KeyEvent.KEYCODE_BACK); break;
+			case "back": back(); break;
 			case "frames": frames(Integer.parseInt(w[1])); break;
-			case "menu": framesUntil(() -> myCanvas.GameState == 4, 3000); break;
+			case "menu": framesUntil(() -> myCanvas.GameState == 4, LOADING); break;
 			case "ok": answerDialog(true, w.length > 1 ? line.trim().substring(2).trim() : null); break;
 			case "cancel": answerDialog(false, null); break;
 			case "rotate": rotate(); break;

@@ -3,6 +3,7 @@ package com.galsaria.questionnaire;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.galsaria.questionnaire.ui.uicodex;
 import com.galsaria.utils.Render;
 
 import org.junit.runner.RunWith;
@@ -19,7 +20,7 @@ public abstract class PhoneTest {
 	/** Launches the app and waits for the main menu. */
 	Phone boot() {
 		phone = new Phone(480, 800);
-		phone.framesUntil(() -> myCanvas.GameState == 4, 3000);
+		phone.framesUntil(() -> myCanvas.GameState == 4, Phone.LOADING);
 		return phone;
 	}
 
@@ -54,7 +55,12 @@ public abstract class PhoneTest {
 		phone.tapButton(true);
 		phone.frames(10);
 		phone.tapButton(true);
-		phone.framesUntil(() -> !World.inInterface && World.rightShownActionID >= 0, 200);
+		phone.framesUntil(() -> !World.inInterface && !World.inPassage, 300);
+	}
+
+	/** Waits for the codex to finish opening. */
+	void codexOpen() {
+		phone.framesUntil(() -> uicodex.codexAnimState == 1, 100);
 	}
 
 	/** Taps "options" at the main menu's bottom right. */

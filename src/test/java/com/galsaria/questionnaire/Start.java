@@ -28,7 +28,7 @@ public class Start {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		Phone phone = new Phone(480, 800);
-		phone.framesUntil(() -> myCanvas.GameState == 4, 3000);
+		phone.framesUntil(() -> myCanvas.GameState == 4, Phone.LOADING);
 		System.out.println(phone.screen());
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		String line;

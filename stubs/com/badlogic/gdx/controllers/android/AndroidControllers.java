@@ -16,7 +16,8 @@ public class AndroidControllers implements ControllerManager {
 	/** The manager Controllers made last, for the host to reach. */
 	public static AndroidControllers instance;
 
-	private final Array<Controller> controllers = new Array<Controller>();
+	// the pads plugged into the device, there before any manager asks
+	private static final Array<Controller> controllers = new Array<Controller>();
 	private final Array<ControllerListener> listeners = new Array<ControllerListener>();
 
 	public AndroidControllers() {
@@ -48,11 +49,13 @@ public class AndroidControllers implements ControllerManager {
 		listeners.clear();
 	}
 
-	/** A pad plugged in: it joins the controllers and the listeners hear of it. */
-	public AndroidController attach(String name) {
+	/** A pad plugged in: it joins the controllers and the listeners, if a manager runs, hear of it. */
+	public static AndroidController attach(String name) {
 		AndroidController c = new AndroidController(name);
 		controllers.add(c);
-		for (ControllerListener l : all(c)) l.connected(c);
+		if (instance != null) {
+			for (ControllerListener l : instance.all(c)) l.connected(c);
+		}
 		return c;
 	}
 
@@ -60,6 +63,11 @@ public class AndroidControllers implements ControllerManager {
 	public void detach(AndroidController c) {
 		controllers.removeValue(c, true);
 		for (ControllerListener l : all(c)) l.disconnected(c);
+	}
+
+	/** A device with no pads plugged in. */
+	public static void unplugAll() {
+		controllers.clear();
 	}
 
 	public void buttonDown(AndroidController c, int button) {
