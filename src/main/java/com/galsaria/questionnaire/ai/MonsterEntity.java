@@ -1,6 +1,7 @@
 package com.galsaria.questionnaire.ai;
 
 import com.galsaria.questionnaire.Globals;
+import com.galsaria.questionnaire.PlayerProfile;
 import com.galsaria.questionnaire.World;
 import com.galsaria.questionnaire.ui.uinpctalk;
 import com.galsaria.utils.Audio;
@@ -265,6 +266,10 @@ public class MonsterEntity extends EntitySprite {
 		isPartOfHorde = Globals.getRandomForcedUnseeded(100) < properties[myType][propHorde];
 		if (properties[myType][propIsMonster]==1) {
 			energy = properties[myType][propHP]+World.level;
+			// banished by royal decree: it no longer comes
+			if (World.isGenocided(myType)) {
+				died = true;
+			}
 		}
 
 		// the art faces right: things in the right half face the player on the left
@@ -402,8 +407,19 @@ public class MonsterEntity extends EntitySprite {
 			World.addWorldProgress("[YELLOW]"+name+"[] notices you.");
 			return true;
 		}
+		// down to half its life it may run, though never in its own region
+		if (energy<<1<=properties[myType][propHP]+World.level && (properties[myType][propRegion]==0 || properties[myType][propRegion]!=World.dungeonArea)
+				&& Globals.getRandomForcedUnseeded(100)<properties[myType][propFlee]) {
+			World.addWorldProgress("[YELLOW]"+name+"[] flees.");
+			flipX = !flipX;
+			aiState = 999;
+			handOver(-1);
+			return true;
+		}
 		setAnimation(1);
-		if (p.doDamage(this)==0) {
+		// a miss is told only when nothing else was (a shield, an amulet)
+		int lines = World.currentProgressLine;
+		if (p.doDamage(this)==0 && lines==World.currentProgressLine) {
 			World.addWorldProgress("[YELLOW]"+name+"[] misses.");
 		}
 		return true;
@@ -426,14 +442,92 @@ public class MonsterEntity extends EntitySprite {
 		World.addPickupMessage(this, "[RED]-"+value+"hp[]");
 		World.addWorldProgress("You hit [YELLOW]"+name+"[]: [RED]-"+value+"hp[].");
 		Audio.playSoundPitched(Audio.FX_MONSTERHURT);
+		// sparks fly away from the player
+		for (int i=0; i<3; i++) {
+			FXEntityList.add(FXEntity.FX_HITSPARKS, x+(w>>1), y+(h>>1), p.x<x ? 1 : -1, this);
+		}
 		setAnimation(2);
 		if (energy<=0) {
-			World.addWorldProgress("[YELLOW]"+name+"[] dies.");
-			aiState = 999;
-			// the overlord's room has no door: his death ends the game
-			if (myType==49) {
-				World.beatGameCountDown = 96;
+			die(p);
+		}
+	}
+
+	// a kill: experience, the counts, slay quest and kill objective, the codex; a king's crown
+	private final void die(PlayerEntity p) {
+		World.addWorldProgress("[YELLOW]"+name+"[] dies.");
+		aiState = 999;
+		Audio.playSoundPitched(Audio.FX_SPLAT);
+		FXEntityList.add(FXEntity.FX_POOFOFSMOKE, x+(w>>1), y+(h>>1), 0, this);
+		for (int i=0; i<4; i++) {
+			FXEntityList.add(FXEntity.FX_DEBRIS, x+getMyRandomValue(w), y+h-4, getMyRandomValue(2), this);
+		}
+
+		World.totalKills++;
+		PlayerProfile.statsMonstersKilled++;
+		p.addXP(properties[myType][propXP]);
+		if (World.questType==Globals.QuestTypeSlayMonster && World.questIDX==myType) {
+			World.decreaseQuest(1);
+		}
+		if (PlayerProfile.currentObjectiveType==0 && PlayerProfile.currentObjectiveEntityID==myType) {
+			PlayerProfile.increaseObjective(1);
+		}
+		PlayerProfile.setCodexUnlockMonster(myType, 2);
+
+		int loot = subType;
+		// a region's king: the victory, and his crown (Medusa's lair has none) as his loot
+		if (World.isEndBoss && World.dungeonArea!=0 && myType==World.designatedEndBossId) {
+			int n = FXEntityList.add(FXEntity.FX_EXPLOSIONTRIGGER, x, y, myType, this);
+			if (n>=0) {
+				FXEntityList.myList[n].flipX = true;
 			}
+			World.crownsFound[World.dungeonArea]++;
+			if (World.dungeonArea<=7) {
+				loot = Globals.itemCrownWater-1+World.dungeonArea;
+			}
+		}
+		// the overlord's room has no door: his death ends the game
+		if (myType==49) {
+			World.beatGameCountDown = 96;
+		}
+		handOver(loot);
+	}
+
+	// the slot this one held goes to the next of its horde, else to the loot (item id, -1 none)
+	// lying where it stood
+	private final void handOver(int loot) {
+		if (this!=World.leftEntity && this!=World.rightEntity) {
+			return;
+		}
+		EntitySprite e = null;
+		for (int i=0; i<=MonsterEntityList.myListMax; i++) {
+			EntitySprite m = MonsterEntityList.myList[i];
+			if (m.myType==myType && m.isPartOfHorde && m.aiState==5 && !m.died) {
+				e = m;
+			}
+		}
+		if (e!=null) {
+			e.isPartOfHorde = false;
+			e.aiState = 0;
+			e.resetMyXY(x, y);
+			World.addWorldProgress("[YELLOW]"+e.name+"[] steps up.");
+		} else if (loot>=0) {
+			int j = MonsterEntityList.add(14, x, y, loot, null);
+			if (j<0) {
+				return;
+			}
+			e = MonsterEntityList.myList[j];
+			if (loot==Globals.itemGoldbag || loot==Globals.itemGoldcoin || loot==Globals.itemGoldbar) {
+				FXEntityList.add(FXEntity.FX_COINEFFECT, x+(w>>1), y+(h>>1), 0, this);
+			}
+		} else {
+			return;
+		}
+		if (this==World.leftEntity) {
+			World.leftEntity = e;
+			World.leftButtonID = e.myType;
+		} else {
+			World.rightEntity = e;
+			World.rightButtonID = e.myType;
 		}
 	}
 
