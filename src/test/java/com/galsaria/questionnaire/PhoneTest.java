@@ -3,6 +3,8 @@ package com.galsaria.questionnaire;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.galsaria.questionnaire.ai.EntitySprite;
+import com.galsaria.questionnaire.ai.MonsterEntity;
 import com.galsaria.questionnaire.ui.uicodex;
 import com.galsaria.utils.Render;
 
@@ -52,10 +54,65 @@ public abstract class PhoneTest {
 	/** From the main menu: a new game through outfit and quests to the first room. */
 	void newGameToFirstRoom() {
 		tapStart();
+		outfitAndQuestToFirstRoom();
+	}
+
+	/** On the outfit screen: Okay, then Select on the quests, to the first room. */
+	void outfitAndQuestToFirstRoom() {
 		phone.tapButton(true);
 		phone.frames(10);
 		phone.tapButton(true);
 		phone.framesUntil(() -> !World.inInterface && !World.inPassage, 300);
+	}
+
+	/** The live monster in the room's left or else right slot, or null. */
+	static EntitySprite monster() {
+		if (monster(World.leftButtonID, World.leftEntity)) return World.leftEntity;
+		if (monster(World.rightButtonID, World.rightEntity)) return World.rightEntity;
+		return null;
+	}
+
+	static boolean monster(int id, EntitySprite e) {
+		return id >= 0 && id < MonsterEntity.properties.length && MonsterEntity.properties[id][6] == 1 && !e.died && e.aiState < 900;
+	}
+
+	/** One turn: attacks a monster in the room, else takes the door; waits for the turn to end. */
+	void playTurn() {
+		EntitySprite m = monster();
+		phone.tapButton(m != null ? m == World.rightEntity : World.rightButtonID == 0);
+		phone.framesUntil(() -> myCanvas.myPlayer.died || World.inInterface || World.moveDelay == 0
+				&& World.leftMovesLeft + World.rightMovesLeft == 0 && !World.nextLevel && !World.doLevelTransition && !World.inPassage, 300);
+	}
+
+	/** Plays to a monster, runs atIt there, and fights it to its death; after a flight or a lost run, the next. */
+	EntitySprite kill(Runnable atIt) {
+		for (int i = 0; i < 20; i++) {
+			org.junit.Assert.assertTrue(playUntil(() -> monster() != null, 100));
+			EntitySprite m = monster();
+			int kills = World.totalKills;
+			atIt.run();
+			playUntil(() -> monster() != m || myCanvas.myPlayer.died, 50);
+			if (World.totalKills > kills && !myCanvas.myPlayer.died) return m;
+		}
+		throw new AssertionError("no kill");
+	}
+
+	/** Plays turns until done holds, at most turns; a lost run starts again with RETRY, skill cards are taken as dealt. */
+	boolean playUntil(java.util.function.BooleanSupplier done, int turns) {
+		for (int i = 0; i < turns && !done.getAsBoolean(); i++) {
+			if (myCanvas.myPlayer.died) {
+				phone.framesUntil(() -> World.inGameOver || done.getAsBoolean(), 200);
+				if (done.getAsBoolean()) break;
+				phone.tapButton(false);
+				outfitAndQuestToFirstRoom();
+			} else if (World.inSkills) {
+				phone.tapButton(true);
+				phone.frames(10);
+			} else {
+				playTurn();
+			}
+		}
+		return done.getAsBoolean();
 	}
 
 	/** Waits for the codex to finish opening. */

@@ -1,0 +1,119 @@
+package com.galsaria.questionnaire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.galsaria.questionnaire.ai.EntitySprite;
+import com.galsaria.questionnaire.ai.MonsterEntity;
+import com.galsaria.questionnaire.ai.MonsterEntityList;
+import com.galsaria.questionnaire.ai.PlayerEntity;
+import com.galsaria.questionnaire.ui.uiskills;
+
+import org.junit.Test;
+
+/** Fights: a kill and its experience, a level up and its skill cards, and the rules they rest on. */
+public class FightTest extends PhoneTest {
+
+	@Test
+	public void aFightToAKillGivesItsExperience() {
+		boot();
+		newGameToFirstRoom();
+		int[] before = new int[2];
+		EntitySprite m = kill(() -> {
+			before[0] = PlayerEntity.experience;
+			before[1] = PlayerProfile.statsMonstersKilled;
+		});
+		assertEquals(1, World.totalKills);
+		assertEquals("the kill's experience", before[0] + MonsterEntity.properties[m.myType][14], PlayerEntity.experience);
+		assertEquals(before[1] + 1, PlayerProfile.statsMonstersKilled);
+		assertTrue(phone.screen().contains(m.name + " dies."));
+	}
+
+	@Test
+	public void aLevelUpDealsSkillCardsAtTheNextRoomAndOneIsChosen() {
+		boot();
+		newGameToFirstRoom();
+		// a level takes 100 experience, some forty kills: the player is one short of it here
+		PlayerEntity.experience = PlayerEntity.xpTable[1] - 1;
+		phone.tapButton(true);
+		assertEquals(2, PlayerEntity.level);
+		assertTrue(phone.screen().contains("You levelled up."));
+		assertTrue(phone.framesUntil(() -> World.inSkills, 300));
+		int card = uiskills.randomSkillCards[0];
+		int skills = skills();
+		phone.tapButton(true);
+		assertTrue(phone.framesUntil(() -> !World.inSkills, 300));
+		assertEquals(0, uiskills.pointsToGiveOut);
+		// every card but the heal (4) raises the skills' sum
+		assertTrue(card == 4 ? PlayerEntity.lives == PlayerEntity.maxlives : skills() > skills);
+	}
+
+	@Test
+	public void aKillCountsForTheObjectiveAndQuestOfItsOwnTypeOnly() {
+		boot();
+		newGameToFirstRoom();
+		// an objective's or quest's monster may take many rooms to turn up: the objective is to
+		// slay the one at hand, the quest another
+		EntitySprite m = kill(() -> {
+			PlayerProfile.currentObjectiveType = 0;
+			PlayerProfile.currentObjectiveEntityID = monster().myType;
+			PlayerProfile.currentObjectiveCount = 0;
+			World.questType = Globals.QuestTypeSlayMonster;
+			World.questIDX = monster().myType == 1 ? 3 : 1;
+			World.questCount = 2;
+		});
+		assertEquals(1, PlayerProfile.currentObjectiveCount);
+		assertEquals(2, World.questCount);
+		assertEquals(m.myType, PlayerProfile.currentObjectiveEntityID);
+	}
+
+	@Test
+	public void aHordeStepsUpOneByOneIntoTheSlot() {
+		boot();
+		newGameToFirstRoom();
+		boolean stepped = false;
+		for (int i = 0; i < 20 && !stepped; i++) {
+			assertTrue(playUntil(() -> monster() != null && horde() > 0, 500));
+			EntitySprite m = monster();
+			int x = m.x, horde = horde();
+			playUntil(() -> monster() != m || myCanvas.myPlayer.died, 50);
+			stepped = monster() != null && monster().myType == m.myType && monster().x == x && horde() == horde - 1;
+		}
+		assertTrue(stepped);
+		assertTrue(phone.screen().contains(monster().name + " steps up."));
+	}
+
+	/** The horde members waiting beside the slot. */
+	static int horde() {
+		int n = 0;
+		for (EntitySprite e : MonsterEntityList.myList) {
+			if (!e.deleted && !e.died && e.isPartOfHorde && e.aiState == 5) n++;
+		}
+		return n;
+	}
+
+	@Test
+	public void banishedMonstersNeverComeNotEvenToGuardTheFloor() {
+		boot();
+		newGameToFirstRoom();
+		// banishing takes a region king's crown and a throne, far past a test's rooms: every
+		// monster of the first floors is banished here
+		int banished = 0;
+		for (int i = 0; i < 73; i++) {
+			if (MonsterEntity.properties[i][6] == 1 && MonsterEntity.properties[i][18] <= 2) {
+				World.genocideTypes[i] = true;
+				banished++;
+			}
+		}
+		assertTrue("fewer than would summon the overlord", banished <= 25);
+		assertTrue(playUntil(() -> World.level == 2 || monster() != null, 200));
+		assertEquals(null, monster());
+		assertEquals(2, World.level);
+	}
+
+	static int skills() {
+		return PlayerEntity.skillStrength + PlayerEntity.skillMagic + PlayerEntity.skillLuck + PlayerEntity.skillAgility
+				+ PlayerEntity.skillAlchemy + PlayerEntity.skillCraft;
+	}
+}
