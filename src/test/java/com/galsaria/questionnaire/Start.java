@@ -1,5 +1,9 @@
 package com.galsaria.questionnaire;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
@@ -35,6 +39,10 @@ public class Start {
 		while ((line = in.readLine()) != null && phone.run(line)) {
 			System.out.println("> " + line);
 			System.out.println(phone.screen());
+			// what the app handed to other apps (a share's chooser, a sign-in screen)
+			for (Intent i; (i = shadowOf(phone.activity).getNextStartedActivity()) != null;) {
+				System.out.println("  started " + i.getAction() + (i.hasExtra(Intent.EXTRA_INTENT) ? " " + i.getParcelableExtra(Intent.EXTRA_INTENT) : ""));
+			}
 		}
 		server.stop();
 	}
