@@ -98,17 +98,18 @@ public class FightTest extends PhoneTest {
 		boot();
 		newGameToFirstRoom();
 		// banishing takes a region king's crown and a throne, far past a test's rooms: every
-		// monster of the first floors is banished here
+		// monster of the first floors, and the quest's, is banished here
 		int banished = 0;
 		for (int i = 0; i < 73; i++) {
-			if (MonsterEntity.properties[i][6] == 1 && MonsterEntity.properties[i][18] <= 2) {
+			if (MonsterEntity.properties[i][6] == 1 && (MonsterEntity.properties[i][18] <= 2 || i == World.questIDX)) {
 				World.genocideTypes[i] = true;
 				banished++;
 			}
 		}
 		assertTrue("fewer than would summon the overlord", banished <= 25);
-		assertTrue(playUntil(() -> World.level == 2 || monster() != null, 200));
-		assertEquals(null, monster());
+		boolean[] met = new boolean[1];
+		assertTrue(playUntil(() -> (met[0] |= World.level == 1 && monster() != null) || World.level == 2, 200));
+		assertFalse("a monster on the first floor", met[0]);
 		assertEquals(2, World.level);
 	}
 

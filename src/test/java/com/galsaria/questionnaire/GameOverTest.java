@@ -29,7 +29,7 @@ public class GameOverTest extends PhoneTest {
 		assertTrue(phone.framesUntil(() -> World.inGameOver, 200));
 		assertTrue(phone.screen().contains("dialog QUEST ENDS"));
 		assertFalse("the run's save is gone", prefs("questionnairesgame").getBoolean("hasgame", true));
-		assertEquals("games played", 1, prefs("questionnaire").getInt("stats06", 0));
+		assertEquals("games played", PlayerProfile.statsGamesPlayed, prefs("questionnaire").getInt("stats06", -1));
 		assertEquals("monsters killed", PlayerProfile.statsMonstersKilled, prefs("questionnaire").getInt("stats04", -1));
 		phone.tapButton(false);
 		assertTrue("OUTFIT", World.inHatSelect);

@@ -181,7 +181,7 @@ public class Phone {
 		int state = myCanvas.GameState;
 		s.append("state ").append(state > 0 && state < STATES.length ? STATES[state] : String.valueOf(state));
 		s.append(" | dialog ").append(openDialog());
-		if (state == 6 && !World.inInterface) {
+		if (state == 6 && !World.inInterface && !myCanvas.myPlayer.died) {
 			s.append(" | buttons [").append(World.inInterfaceLeftButton ? label(World.leftShownActionID) : "");
 			s.append("] [").append(World.inInterfaceRightButton ? label(World.rightShownActionID) : "").append("]");
 		}
