@@ -2,8 +2,13 @@ package com.galsaria.questionnaire.ai;
 
 import com.galsaria.questionnaire.Globals;
 import com.galsaria.questionnaire.World;
+import com.galsaria.questionnaire.ui.uimerchant;
 import com.galsaria.questionnaire.ui.uinpctalk;
+import com.galsaria.questionnaire.ui.uireaper;
+import com.galsaria.questionnaire.ui.uiseeker;
+import com.galsaria.questionnaire.ui.uiskills;
 import com.galsaria.utils.Audio;
+import com.galsaria.utils.Light;
 
 /**
  * Every room object: monsters, doors and exits, items lying in a room, chests, gates, NPCs and
@@ -220,6 +225,9 @@ public class MonsterEntity extends EntitySprite {
 
 	public int modifier;
 
+	// the guide's: the entity World.checkTutorial parked to put the guide in its slot
+	private EntitySprite displaced;
+
 	public MonsterEntity() {
 
 	}
@@ -288,6 +296,7 @@ public class MonsterEntity extends EntitySprite {
 		}
 		animationCycle = -1;
 		setAnimation(0);
+		initObject();
 	}
 
 	@Override
@@ -309,6 +318,7 @@ public class MonsterEntity extends EntitySprite {
 			aiState = 999;
 		}
 
+		updateObject();
 		animateMe();
 		if (animationDone) {
 			setAnimation(0);
@@ -322,6 +332,7 @@ public class MonsterEntity extends EntitySprite {
 			case 14:
 				if (p.giveItem(subType, 1, true, false)) {
 					aiState = 999;
+					promoteLoot(what);
 				}
 				break;
 			case 15:
@@ -370,6 +381,106 @@ public class MonsterEntity extends EntitySprite {
 					}
 				}
 				uinpctalk.init(subType, (MonsterEntity)e);
+				aiState = 999;
+				// the entity it stood in front of takes its slot back
+				if (displaced!=null && displaced.aiState==5 && !displaced.died) {
+					displaced.aiState = 0;
+					setSlot(what, displaced, displaced.myType);
+				}
+				break;
+			case 6:
+				// only the strong pull it from the stone
+				if (PlayerEntity.skillStrength>=4) {
+					p.giveItem(Globals.itemFinalsword, 1, true, false);
+					aiState = 999;
+					promoteLoot(what);
+				} else {
+					World.addWorldProgress("[YELLOW]"+name+"[] won't budge.");
+				}
+				break;
+			case 17:
+				Audio.playSoundPitched(Audio.FX_ROCKDEBRIS);
+				if (Globals.getRandomForcedUnseeded(100)<30) {
+					p.giveItem(Globals.itemGoldcoin, 1, true, false);
+				} else {
+					World.addWorldProgress("You find nothing.");
+				}
+				aiState = 900;
+				break;
+			case 22:
+				Audio.playSoundPitched(Audio.FX_DRINK);
+				World.addWorldProgress("You drink from [YELLOW]"+name+"[].");
+				p.addHP(2);
+				aiState = 900;
+				break;
+			case 23:
+				uimerchant.init();
+				break;
+			case 25:
+			case 36:
+			case 55:
+				gift(p);
+				promoteLoot(what);
+				break;
+			case 26:
+				offer(p);
+				break;
+			case 27:
+				if (p.hasActiveItem(Globals.itemLighter)) {
+					p.useActiveItem(Globals.itemLighter);
+					World.darkNess = false;
+					World.addWorldProgress("You light [YELLOW]"+name+"[].");
+					aiState = 900;
+				} else {
+					World.addWorldProgress("You have nothing to light it with.");
+				}
+				break;
+			case 28:
+				sitOnThrone(p);
+				break;
+			case 35:
+				// a random hint, another one each time
+				uinpctalk.init(-1, this);
+				break;
+			case 40:
+				p.giveItem(Globals.itemThread, 1, true, false);
+				aiState = 999;
+				break;
+			case 41:
+				Audio.playSoundPitched(Audio.FX_ROCKDEBRIS);
+				for (int i=0; i<4; i++) {
+					FXEntityList.add(FXEntity.FX_DEBRIS, x+Globals.getRandomForcedUnseeded(w), y+(h>>1), 0, this);
+				}
+				p.giveItem(Globals.itemSTONESNAKE, 1, true, false);
+				aiState = 999;
+				break;
+			case 44:
+				turnWheel();
+				break;
+			case 45:
+				// the choice is consumed by the next room
+				uiseeker.init();
+				aiState = 999;
+				break;
+			case 50:
+				takeTreasure(p);
+				break;
+			case 58:
+				for (int i=0; i<4; i++) {
+					FXEntityList.add(FXEntity.FX_LEAVES, x+Globals.getRandomForcedUnseeded(w), y, 0, this);
+				}
+				if (Globals.getRandomForcedUnseeded(100)<50) {
+					p.giveItem(Globals.itemApple, 1, true, false);
+				} else {
+					World.addWorldProgress("Only leaves come down.");
+				}
+				aiState = 900;
+				break;
+			case 72:
+				// the price, a skill, is taken on the screen; cheating death is the deal
+				World.addWorldProgress("[YELLOW]"+name+"[] asks a skill as its price.");
+				uireaper.init();
+				p.giveItem(Globals.itemAmuletOfLifeSaving, 1, true, false);
 				aiState = 999;
 				break;
 			default:
@@ -435,6 +546,149 @@ public class MonsterEntity extends EntitySprite {
 				World.beatGameCountDown = 96;
 			}
 		}
+	}
+
+	// what: 3 for the left slot, 1 for the right
+	private static final void setSlot(int what, EntitySprite e, int buttonID) {
+		if (what==3) {
+			World.leftEntity = e;
+			World.leftButtonID = buttonID;
+		} else {
+			World.rightEntity = e;
+			World.rightButtonID = buttonID;
+		}
+	}
+
+	// a special room's loot lies loose where this stood: the next of it takes the slot
+	private final void promoteLoot(int what) {
+		for (int i=0; i<=MonsterEntityList.myListMax; i++) {
+			EntitySprite e = MonsterEntityList.myList[i];
+			if ((e.myType==14 || e.myType==15) && e.aiState==5 && e.dangerLevel!=1 && !e.died && e.nearPosition(x, y, 12)) {
+				e.aiState = 0;
+				setSlot(what, e, e.myType);
+				return;
+			}
+		}
+	}
+
+	private final void initObject() {
+		displaced = null;
+		switch (myType) {
+			case 22:
+				// an empty bottle can be filled here
+				World.canBottleWater = true;
+				break;
+			case 27:
+				// the unlit candle: a dark room
+				World.darkNess = true;
+				break;
+			case 47:
+				displaced = x<World.floorSprite.x+(World.floorSprite.w>>1) ? World.leftEntity : World.rightEntity;
+				break;
+		}
+	}
+
+	private final void updateObject() {
+		switch (myType) {
+			case 22:
+				// filling a bottle may wake the nymph, who takes the pool's slot
+				if (World.triggeredNymph && (World.leftEntity==this || World.rightEntity==this)) {
+					World.triggeredNymph = false;
+					int n = MonsterEntityList.add(25, x+(w>>1)-(properties[25][propW]>>1), y+h-properties[25][propH], 0, null);
+					if (n>=0) {
+						setSlot(World.leftEntity==this ? 3 : 1, MonsterEntityList.myList[n], 25);
+						FXEntityList.add(FXEntity.FX_MERMAIDWATER, x+(w>>1), y, 0, this);
+						Audio.playSoundPitched(Audio.FX_SPLASH);
+						World.addWorldProgress("[YELLOW]"+MonsterEntityList.myList[n].name+"[] rises from the water.");
+					}
+				}
+				if (Globals.getRandomForcedUnseeded(100)>96) {
+					FXEntityList.add(FXEntity.FX_LAKERIPPLE, x+Globals.getRandomForcedUnseeded(w), y+(h>>1), 0, this);
+				}
+				break;
+			case 27:
+				if (aiState==900) {
+					Light.addLight(x+(w>>1), y, 64f, 5, 1f, .6f, .2f, 1f, true);
+				}
+				break;
+			case 47:
+				actionIDX = subType==Globals.tutorialHintTraptreasure || subType==Globals.tutorialHintTrader ? Globals.actionREAD : Globals.actionTALK;
+				break;
+		}
+	}
+
+	// the nymph, the fairy and the wizard each give once and go
+	private final void gift(PlayerEntity p) {
+		World.addWorldProgress("[YELLOW]"+name+"[] has a gift for you.");
+		if (myType==36) {
+			p.addHP(PlayerEntity.maxlives-PlayerEntity.lives);
+		} else if (myType==55) {
+			p.giveItem(Globals.scrollRandomPick[Globals.getRandomForcedUnseeded(Globals.scrollRandomPick.length)], 1, true, false);
+		} else {
+			p.giveItem(Globals.getRandomRareItem(20), 1, true, false);
+		}
+		FXEntityList.add(FXEntity.FX_POOFOFSMOKE, x+(w>>1), y+(h>>1), 0, this);
+		aiState = 999;
+	}
+
+	// a skull held is offered for a skill point; the skull key held learns where gates lead
+	private final void offer(PlayerEntity p) {
+		int skull = p.hasActiveItem(Globals.itemImpSkull) ? Globals.itemImpSkull : Globals.itemSkull;
+		if (p.hasActiveItem(skull)) {
+			World.addWorldProgress("You offer the [YELLOW]"+Globals.itemNames[skull][0]+"[].");
+			p.useActiveItem(skull);
+			Audio.playSound(Audio.FX_JINGLESECRET);
+			World.skillPointstoGive++;
+			uiskills.init();
+		} else if (p.hasActiveItem(Globals.itemSkullKey)) {
+			// drawn as World draws a gate's region when none is set
+			World.forcedSkullgateKey = Globals.specialAreas[Globals.getRandomForcedUnseeded(Globals.specialAreas.length-1)];
+			World.addWorldProgress("The [YELLOW]"+Globals.itemNames[Globals.itemSkullKey][0]+"[] glows: skull gates lead");
+			World.addWorldProgress("to the [YELLOW]"+Globals.elementNames[World.forcedSkullgateKey]+"[].");
+		} else {
+			World.addWorldProgress("You have nothing to offer.");
+		}
+	}
+
+	// seated until the room is left; with a crown on, the last monster that hurt you is banished
+	private final void sitOnThrone(PlayerEntity p) {
+		p.sit(x+(w>>1)-(p.w>>1), y+h-p.h-6, flipX);
+		World.addWorldProgress("You sit on [YELLOW]"+name+"[].");
+		int t = PlayerEntity.lastHitBy.myType;
+		if (p.hasAnActiveCrown() && t>=0 && t<=72 && t!=49 && properties[t][propIsMonster]==1) {
+			PlayerEntity.currentCrown = PlayerEntity.weaponID;
+			World.genocideType(t);
+		}
+		aiState = 900;
+	}
+
+	// the skull gates' destination, through the four elements: blue, red, green, brown
+	private final void turnWheel() {
+		int i = 3;
+		while (i>=0 && Globals.specialAreas[i]!=World.forcedSkullgateKey) {
+			i--;
+		}
+		World.forcedSkullgateKey = Globals.specialAreas[(i+1)&3];
+		Audio.playSound(Audio.FX_MECHANICALMOVE);
+		World.addWorldProgress("[YELLOW]"+name+"[] turns: skull gates lead");
+		World.addWorldProgress("to the [YELLOW]"+Globals.elementNames[World.forcedSkullgateKey]+"[].");
+	}
+
+	// the treasure lying on top (its item id in energy) is taken, which may spring the trap
+	private final void takeTreasure(PlayerEntity p) {
+		int n = MonsterEntityList.hasActiveItem(energy);
+		if (!p.giveItem(energy, 1, true, false)) {
+			return;
+		}
+		if (n>=0) {
+			MonsterEntityList.myList[n].aiState = 999;
+		}
+		if (Globals.getRandomForcedUnseeded(100)>=40+PlayerEntity.skillLuck*5) {
+			World.addWorldProgress("A [RED]trap[] springs!");
+			Audio.playSoundPitched(Audio.FX_THUMP01);
+			p.decHP(1+(World.level>>2), this);
+		}
+		aiState = 900;
 	}
 
 	// true with key (or alt) in hand, which is used up; -1 for no alt
