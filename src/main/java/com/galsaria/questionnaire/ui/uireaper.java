@@ -128,8 +128,9 @@ public class uireaper {
 			}
 		}
 		// xSafe drops once for every eligible skill checked, so the retries stop after about 128
-		// checks. If no distinct skill turns up within that limit, the slot gets skill 1.
-		while (foundNew == 0 && xSafe > 0) {
+		// checks. If no distinct skill turns up within that limit, or none can be given up, the
+		// slot gets skill 1.
+		while (foundNew == 0 && xSafe > 0 && totalSkillWeight > 0) {
 			int itemToPick = Globals.getRandom(totalSkillWeight);
 			int currentWeight = 0;
 			for (int i = 0; i < 9 && foundNew == 0; i++) {
@@ -284,7 +285,8 @@ public class uireaper {
 		}
 
 		renderItem = 3;
-		if (GameInput.isGamepad || GameInput.isKeyboard) {
+		// The skip loops below only end on a card at full size, so moving waits while they zoom.
+		if ((GameInput.isGamepad || GameInput.isKeyboard) && randomSkillCardsZoomout[menuSelectedItem] == 1.0f) {
 			if (menuSelectedItem > 0) {
 				if (GameInput.anyLeftPressed(true, true)) {
 					menuSelectedItem--;
@@ -299,7 +301,7 @@ public class uireaper {
 				}
 			}
 		}
-		if (GameInput.isGamepad || GameInput.isKeyboard) {
+		if ((GameInput.isGamepad || GameInput.isKeyboard) && randomSkillCardsZoomout[menuSelectedItem] == 1.0f) {
 			// Either way, moving right only works while the selection is below the last slot, 2.
 			if ((pointsToGiveOut > 0 && menuSelectedItem < 2) || (pointsToGiveOut == 0 && menuSelectedItem < 2)) {
 				if (GameInput.anyRightPressed(true, true)) {
