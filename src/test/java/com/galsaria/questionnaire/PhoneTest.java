@@ -58,6 +58,27 @@ public abstract class PhoneTest {
 		phone.framesUntil(() -> !World.inInterface && !World.inPassage, 300);
 	}
 
+	/** Plays a new game into room 2, which saves the run, changes the save, then launches the app
+	 * again and continues the changed run. */
+	void continueChangedRun(java.util.function.Consumer<SharedPreferences.Editor> change) {
+		boot();
+		newGameToFirstRoom();
+		phone.tapButton(true);
+		phone.framesUntil(() -> World.currentRoom == 2 && !World.nextLevel, 200);
+		SharedPreferences.Editor save = prefs("questionnairesgame").edit();
+		change.accept(save);
+		save.commit();
+		boot();
+		tapStart();
+		phone.tapButton(false);
+		phone.framesUntil(() -> !World.inPassage && !World.doRoomIntro, 100);
+	}
+
+	/** Taps the action button of the side whose slot holds this row. */
+	void tapSlot(int row) {
+		phone.tapButton(World.rightButtonID == row);
+	}
+
 	/** Waits for the codex to finish opening. */
 	void codexOpen() {
 		phone.framesUntil(() -> uicodex.codexAnimState == 1, 100);
