@@ -80,7 +80,8 @@ public class PlayerProfileSaveGame {
 		questIDX = World.questIDX;
 		questCount = World.questCount;
 		questBagDifficulty = World.questBagDifficulty;
-		isInDungeonOverlord = World.isInDungeonOverlord;
+		// saved on leaving a room: on the way to the overlord his room is still to be built
+		isInDungeonOverlord = World.isInDungeonOverlord || World.spawnDungeonOverlord;
 		overLordAiState = World.overLordAiState;
 		overLordMonsterID = World.overLordMonsterID;
 
@@ -178,7 +179,7 @@ public class PlayerProfileSaveGame {
 		World.totalItemsFound = totalItemsFound;
 
 
-		World.isInDungeonOverlord = isInDungeonOverlord;
+		World.spawnDungeonOverlord = isInDungeonOverlord;
 		World.overLordAiState = overLordAiState;
 		World.overLordMonsterID = overLordMonsterID;
 
@@ -189,6 +190,8 @@ public class PlayerProfileSaveGame {
 		for (int g = 0; g < World.genocideTypes.length; g++) {
 			World.genocideTypes[g] = genocideTypes[g];
 		}
+		// the region's king is not saved: the one its gate chose, none outside a region
+		World.designatedEndBossId = World.dungeonArea!=0 ? Globals.getStrongestMonsterAvailable(true) : -1;
 
 		for (int kv = 0; kv < Globals.specialRoomEntitiesDropRate.length; kv++) {
 			Globals.specialRoomEntitiesDropRate[kv] = specialEntityDroprates[kv];
