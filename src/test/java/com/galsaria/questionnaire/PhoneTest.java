@@ -78,8 +78,8 @@ public abstract class PhoneTest {
 
 	/** One turn: attacks a monster in the room, else takes the door; waits for the turn to end. */
 	void playTurn() {
-		EntitySprite m = monster();
-		phone.tapButton(m != null ? m == World.rightEntity : World.rightButtonID == 0);
+		// a slot left empty (the overlord's room has no right one) may still name a pooled entity
+		phone.tapButton(monster() != null ? !monster(World.leftButtonID, World.leftEntity) : World.rightButtonID == 0);
 		phone.framesUntil(() -> myCanvas.myPlayer.died || World.inInterface || World.moveDelay == 0
 				&& World.leftMovesLeft + World.rightMovesLeft == 0 && !World.nextLevel && !World.doLevelTransition && !World.inPassage, 300);
 	}
@@ -129,6 +129,11 @@ public abstract class PhoneTest {
 		tapStart();
 		phone.tapButton(false);
 		phone.framesUntil(() -> !World.inPassage && !World.doRoomIntro, 100);
+	}
+
+	/** In a saved run: a hero grown strong enough to beat a king in a few blows and hardly ever be hit. */
+	static void strongHero(SharedPreferences.Editor save) {
+		save.putInt("playersks", 40).putInt("playerska", 30).putInt("playerml", 16).putInt("playerlives", 16);
 	}
 
 	/** Taps the action button of the side whose slot holds this row. */
