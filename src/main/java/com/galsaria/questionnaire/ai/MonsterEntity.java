@@ -633,13 +633,7 @@ public class MonsterEntity extends EntitySprite {
 		} else {
 			return;
 		}
-		if (this==World.leftEntity) {
-			World.leftEntity = e;
-			World.leftButtonID = e.myType;
-		} else {
-			World.rightEntity = e;
-			World.rightButtonID = e.myType;
-		}
+		setSlot(this==World.leftEntity ? 3 : 1, e, e.myType);
 	}
 
 	// what: 3 for the left slot, 1 for the right
@@ -813,13 +807,7 @@ public class MonsterEntity extends EntitySprite {
 		} else {
 			aiState = 999;
 		}
-		if (what==3) {
-			World.leftEntity = e;
-			World.leftButtonID = buttonID;
-		} else {
-			World.rightEntity = e;
-			World.rightButtonID = buttonID;
-		}
+		setSlot(what, e, buttonID);
 		Audio.playSound(Audio.FX_GATEOPEN);
 	}
 
