@@ -221,9 +221,10 @@ public class Phone {
 	}
 
 	/**
-	 * Carries out one typed line; returns false for quit. Lines: tap X Y, left / right (the action buttons), drag X1 Y1 X2 Y2, key NAME
-	 * (an Android key name: BACK, ENTER, DPAD_LEFT, TAB, F1, O...), type TEXT, back, frames N, menu (frames until the main menu), ok
-	 * [TEXT] / cancel (the open dialog), rotate, pause, resume, pad NAME, button N, quit.
+	 * Carries out one typed line; returns false for quit. Lines: tap X Y, left / right (the action
+	 * buttons), drag X1 Y1 X2 Y2, key NAME (an Android key name: BACK, ENTER, DPAD_LEFT, TAB, F1,
+	 * O...), type TEXT, back, frames N, menu (frames until the main menu), ok [TEXT] / cancel (the
+	 * open dialog), rotate, pause, resume, pad NAME, button N, quit.
 	 */
 	public boolean run(String line) throws InterruptedException {
 		String[] w = line.trim().split("\\s+");
