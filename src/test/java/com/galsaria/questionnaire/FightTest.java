@@ -113,6 +113,30 @@ public class FightTest extends PhoneTest {
 		assertEquals(2, World.level);
 	}
 
+	@Test
+	public void deepFloorsBringModifiedMonstersWhoseBlowsFollowTheirModifier() {
+		// floor 20: two in five monsters are modified
+		continueChangedRun(save -> strongHero(save.putInt("floorid", 20)));
+		assertTrue(playUntil(() -> monster() instanceof MonsterEntity && ((MonsterEntity) monster()).modifier > 0, 60));
+		MonsterEntity m = (MonsterEntity) monster();
+		assertEquals(Globals.modifications[m.modifier] + " " + MonsterEntity.entityInfo[m.myType][0], m.name);
+		playTurn();
+		assertTrue(phone.screen().contains(m.name));
+		// its blows as PlayerEntity deals them: a plain one may miss, a Deadly one never and
+		// harder, a Confused one never hurts
+		PlayerEntity.shield = 0;
+		PlayerEntity.maxlives = PlayerEntity.lives = 500;
+		m.modifier = 0;
+		int plain = 0;
+		for (int i = 0; i < 50 && plain == 0; i++) plain = myCanvas.myPlayer.doDamage(m);
+		m.modifier = 3;
+		assertTrue(myCanvas.myPlayer.doDamage(m) > plain);
+		m.modifier = 6;
+		int lives = PlayerEntity.lives;
+		assertEquals(0, myCanvas.myPlayer.doDamage(m));
+		assertEquals(lives, PlayerEntity.lives);
+	}
+
 	static int skills() {
 		return PlayerEntity.skillStrength + PlayerEntity.skillMagic + PlayerEntity.skillLuck + PlayerEntity.skillAgility
 				+ PlayerEntity.skillAlchemy + PlayerEntity.skillCraft;

@@ -278,6 +278,13 @@ public class MonsterEntity extends EntitySprite {
 			if (World.isGenocided(myType)) {
 				died = true;
 			}
+			// a modifier (PlayerEntity has its effects): an invented chance, 5% plus 2% a floor up
+			// to 40%; never for a king or in the overlord's room
+			if (!(World.isEndBoss && World.dungeonArea!=0) && !World.isInDungeonOverlord
+					&& Globals.getRandomForcedUnseeded(100) < Math.min(5+2*World.level, 40)) {
+				modifier = 1+Globals.getRandomForcedUnseeded(Globals.modMax-1);
+				name = Globals.modifications[modifier]+" "+name;
+			}
 		}
 
 		// the art faces right: things in the right half face the player on the left
@@ -323,6 +330,9 @@ public class MonsterEntity extends EntitySprite {
 			aiState = 999;
 		}
 
+		if (modifier>0 && World.worldAge%24==0) {
+			FXEntityList.add(FXEntity.FX_MODIFIEREFFECTS, x+getMyRandomValue(w), y+getMyRandomValue(h), modifier, this);
+		}
 		updateObject();
 		animateMe();
 		if (animationDone) {
