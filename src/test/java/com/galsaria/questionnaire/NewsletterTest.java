@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
-import java.util.HashSet;
-import java.util.Set;
-
 import newsletter.NewsletterServer;
 
 import org.junit.After;
@@ -43,22 +40,13 @@ public class NewsletterTest extends PhoneTest {
 		return phone;
 	}
 
-	/** Answers the prompt and waits for the subscription call it starts. */
-	void answer(boolean ok, String email) throws InterruptedException {
-		Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
-		phone.answerDialog(ok, email);
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (!before.contains(t)) t.join(10000);
-		}
-	}
-
 	@Test
 	public void thirdLaunchAsksAndOkSubscribes() throws Exception {
 		launch(2);
 		assertNull(phone.dialog());
 		launch(1);
 		assertNotNull(phone.dialog());
-		answer(true, "knight@example.org");
+		phone.answerDialog(true, "knight@example.org");
 		assertEquals("[knight@example.org]", server.subscribed().toString());
 		assertTrue(sub().getBoolean("opsubs", false));
 		launch(2);
@@ -68,7 +56,7 @@ public class NewsletterTest extends PhoneTest {
 	@Test
 	public void refusedAddressChangesNothing() throws Exception {
 		launch(3);
-		answer(true, "no address");
+		phone.answerDialog(true, "no address");
 		assertTrue(server.subscribed().isEmpty());
 		assertFalse(sub().getBoolean("opsubs", false));
 		assertEquals(1, sub().getInt("askedCount", 0));
@@ -77,16 +65,16 @@ public class NewsletterTest extends PhoneTest {
 	@Test
 	public void cancelCountsAsAskedAndTheFifthAndTenthLaunchAskAgain() throws Exception {
 		launch(3);
-		answer(false, null);
+		phone.answerDialog(false, null);
 		assertEquals(1, sub().getInt("askedCount", 0));
 		launch(1);
 		assertNull(phone.dialog());
 		launch(1);
 		assertNotNull(phone.dialog());
-		answer(false, null);
+		phone.answerDialog(false, null);
 		launch(5);
 		assertNotNull(phone.dialog());
-		answer(false, null);
+		phone.answerDialog(false, null);
 		launch(5);
 		assertNull("three prompts at most", phone.dialog());
 		assertEquals(3, sub().getInt("askedCount", 0));

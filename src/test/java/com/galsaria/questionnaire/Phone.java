@@ -16,6 +16,9 @@ import com.galsaria.questionnaire.ai.PlayerEntity;
 import com.galsaria.utils.Render;
 
 import java.lang.reflect.Proxy;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -65,6 +68,7 @@ public class Phone {
 
 	public void frames(int n) {
 		for (int i = 0; i < n; i++) {
+			ShadowBitmapFont.drawn.clear();
 			graphics().onDrawFrame(GL);
 			ShadowLooper.idleMainLooper();
 		}
@@ -165,14 +169,26 @@ public class Phone {
 		return d != null && d.isShowing() ? d : null;
 	}
 
-	/** Types text into the open dialog's field, if given, and presses its OK or Cancel. */
-	public void answerDialog(boolean ok, String text) {
+	/** Types text into the open dialog's field, if given, presses its OK or Cancel and waits for
+	 * the threads that starts (the newsletter's call); false when no dialog is open. */
+	public boolean answerDialog(boolean ok, String text) throws InterruptedException {
 		AlertDialog d = dialog();
+		if (d == null) return false;
 		if (text != null) {
 			((EditText) org.robolectric.Shadows.shadowOf(d).getView()).setText(text);
 		}
+		Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
 		d.getButton(ok ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t)) t.join(10000);
+		}
+		return true;
+	}
+
+	/** Closes the app as the phone does when it is left: paused, stopped and destroyed. */
+	public void close() {
+		controller.pause().stop().destroy();
 	}
 
 	/** What the screen shows now, one line of state and the room's log lines. */
@@ -192,8 +208,20 @@ public class Phone {
 		if (activity.isFinishing()) {
 			s.append(" | app closed");
 		}
+		Set<String> texts = new LinkedHashSet<>(ShadowBitmapFont.drawn);
 		for (int i = 0; state == 6 && i < World.currentProgressLine; i++) {
-			s.append("\n  ").append(World.worldProgress[i].replaceAll("\\[[A-Z]*\\]", ""));
+			String l = World.worldProgress[i].replaceAll("\\[[A-Z]*\\]", "");
+			s.append("\n  ").append(l);
+			texts.remove(l);
+		}
+		if (!texts.isEmpty()) s.append("\n  texts: ").append(String.join(" | ", texts));
+		if (state == 21) {
+			s.append("\n  items:");
+			for (int i = 0; i < PlayerEntity.inventoryItemIDS.length; i++) {
+				if (PlayerEntity.inventoryItemIDS[i] >= 0) {
+					s.append(' ').append(Globals.itemNames[PlayerEntity.inventoryItemIDS[i]][0]).append(" x").append(PlayerEntity.inventoryItemCount[i]);
+				}
+			}
 		}
 		return s.toString();
 	}
@@ -224,7 +252,7 @@ public class Phone {
 	 * Carries out one typed line; returns false for quit. Lines: tap X Y, left / right (the action
 	 * buttons), drag X1 Y1 X2 Y2, key NAME (an Android key name: BACK, ENTER, DPAD_LEFT, TAB, F1,
 	 * O...), type TEXT, back, frames N, menu (frames until the main menu), ok [TEXT] / cancel (the
-	 * open dialog), rotate, pause, resume, pad NAME, button N, quit.
+	 * open dialog), rotate, pause, resume, pad NAME, button N, quit. Start takes relaunch.
 	 */
 	public boolean run(String line) throws InterruptedException {
 		String[] w = line.trim().split("\\s+");
@@ -242,8 +270,10 @@ public class Phone {
 			case "back": back(); break;
 			case "frames": frames(Integer.parseInt(w[1])); break;
 			case "menu": framesUntil(() -> myCanvas.GameState == 4, LOADING); break;
-			case "ok": answerDialog(true, w.length > 1 ? line.trim().substring(2).trim() : null); break;
-			case "cancel": answerDialog(false, null); break;
+			case "ok":
+			case "cancel":
+				if (!answerDialog(w[0].equals("ok"), w[0].equals("ok") && w.length > 1 ? line.trim().substring(2).trim() : null)) System.out.println("no dialog open");
+				break;
 			case "rotate": rotate(); break;
 			case "pause": controller.pause(); break;
 			case "resume": controller.resume(); frames(1); break;
@@ -253,6 +283,6 @@ public class Phone {
 			case "": break;
 			default: System.out.println("? " + line);
 		}
-		return !activity.isFinishing();
+		return true;
 	}
 }

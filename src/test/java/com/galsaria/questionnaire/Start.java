@@ -31,19 +31,36 @@ public class Start {
 		NewsletterServer server = NewsletterServer.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
-		Phone phone = new Phone(480, 800);
-		phone.framesUntil(() -> myCanvas.GameState == 4, Phone.LOADING);
+		Phone phone = launch(480, 800);
 		System.out.println(phone.screen());
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		String line;
-		while ((line = in.readLine()) != null && phone.run(line)) {
+		int subscribed = 0;
+		while ((line = in.readLine()) != null) {
+			if (line.trim().equals("relaunch")) {
+				phone.close();
+				phone = launch(phone.width, phone.height);
+			} else if (!phone.run(line)) {
+				break;
+			}
 			System.out.println("> " + line);
 			System.out.println(phone.screen());
 			// what the app handed to other apps (a share's chooser, a sign-in screen)
 			for (Intent i; (i = shadowOf(phone.activity).getNextStartedActivity()) != null;) {
 				System.out.println("  started " + i.getAction() + (i.hasExtra(Intent.EXTRA_INTENT) ? " " + i.getParcelableExtra(Intent.EXTRA_INTENT) : ""));
 			}
+			for (; subscribed < server.subscribed().size(); subscribed++) {
+				System.out.println("  newsletter server: subscribed " + server.subscribed().get(subscribed));
+			}
+			if (phone.activity.isFinishing()) break;
 		}
 		server.stop();
+	}
+
+	/** Launches the app on the phone, keeping what it stored before, and waits for the main menu. */
+	static Phone launch(int width, int height) {
+		Phone phone = new Phone(width, height);
+		phone.framesUntil(() -> myCanvas.GameState == 4, Phone.LOADING);
+		return phone;
 	}
 }
