@@ -21,9 +21,7 @@ public abstract class PhoneTest {
 
 	/** Launches the app and waits for the main menu. */
 	Phone boot() {
-		phone = new Phone(480, 800);
-		phone.framesUntil(() -> myCanvas.GameState == 4, Phone.LOADING);
-		return phone;
+		return phone = Start.launch(480, 800);
 	}
 
 	static SharedPreferences prefs(String name) {
