@@ -174,7 +174,7 @@ public class AndroidLauncher extends AndroidApplication implements ApplicationLi
 						// main thread.
 						Thread checkthread =  new Thread(new Runnable() {
 							public void run() {
-								final String searchLink = "http://www.brightfox.example/subscribefromgame.php?game="+gameName+"&email=";
+								final String searchLink = "https://www.brightfox.example/subscribefromgame.php?game="+gameName+"&email=";
 
 								URL theURL;
 								URLConnection scriptURL;

@@ -20,9 +20,7 @@ public class NewsletterTest extends PhoneTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = NewsletterServer.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		server = Start.newsletter();
 	}
 
 	@After

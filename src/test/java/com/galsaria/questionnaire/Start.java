@@ -5,7 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.security.KeyStore;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import newsletter.NewsletterServer;
 
@@ -17,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start: runs the real AndroidLauncher on the Robolectric host as a 480x800 phone, turns each
  * typed line into what the phone would do (see Phone.run) and prints what the screen shows. The
- * newsletter stand-in server runs beside it, reached through http.proxyHost.
+ * newsletter stand-in server runs beside it (see newsletter()).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -28,9 +35,7 @@ public class Start {
 
 	@Test
 	public void play() throws Exception {
-		NewsletterServer server = NewsletterServer.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		NewsletterServer server = newsletter();
 		Phone phone = launch(480, 800);
 		System.out.println(phone.screen());
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -55,6 +60,24 @@ public class Start {
 			if (phone.activity.isFinishing()) break;
 		}
 		server.stop();
+	}
+
+	/** Starts the newsletter stand-in; the app's HTTPS calls go through it (https.proxyHost) and
+	 * trust its certificate, as the real host's is trusted on a phone. */
+	static NewsletterServer newsletter() throws Exception {
+		NewsletterServer server = NewsletterServer.start(0);
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.port()));
+		KeyStore trusted = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(NewsletterServer.KEYSTORE)) {
+			trusted.load(in, NewsletterServer.PASSWORD);
+		}
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init(trusted);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(null, tmf.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+		return server;
 	}
 
 	/** Launches the app on the phone, keeping what it stored before, and waits for the main menu. */
