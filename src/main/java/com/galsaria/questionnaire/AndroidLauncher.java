@@ -190,27 +190,27 @@ public class AndroidLauncher extends AndroidApplication implements ApplicationLi
 										if (theURL != null) {
 											scriptURL = theURL.openConnection();
 											scriptURL.setRequestProperty("User-Agent", "Mozilla/5.0");
-											BufferedReader in = new BufferedReader(new InputStreamReader(scriptURL.getInputStream()));
+											try (BufferedReader in = new BufferedReader(new InputStreamReader(scriptURL.getInputStream()))) {
 
 
-											String inputLine;
-											while ((inputLine = in.readLine()) != null) {
+												String inputLine;
+												while ((inputLine = in.readLine()) != null) {
 
-												try {
-													// A reply line of exactly 0 marks the player as
-													// subscribed; other numbers change nothing.
-													int ops = Integer.parseInt(inputLine);
-													if (ops ==0) {
-														Preferences preferences = Gdx.app.getPreferences("com.galsaria.net."+gameName+"sub");
-														preferences.putBoolean("opsubs",true);
-														preferences.flush();
+													try {
+														// A reply line of exactly 0 marks the player as
+														// subscribed; other numbers change nothing.
+														int ops = Integer.parseInt(inputLine);
+														if (ops ==0) {
+															Preferences preferences = Gdx.app.getPreferences("com.galsaria.net."+gameName+"sub");
+															preferences.putBoolean("opsubs",true);
+															preferences.flush();
+														}
+
+													} catch (NumberFormatException ne) {
+														// non-numeric reply lines are ignored
 													}
-
-												} catch (NumberFormatException ne) {
-													// non-numeric reply lines are ignored
 												}
 											}
-											in.close();
 										}
 									} catch (MalformedURLException e) {
 										System.out.println("couldn't connect or access brightfox.example subscription script");
