@@ -729,11 +729,17 @@ public class Globals {
 					if (level > 5 && level < 8 && itemLooks[i][5] < 30) randChance+=2;
 					if (level > 8 && itemLooks[i][5] < 20) randChance+=2;
 
+					if (itemLooks[i][4] == 0 && myCanvas.myPlayer.countTypeInInventory(0) < 2) {
+						randChance+=((level+2) * 4);
+					}
+					if (itemLooks[i][4] == 2 && myCanvas.myPlayer.countTypeInInventory(2) < 2) {
+						randChance+=((level+2) * 4);
+					}
 				}
 
 				// if there is a unlock item quest on current level, increase chances of getting it
 				if (World.questType == Globals.QuestTypeCollectItem) {
-					if (i == World.questIDX) randChance+=6;
+					if (i == World.questIDX) randChance+=15;
 				}
 
 				// no more heart containers once the player has over 10 max lives
@@ -746,7 +752,8 @@ public class Globals {
 				if (myRand <= total) return i;
 			}
 		}
-		// Callers get -1 when the walk ends before the running total reaches the roll.
+		// Both passes weigh each item alike, so the running total reaches the roll before the walk
+		// ends.
 		return -1;
 	}
 
