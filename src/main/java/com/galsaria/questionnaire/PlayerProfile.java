@@ -142,9 +142,15 @@ public class PlayerProfile {
 			keyboardSettings[i]=prefs.getInteger("kbSettings"+i, -1);
 		}
 
-		// Only slots that already hold a BoneFileItem are refreshed. The number of inventory
-		// entries read comes from that object's existing array.
+		// A slot saved earlier gets a BoneFileItem with as many inventory entries as were saved;
+		// a slot never saved stays as it is.
 		for(i=0;i<boneFiles.length;i++) {
+			if (boneFiles[i]==null && prefs.contains("bones"+i+"dgn")) {
+				boneFiles[i]=new BoneFileItem();
+				int x=0;
+				while (prefs.contains("bones"+i+"inv"+x)) x++;
+				boneFiles[i].inventoryItems=new int[x];
+			}
 			if (boneFiles[i]!=null) {
 				boneFiles[i].dungeonLevel=prefs.getInteger("bones"+i+"dgn",-1);
 				boneFiles[i].roomCountID=prefs.getInteger("bones"+i+"rmc",-1);
@@ -306,9 +312,10 @@ public class PlayerProfile {
 			prefs.putBoolean("tutsread"+i, hintGiven[i]);
 		}
 
-		// Only non-null slots are written. A null slot writes nothing, so its earlier keys stay in
-		// the store.
+		// Only non-null slots are written. A null slot drops its level key, so it is not loaded
+		// again; its other earlier keys stay in the store.
 		for(i=0;i<boneFiles.length;i++) {
+			if (boneFiles[i]==null) prefs.remove("bones"+i+"dgn");
 			if (boneFiles[i]!=null) {
 				prefs.putInteger("bones"+i+"dgn",boneFiles[i].dungeonLevel);
 				prefs.putInteger("bones"+i+"rmc",boneFiles[i].roomCountID);
