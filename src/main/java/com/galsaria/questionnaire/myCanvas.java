@@ -1639,6 +1639,7 @@ public class myCanvas extends ArcadeCanvas {
                 tx = World.offsetX + World.floorSprite.x;
                 ty = World.offsetY + World.floorSprite.y + World.floorSprite.h;
 
+                tx = Render.width * tx / World.renderW;
                 ty = Render.height * ty / World.renderH;
 
                 GUI.renderText("Continue previous game?", 0, tx, ty, textWidth, 0);

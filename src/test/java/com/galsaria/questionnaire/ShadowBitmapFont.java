@@ -6,7 +6,9 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 
+import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 
 import org.robolectric.annotation.Implementation;
@@ -23,6 +25,8 @@ import org.robolectric.util.reflector.ForType;
 @Implements(className = "com.badlogic.gdx.graphics.g2d.BitmapFont", isInAndroidSdk = false)
 public class ShadowBitmapFont {
 	static final Set<String> drawn = new LinkedHashSet<>();
+	/** Where each text's first line was last drawn: the x of its middle, in the drawing's units. */
+	static final Map<String, Float> middle = new HashMap<>();
 
 	@RealObject
 	BitmapFont real;
@@ -38,7 +42,10 @@ public class ShadowBitmapFont {
 			for (BitmapFont.Glyph g : run.glyphs) s.append((char) g.id);
 		}
 		String text = s.toString().trim();
-		if (!text.isEmpty()) drawn.add(text);
+		if (!text.isEmpty()) {
+			drawn.add(text);
+			middle.put(text, x + layout.runs.first().x + layout.runs.first().width / 2);
+		}
 		reflector(BitmapFontReflector.class, real).draw(batch, layout, x, y);
 	}
 
