@@ -25,10 +25,10 @@ public class XBoxLinux extends ControllerMapping {
 		this.POV = 0;
 		this.AXIS_LY = 1; //UP -Y -, DOWN +Y+
 		this.AXIS_LX = 0; //LEFT -X-, RIGHT +X+
-		// Right stick sits on 3 and 4, skipping axis 2; buttons and d-pad match XBox.
+		// Right stick sits on 3 and 4, past the trigger on axis 2; buttons and d-pad match XBox.
 		this.AXIS_RY = 4; //UP -Y -, DOWN +Y+
 		this.AXIS_RX = 3; //LEFT -X-, RIGHT +X+
-		this.AXIS_TRIGGER = 4;
+		this.AXIS_TRIGGER = 2;
 		
 		this.visualKeyMapping = new String [16];
 	       // all other keys have equivalent keyboard

@@ -31,7 +31,7 @@ public class XBoxLinuxAlt extends ControllerMapping {
 		// stick are unchanged.
 		this.AXIS_RY = 3; //UP -Y -, DOWN +Y+
 		this.AXIS_RX = 4; //LEFT -X-, RIGHT +X+
-		this.AXIS_TRIGGER = 4;
+		this.AXIS_TRIGGER = 2;
 		
 		this.visualKeyMapping = new String [16];
 	       // all other keys have equivalent keyboard
