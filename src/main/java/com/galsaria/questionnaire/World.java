@@ -571,7 +571,7 @@ public class World {
 
 		rightButtonXoffset+=rightButtonXoffsetSpeed;
 		if (rightButtonXoffset<0) rightButtonXoffset=0;
-		if (rightButtonXoffset>-16)	rightButtonXoffsetSpeed-=2;
+		if (rightButtonXoffsetSpeed>-16)	rightButtonXoffsetSpeed-=2;
 
 
 		// Recentred every frame so the pillar follows any floor movement.
@@ -1463,10 +1463,9 @@ public class World {
 			}
 			if (rightEntity!=null) {
 				if (MonsterEntity.properties[rightEntity.myType][25] == 0) {
-					if (player.hasActiveItem(57)) {
-						if (rightEntity.actionIDX<0) return false;
-					}
+					if (player.hasActiveItem(57)) return true;
 				}
+				if (rightEntity.actionIDX<0) return false;
 			}
 			
 			
