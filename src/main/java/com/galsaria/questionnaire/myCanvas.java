@@ -1940,7 +1940,7 @@ public class myCanvas extends ArcadeCanvas {
         }
 
         tx2 = tx - (GUI.calculateWidth("x" + World.questCount, 0) >> 1);
-        GUI.renderText("x" + World.questCount, 0, tx, ty + 32, 24, 0);
+        GUI.renderText("x" + World.questCount, 0, tx2, ty + 32, 24, 0);
     }
 
     /**
@@ -2519,7 +2519,7 @@ public class myCanvas extends ArcadeCanvas {
                     String items = "The inventory contains: ";
                     for (int i = 0; i < PlayerEntity.inventoryItemIDS.length; i++) {
                         if (PlayerEntity.inventoryItemIDS[i] >= 0 && PlayerEntity.inventoryItemIDS[i] != 57 && PlayerEntity.inventoryItemIDS[i] != 10) {
-                            if (i > 0) {
+                            if (!items.endsWith(": ")) {
                                 items += ", ";
                             }
                             items += Globals.itemNames[PlayerEntity.inventoryItemIDS[i]][0];
@@ -2584,8 +2584,8 @@ public class myCanvas extends ArcadeCanvas {
 
         // build the actual group names but render in order.
         for (int i = 0; i < 5; i++) {
-            for (int m = 0; m < 72; m++) {
-                if (MonsterEntity.properties[m][26] == i && MonsterEntity.properties[m][25] == 0) {
+            for (int m = 0; m <= 72; m++) {
+                if (Globals.itemLooks[m][11] == i) {
                     myStory.writeString("<li><a href='#" + Globals.wikiNames[i].replaceAll(" ", "") + "'>" + Globals.wikiNames[i] + "</a></li>\n", true);
                     // Setting m to 72 ends the inner loop after the first match, so each group is
                     // listed once.
