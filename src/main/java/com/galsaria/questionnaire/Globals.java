@@ -76,7 +76,7 @@ public class Globals {
 			"These monsters can roam everywhere, but will also be encountered when entering the Earth region. They will be more aggressive, have 75% more strength in their own element, and not flee.",
 			"These monsters can roam everywhere, but will also be encountered when entering the Swamp region. They will be more aggressive, have 50% more strength in their own element, and not flee.",
 			"The labyrinth is the home of the Minotaur. Other monsters roam here, mostly because they are lost.",
-			"These monsters can roam everywhere, but will also be encountered when entering the Water region. They will be more aggressive, have 50% more strength in their own element, and not flee.",
+			"These monsters can roam everywhere, but will also be encountered when entering the Snow region. They will be more aggressive, have 50% more strength in their own element, and not flee.",
 			"Medusa's lair is a dangerous place, this is the only place you'll encounter Medusa."
 	};
 
@@ -671,8 +671,8 @@ public class Globals {
 	}
 
 	public static final void clearLog() {
-		for (int i=1; i < consoleLog.length; i++) {
-			consoleLog[i-1]="";
+		for (int i=0; i < consoleLog.length; i++) {
+			consoleLog[i]="";
 		}
 	}
 
