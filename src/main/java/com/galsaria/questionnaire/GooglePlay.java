@@ -48,7 +48,7 @@ public class GooglePlay implements Social, GameHelper.GameHelperListener {
 	public String[] newHighScoreNames = new String[50];
 	public int[] newHighScores = new int[50];
 	public int maxHighScores = 0;
-	private boolean downloadedScores = false;
+	private volatile boolean downloadedScores = false;
 	private boolean uploadedScore = false;
 	protected boolean mRelogin = false;
 	protected int mRequestedClients = CLIENT_GAMES;
