@@ -29,21 +29,15 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class NewsletterServer {
-	/** The server's key and certificate, from the project folder. */
-	public static final String KEYSTORE = "stubs/newsletter/newsletter.p12";
-	public static final char[] PASSWORD = "newsletter".toCharArray();
+	private static final char[] PASSWORD = "newsletter".toCharArray();
 
 	private final HttpsServer server;
 	private final ServerSocket proxy;
 	private final List<String> subscribed = new ArrayList<String>();
 
 	private NewsletterServer(int port) throws IOException, GeneralSecurityException {
-		KeyStore keys = KeyStore.getInstance("PKCS12");
-		try (InputStream in = new FileInputStream(KEYSTORE)) {
-			keys.load(in, PASSWORD);
-		}
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(keys, PASSWORD);
+		kmf.init(keys(), PASSWORD);
 		SSLContext tls = SSLContext.getInstance("TLS");
 		tls.init(kmf.getKeyManagers(), null, null);
 		server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -57,6 +51,16 @@ public class NewsletterServer {
 	/** Starts on 127.0.0.1; port 0 takes a free one (see port()). */
 	public static NewsletterServer start(int port) throws IOException, GeneralSecurityException {
 		return new NewsletterServer(port);
+	}
+
+	/** The server's key and certificate (newsletter.p12, from the project folder); a client trusts the
+	 * server by trusting its certificate here. */
+	public static KeyStore keys() throws IOException, GeneralSecurityException {
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream("stubs/newsletter/newsletter.p12")) {
+			keys.load(in, PASSWORD);
+		}
+		return keys;
 	}
 
 	/** The port that answers CONNECT. */

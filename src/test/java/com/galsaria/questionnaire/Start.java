@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import java.io.BufferedReader;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.security.KeyStore;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -68,12 +65,8 @@ public class Start {
 		NewsletterServer server = NewsletterServer.start(0);
 		System.setProperty("https.proxyHost", "127.0.0.1");
 		System.setProperty("https.proxyPort", String.valueOf(server.port()));
-		KeyStore trusted = KeyStore.getInstance("PKCS12");
-		try (InputStream in = new FileInputStream(NewsletterServer.KEYSTORE)) {
-			trusted.load(in, NewsletterServer.PASSWORD);
-		}
 		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-		tmf.init(trusted);
+		tmf.init(NewsletterServer.keys());
 		SSLContext tls = SSLContext.getInstance("TLS");
 		tls.init(null, tmf.getTrustManagers(), null);
 		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
