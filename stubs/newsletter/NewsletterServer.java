@@ -148,6 +148,8 @@ public class NewsletterServer {
 		}
 		byte[] body = (answer + "\n").getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "text/plain");
+		// one exchange a connection: the tunnel and its threads end with it
+		ex.getResponseHeaders().set("Connection", "close");
 		ex.sendResponseHeaders(200, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
