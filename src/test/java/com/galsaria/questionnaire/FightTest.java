@@ -12,7 +12,7 @@ import com.galsaria.questionnaire.ui.uiskills;
 
 import org.junit.Test;
 
-/** Fights: a kill and its experience, a level up and its skill cards, and the rules they rest on. */
+/** Fights: a kill and its experience, a level up and its skill cards, a broken shield or weapon, and the rules they rest on. */
 public class FightTest extends PhoneTest {
 
 	@Test
@@ -135,6 +135,22 @@ public class FightTest extends PhoneTest {
 		int lives = PlayerEntity.lives;
 		assertEquals(0, myCanvas.myPlayer.doDamage(m));
 		assertEquals(lives, PlayerEntity.lives);
+	}
+
+	@Test
+	public void aMirrorBrokenByABlowNoLongerTurnsMedusasGaze() {
+		// a Magic Mirror mounted with one point left (the save keeps the points under both keys)
+		continueChangedRun(save -> save.putInt("playershieldid", 6).putInt("playershield", 1).putInt("playerwpn", 1));
+		assertTrue(playUntil(() -> monster() != null, 100));
+		MonsterEntity m = (MonsterEntity) monster();
+		PlayerEntity.maxlives = PlayerEntity.lives = 500;
+		for (int i = 0; i < 50 && PlayerEntity.shield > 0; i++) myCanvas.myPlayer.doDamage(m);
+		assertTrue(phone.screen().contains(Globals.itemNames[6][0] + " broke."));
+		// the mirror is gone: Medusa's gaze turns the hero to stone
+		World.forceSpawn = 32;
+		assertTrue(playUntil(() -> monster() != null && monster().myType == 32, 30));
+		assertEquals(PlayerEntity.maxlives, myCanvas.myPlayer.doDamage((MonsterEntity) monster()));
+		assertEquals(0, PlayerEntity.lives);
 	}
 
 	static int skills() {

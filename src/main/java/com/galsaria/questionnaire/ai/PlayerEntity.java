@@ -694,6 +694,7 @@ public class PlayerEntity extends EntitySprite
                 // against 5 damage leaves 2 damage.
                 doDamage=-shield;
                 shield=0;
+                shieldID=-1;
                 extraSprites[0]=null;
             } else {
                 doDamage=0;
