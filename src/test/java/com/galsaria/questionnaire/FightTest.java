@@ -153,6 +153,21 @@ public class FightTest extends PhoneTest {
 		assertEquals(0, PlayerEntity.lives);
 	}
 
+	/** Continues a run whose hero holds a Knife with one use left and has no Cane to take up. */
+	void lastKnifeBlowAhead(int scrolls) {
+		continueChangedRun(save -> strongHero(save.putInt("playerwpnid", 11).putInt("playerwpnusa", 1)
+				.putInt("playerinvids1", scrolls > 0 ? 49 : -1).putInt("playerinvcnt1", scrolls)));
+		assertFalse(myCanvas.myPlayer.hasItem(37));
+	}
+
+	@Test
+	public void aWeaponsLastBlowWithNoCaneToTakeUpLandsAndTheFightGoesOnBareHanded() {
+		lastKnifeBlowAhead(0);
+		EntitySprite m = kill(() -> {});
+		assertTrue(phone.screen().contains(Globals.itemNames[11][0] + " breaks in the hit."));
+		assertTrue(phone.screen().contains(m.name + " dies."));
+	}
+
 	static int skills() {
 		return PlayerEntity.skillStrength + PlayerEntity.skillMagic + PlayerEntity.skillLuck + PlayerEntity.skillAgility
 				+ PlayerEntity.skillAlchemy + PlayerEntity.skillCraft;

@@ -863,8 +863,9 @@ public class PlayerEntity extends EntitySprite
                 doDamage=0;
             }
         } else {
-            // Thrown weapons ignore the target's level and subtract agility only once.
-            if (Globals.itemLooks[weaponID][8]==3) { // thrown weapons
+            // Thrown weapons ignore the target's level and subtract agility only once. Bare hands
+            // (-1, after a weapon broke with no cane to take up) strike as melee.
+            if (weaponID>=0 && Globals.itemLooks[weaponID][8]==3) { // thrown weapons
                 projectileTarget+=World.level<<1;
 
                 if (skillAgility>1) {
