@@ -9,6 +9,7 @@ import com.galsaria.questionnaire.ai.MonsterEntity;
 import com.galsaria.questionnaire.ai.MonsterEntityList;
 import com.galsaria.questionnaire.ai.PlayerEntity;
 import com.galsaria.questionnaire.ui.uiskills;
+import com.galsaria.utils.Render;
 
 import org.junit.Test;
 
@@ -166,6 +167,22 @@ public class FightTest extends PhoneTest {
 		EntitySprite m = kill(() -> {});
 		assertTrue(phone.screen().contains(Globals.itemNames[11][0] + " breaks in the hit."));
 		assertTrue(phone.screen().contains(m.name + " dies."));
+	}
+
+	@Test
+	public void anEnchantmentScrollReadBareHandedIsSpent() {
+		lastKnifeBlowAhead(1);
+		kill(() -> {});
+		// the inventory, the scroll's slot, Use, then BACK
+		phone.tap(214, 632);
+		int i = 0;
+		while (PlayerEntity.inventoryItemIDS[i] != 49) i++;
+		int x = (Render.width >> 1) - 81;
+		phone.tapGame(x + 15 + 22 * (i % 7), 82 + 22 * (i / 7));
+		phone.tapGame(x + 134, Render.height - 30);
+		phone.tapGame(x + 29, Render.height - 30);
+		assertTrue(phone.screen().contains("Weapon Enchantment in one easy step."));
+		assertFalse(myCanvas.myPlayer.hasItem(49));
 	}
 
 	static int skills() {

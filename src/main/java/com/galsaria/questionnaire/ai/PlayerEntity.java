@@ -1712,8 +1712,8 @@ public class PlayerEntity extends EntitySprite
                 break;
             case 49:    // scroll of enchantment
                 World.addWorldProgress("Weapon [YELLOW]Enchantment[] in one easy step.");
-                World.addWorldProgress("[YELLOW]"+Globals.itemNames[weaponID][0]+"[] became stronger.");
                 if (weaponID>=0) {
+                    World.addWorldProgress("[YELLOW]"+Globals.itemNames[weaponID][0]+"[] became stronger.");
                     // give weapon more power.
                     weaponUsage=(Globals.calculateUsageCount(weaponID, this)<<2);
                     weaponDamage+=(Globals.itemLooks[weaponID][7]<<1);
