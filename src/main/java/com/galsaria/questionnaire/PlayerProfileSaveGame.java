@@ -242,8 +242,10 @@ public class PlayerProfileSaveGame {
 		PlayerEntity.weaponName = weaponName;
 
 		// Placed after the weapon fields are restored for the same reason: it takes the restored
-		// weaponID and weaponUsage.
-		myCanvas.myPlayer.setWeapon(PlayerEntity.weaponID, PlayerEntity.weaponUsage, -1);
+		// weaponID and weaponUsage. A run saved with no weapon in hand (-1) has none to set.
+		if (PlayerEntity.weaponID >= 0) {
+			myCanvas.myPlayer.setWeapon(PlayerEntity.weaponID, PlayerEntity.weaponUsage, -1);
+		}
 		
 		PlayerEntity.hatID = hatID;
 		// Takes the snapshot's hatID, which was written to PlayerEntity just above.

@@ -185,6 +185,14 @@ public class FightTest extends PhoneTest {
 		assertFalse(myCanvas.myPlayer.hasItem(49));
 	}
 
+	@Test
+	public void aRunSavedBareHandedContinues() {
+		// as a run is saved after a weapon broke with no Cane to take up
+		continueChangedRun(save -> save.putInt("playerwpnid", -1).putInt("playerwpnusa", -1));
+		assertTrue(phone.screen().startsWith("state GAME | dialog - | buttons"));
+		assertTrue(phone.screen().contains("floor 1 room 2"));
+	}
+
 	static int skills() {
 		return PlayerEntity.skillStrength + PlayerEntity.skillMagic + PlayerEntity.skillLuck + PlayerEntity.skillAgility
 				+ PlayerEntity.skillAlchemy + PlayerEntity.skillCraft;
