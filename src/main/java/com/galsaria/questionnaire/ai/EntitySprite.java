@@ -318,9 +318,8 @@ public class EntitySprite extends Sprite {
 		if (settings != null) {
 			temp = new int[settings.length+1];
 			for (int g=0; g<settings.length; g++) {
-				if (settings[g] != -1) {
-					temp[g] = settings[g];
-				}
+				// A removed slot is copied as -1 too, so it does not turn into setting 0.
+				temp[g] = settings[g];
 				// A duplicate returns before settings is replaced, so the array is left unchanged.
 				if (settings[g] == what) {
 					return;
