@@ -689,6 +689,7 @@ public class FXEntity extends EntitySprite {
 						animDelay--;
 					}	else	{
 						xOffset += properties[myType][propFrameAdd];
+						animDelay = properties[myType][propAnimSpeed];
 						if (properties[myType][propFrameAdd]==0) {
 							died=true;
 						}
@@ -733,6 +734,8 @@ public class FXEntity extends EntitySprite {
 					xOffset = properties[myType][propFrameMax];
 					if (aiCountdown>0) {
 						aiCountdown--;
+					}	else	{
+						died = true;
 					}
 					//blink
 					if (aiCountdown%8<4) {
@@ -765,7 +768,7 @@ public class FXEntity extends EntitySprite {
 						}
 					}
 				
-					FXEntityList.add(FXEntity.FX_DEBRIS,x+getMyRandomValue(w),y+getMyRandomValue(y),0,this);
+					FXEntityList.add(FXEntity.FX_DEBRIS,x+getMyRandomValue(w),y+getMyRandomValue(3),0,this);
 				}	
 				
 				if (aiCountdown>0) {

@@ -2198,7 +2198,7 @@ public class PlayerEntity extends EntitySprite
         lastHitBy.xOffset=Globals.itemLooks[itemIDSN][0];
         lastHitBy.yOffset=Globals.itemLooks[itemIDSN][1];
         lastHitBy.w=Globals.itemLooks[itemIDSN][2];
-        lastHitBy.h=Globals.itemLooks[itemIDSN][2];
+        lastHitBy.h=Globals.itemLooks[itemIDSN][3];
     }
 
     /**
