@@ -318,8 +318,12 @@ public class EntitySprite extends Sprite {
 		if (settings != null) {
 			temp = new int[settings.length+1];
 			for (int g=0; g<settings.length; g++) {
-				// A removed slot is copied as -1 too, so it does not turn into setting 0.
-				temp[g] = settings[g];
+				if (settings[g] != -1) {
+					temp[g] = settings[g];
+				} else {
+					// A removed slot stays -1, so it does not turn into setting 0.
+					temp[g] = -1;
+				}
 				// A duplicate returns before settings is replaced, so the array is left unchanged.
 				if (settings[g] == what) {
 					return;
