@@ -9,10 +9,11 @@ import com.galsaria.questionnaire.ai.MonsterEntity;
 import com.galsaria.questionnaire.ai.MonsterEntityList;
 import com.galsaria.questionnaire.ai.PlayerEntity;
 import com.galsaria.questionnaire.ui.uiskills;
+import com.galsaria.utils.Render;
 
 import org.junit.Test;
 
-/** Fights: a kill and its experience, a level up and its skill cards, and the rules they rest on. */
+/** Fights: a kill and its experience, a level up and its skill cards, a broken shield or weapon, and the rules they rest on. */
 public class FightTest extends PhoneTest {
 
 	@Test
@@ -135,6 +136,61 @@ public class FightTest extends PhoneTest {
 		int lives = PlayerEntity.lives;
 		assertEquals(0, myCanvas.myPlayer.doDamage(m));
 		assertEquals(lives, PlayerEntity.lives);
+	}
+
+	@Test
+	public void aMirrorBrokenByABlowNoLongerTurnsMedusasGaze() {
+		// a Magic Mirror mounted with one point left (the save keeps the points under both keys)
+		continueChangedRun(save -> save.putInt("playershieldid", 6).putInt("playershield", 1).putInt("playerwpn", 1));
+		assertTrue(playUntil(() -> monster() != null, 100));
+		MonsterEntity m = (MonsterEntity) monster();
+		PlayerEntity.maxlives = PlayerEntity.lives = 500;
+		for (int i = 0; i < 50 && PlayerEntity.shield > 0; i++) myCanvas.myPlayer.doDamage(m);
+		assertTrue(phone.screen().contains(Globals.itemNames[6][0] + " broke."));
+		// the mirror is gone: Medusa's gaze turns the hero to stone
+		World.forceSpawn = 32;
+		assertTrue(playUntil(() -> monster() != null && monster().myType == 32, 30));
+		assertEquals(PlayerEntity.maxlives, myCanvas.myPlayer.doDamage((MonsterEntity) monster()));
+		assertEquals(0, PlayerEntity.lives);
+	}
+
+	/** Continues a run whose hero holds a Knife with one use left and has no Cane to take up. */
+	void lastKnifeBlowAhead(int scrolls) {
+		continueChangedRun(save -> strongHero(save.putInt("playerwpnid", 11).putInt("playerwpnusa", 1)
+				.putInt("playerinvids1", scrolls > 0 ? 49 : -1).putInt("playerinvcnt1", scrolls)));
+		assertFalse(myCanvas.myPlayer.hasItem(37));
+	}
+
+	@Test
+	public void aWeaponsLastBlowWithNoCaneToTakeUpLandsAndTheFightGoesOnBareHanded() {
+		lastKnifeBlowAhead(0);
+		EntitySprite m = kill(() -> {});
+		assertTrue(phone.screen().contains(Globals.itemNames[11][0] + " breaks in the hit."));
+		assertTrue(phone.screen().contains(m.name + " dies."));
+	}
+
+	@Test
+	public void anEnchantmentScrollReadBareHandedIsSpent() {
+		lastKnifeBlowAhead(1);
+		kill(() -> {});
+		// the inventory, the scroll's slot, Use, then BACK
+		phone.tap(214, 632);
+		int i = 0;
+		while (PlayerEntity.inventoryItemIDS[i] != 49) i++;
+		int x = (Render.width >> 1) - 81;
+		phone.tapGame(x + 15 + 22 * (i % 7), 82 + 22 * (i / 7));
+		phone.tapGame(x + 134, Render.height - 30);
+		phone.tapGame(x + 29, Render.height - 30);
+		assertTrue(phone.screen().contains("Weapon Enchantment in one easy step."));
+		assertFalse(myCanvas.myPlayer.hasItem(49));
+	}
+
+	@Test
+	public void aRunSavedBareHandedContinues() {
+		// as a run is saved after a weapon broke with no Cane to take up
+		continueChangedRun(save -> save.putInt("playerwpnid", -1).putInt("playerwpnusa", -1));
+		assertTrue(phone.screen().startsWith("state GAME | dialog - | buttons"));
+		assertTrue(phone.screen().contains("floor 1 room 2"));
 	}
 
 	static int skills() {

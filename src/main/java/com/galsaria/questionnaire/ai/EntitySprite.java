@@ -320,6 +320,9 @@ public class EntitySprite extends Sprite {
 			for (int g=0; g<settings.length; g++) {
 				if (settings[g] != -1) {
 					temp[g] = settings[g];
+				} else {
+					// A removed slot stays -1, so it does not turn into setting 0.
+					temp[g] = -1;
 				}
 				// A duplicate returns before settings is replaced, so the array is left unchanged.
 				if (settings[g] == what) {

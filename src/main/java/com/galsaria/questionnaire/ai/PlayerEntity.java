@@ -694,6 +694,7 @@ public class PlayerEntity extends EntitySprite
                 // against 5 damage leaves 2 damage.
                 doDamage=-shield;
                 shield=0;
+                shieldID=-1;
                 extraSprites[0]=null;
             } else {
                 doDamage=0;
@@ -862,8 +863,9 @@ public class PlayerEntity extends EntitySprite
                 doDamage=0;
             }
         } else {
-            // Thrown weapons ignore the target's level and subtract agility only once.
-            if (Globals.itemLooks[weaponID][8]==3) { // thrown weapons
+            // Thrown weapons ignore the target's level and subtract agility only once. Bare hands
+            // (-1, after a weapon broke with no cane to take up) strike as melee.
+            if (weaponID>=0 && Globals.itemLooks[weaponID][8]==3) { // thrown weapons
                 projectileTarget+=World.level<<1;
 
                 if (skillAgility>1) {
@@ -1710,8 +1712,8 @@ public class PlayerEntity extends EntitySprite
                 break;
             case 49:    // scroll of enchantment
                 World.addWorldProgress("Weapon [YELLOW]Enchantment[] in one easy step.");
-                World.addWorldProgress("[YELLOW]"+Globals.itemNames[weaponID][0]+"[] became stronger.");
                 if (weaponID>=0) {
+                    World.addWorldProgress("[YELLOW]"+Globals.itemNames[weaponID][0]+"[] became stronger.");
                     // give weapon more power.
                     weaponUsage=(Globals.calculateUsageCount(weaponID, this)<<2);
                     weaponDamage+=(Globals.itemLooks[weaponID][7]<<1);
@@ -2196,7 +2198,7 @@ public class PlayerEntity extends EntitySprite
         lastHitBy.xOffset=Globals.itemLooks[itemIDSN][0];
         lastHitBy.yOffset=Globals.itemLooks[itemIDSN][1];
         lastHitBy.w=Globals.itemLooks[itemIDSN][2];
-        lastHitBy.h=Globals.itemLooks[itemIDSN][2];
+        lastHitBy.h=Globals.itemLooks[itemIDSN][3];
     }
 
     /**
