@@ -263,10 +263,11 @@ public class uiskills {
 		renderItem=3;
 
 		if (((GameInput.isGamepad) || (GameInput.isKeyboard)) && (menuSelectedItem>0) && (GameInput.anyLeftPressed(true,true))) {
+			int fromItem=menuSelectedItem;
 			menuSelectedItem--;
-			// This only stops on a slot holding a card at full size, wrapping from 0 to 2. At
-			// least one such slot must exist or the loop never ends.
-			while (!((menuSelectedItem>=0) && (menuSelectedItem<=2) && (randomSkillCards[menuSelectedItem]>=0) && (randomSkillCardsZoomout[menuSelectedItem]==1f))) {
+			// This only stops on a slot holding a card at full size, wrapping from 0 to 2. While
+			// no card is at full size it comes back round to the slot it started from.
+			while (!((menuSelectedItem>=0) && (menuSelectedItem<=2) && (randomSkillCards[menuSelectedItem]>=0) && (randomSkillCardsZoomout[menuSelectedItem]==1f)) && (menuSelectedItem!=fromItem)) {
 				menuSelectedItem--;
 				if (menuSelectedItem<0) menuSelectedItem=2;
 			}
@@ -274,9 +275,10 @@ public class uiskills {
 		}
 		
 		if (((GameInput.isGamepad) || (GameInput.isKeyboard)) && (((pointsToGiveOut>0) && (menuSelectedItem<2)) || ((pointsToGiveOut==0) && (menuSelectedItem<2))) && (GameInput.anyRightPressed(true,true))) {
+			int fromItem=menuSelectedItem;
 			menuSelectedItem++;
 			// Same search as moving left, wrapping from 2 to 0.
-			while (!((menuSelectedItem>=0) && (menuSelectedItem<=2) && (randomSkillCards[menuSelectedItem]>=0) && (randomSkillCardsZoomout[menuSelectedItem]==1f))) {
+			while (!((menuSelectedItem>=0) && (menuSelectedItem<=2) && (randomSkillCards[menuSelectedItem]>=0) && (randomSkillCardsZoomout[menuSelectedItem]==1f)) && (menuSelectedItem!=fromItem)) {
 				menuSelectedItem++;
 				if (menuSelectedItem>2) menuSelectedItem=0;
 			}
