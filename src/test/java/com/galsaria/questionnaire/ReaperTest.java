@@ -50,8 +50,13 @@ public class ReaperTest extends PhoneTest {
 		assertArrayEquals(new int[] { 1, 1, 1 }, uireaper.randomSkillCards);
 		phone.key(KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals("not while the cards zoom in", 0, uireaper.menuSelectedItem);
+		phone.tapGame(uireaper.randomSkillCardsX[2] + 17, uireaper.cardY + 20);
+		phone.key(KeyEvent.KEYCODE_DPAD_LEFT);
+		assertEquals("the tapped card, as they zoom in", 2, uireaper.menuSelectedItem);
 		phone.framesUntil(() -> uireaper.randomSkillCardsZoomout[0] == 1.0f, 30);
-		phone.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		phone.key(KeyEvent.KEYCODE_DPAD_LEFT);
 		assertEquals(1, uireaper.menuSelectedItem);
+		phone.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertEquals(2, uireaper.menuSelectedItem);
 	}
 }
