@@ -265,9 +265,10 @@ public class uireaper {
 						Render.drawBitmap(GUI.guiImage, false);
 						
 						
-						// Unless manual play is set, a majority vote uses up the point and takes
-						// the card for the player, then starts a new voting turn.
-						if (myCanvas.twitchSetting_ManualPlay == false) {
+						// Unless manual play is set or the point is already spent, a majority vote
+						// uses up the point and takes the card for the player, then starts a new
+						// voting turn.
+						if (myCanvas.twitchSetting_ManualPlay == false && pointsToGiveOut > 0) {
 							if (myCanvas.myScriptHandler.gotMajorityVote(Globals.magicSkillCards[randomSkillCards[i]][0], "")) {
 								pointsToGiveOut--;
 								handleCard(i);
