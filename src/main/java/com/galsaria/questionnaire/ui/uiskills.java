@@ -243,8 +243,8 @@ public class uiskills {
 						Render.drawBitmap(GUI.guiImage,false);
 							
 						// A majority vote spends a point and takes the card just as a manual pick
-						// does, unless manual play is set.
-						if ((!myCanvas.twitchSetting_ManualPlay) && (myCanvas.myScriptHandler.gotMajorityVote(Globals.magicSkillCards[randomSkillCards[i]][0],""))) {
+						// does, unless manual play is set or no point is left.
+						if ((!myCanvas.twitchSetting_ManualPlay) && (pointsToGiveOut>0) && (myCanvas.myScriptHandler.gotMajorityVote(Globals.magicSkillCards[randomSkillCards[i]][0],""))) {
 							pointsToGiveOut--;
 							
 							handleCard(i);
