@@ -243,8 +243,8 @@ public class uiskills {
 						Render.drawBitmap(GUI.guiImage,false);
 							
 						// A majority vote spends a point and takes the card just as a manual pick
-						// does, unless manual play is set or no point is left.
-						if ((!myCanvas.twitchSetting_ManualPlay) && (pointsToGiveOut>0) && (myCanvas.myScriptHandler.gotMajorityVote(Globals.magicSkillCards[randomSkillCards[i]][0],""))) {
+						// does, unless manual play is set, no point is left or the card is leaving.
+						if ((!myCanvas.twitchSetting_ManualPlay) && (pointsToGiveOut>0) && (randomSkillCardsZoomoutTarget[i]==1f) && (myCanvas.myScriptHandler.gotMajorityVote(Globals.magicSkillCards[randomSkillCards[i]][0],""))) {
 							pointsToGiveOut--;
 							
 							handleCard(i);
@@ -288,7 +288,8 @@ public class uiskills {
 		
 		
 		if (pointsToGiveOut>0) {
-			if ((menuSelectedItem>=0) && (randomSkillCards[menuSelectedItem]>=0)) {				
+			// A card already picked is leaving and cannot be picked again.
+			if ((menuSelectedItem>=0) && (randomSkillCards[menuSelectedItem]>=0) && (randomSkillCardsZoomoutTarget[menuSelectedItem]==1f)) {				
 				if ((GameInput.isMouse) || (GameInput.isTouchscreen)) {
 					ypos=World.buttonYOffset;
 					startx=World.offsetX+(World.floorSprite.w>>1)+8;
