@@ -38,6 +38,17 @@ public class ShopTest extends PhoneTest {
 	}
 
 	@Test
+	public void buyingAgainWhileTheBoughtCardLeavesBuysNothing() {
+		merchantRoom(500, true);
+		tapSlot(23);
+		int item = uimerchant.Card[0], cost = uimerchant.CardCost[0], owned = Math.max(0, myCanvas.myPlayer.hasItemCount(item));
+		phone.tapButton(true);
+		phone.tapButton(true);
+		assertEquals(500 - cost, myCanvas.myPlayer.hasItemCount(Globals.itemGoldcoin));
+		assertEquals(owned + 1, myCanvas.myPlayer.hasItemCount(item));
+	}
+
+	@Test
 	public void withoutEnoughCoinsTheMerchantShakesHisHead() {
 		merchantRoom(1, true);
 		tapSlot(23);

@@ -92,21 +92,20 @@ public class uimerchant {
 	}
 	
 	/**
-	 * Picks an item for slot n that no lower slot holds and prices it. Slots must be filled in
-	 * index order for the duplicate check to work.
+	 * Picks an item for slot n that no other slot holds and prices it.
 	 */
 	public static final void fetchRandomCard(int n) {
 		// Slots 0, 1 and 2 ask for rare items at levels 10, 20 and 30.
 		int level=(n*10)+10;
 		int chance=Globals.getRandomRareItem(level);
 		boolean checking=false;
-		// Repeats until the item differs from every lower slot; the value from the first call is
+		// Repeats until the item differs from every other slot; the value from the first call is
 		// always replaced.
 		while (!checking) {
 			chance=Globals.getRandomRareItem(level);
 			checking=true;
-			for (int a=0; a<n; a++) {
-				if (Card[a]==chance) {
+			for (int a=0; a<Card.length; a++) {
+				if (a!=n && Card[a]==chance) {
 					checking=false;
 				}
 			}
@@ -358,7 +357,8 @@ public class uimerchant {
 		// A vote majority found above buys without any button press.
 		boolean buy=handled;
 		if (menuSelectedItem>=0) {
-			if (Card[menuSelectedItem]>=0) {
+			// A bought card is no longer for sale while it shrinks away.
+			if (Card[menuSelectedItem]>=0 && CardZoomoutTarget[menuSelectedItem]>0) {
 				if (GameInput.isMouse || GameInput.isTouchscreen) {
 					String buyString="BUY";
 					if (PlayerEntity.invisibleCount>0) {
@@ -532,7 +532,7 @@ public class uimerchant {
 					GUI.renderText("(you already own [YELLOW]"+counter+"[])", 0, offsetX, offsetY+48, addWidth, 0);
 					GUI.setCentered(false);
 				}
-				if (myCanvas.myPlayer.hasItemCount(10)>CardCost[menuSelectedItem]) {
+				if (myCanvas.myPlayer.hasItemCount(10)>=CardCost[menuSelectedItem]) {
 					offsetX=World.offsetX+World.floorSprite.w;
 					offsetX=Render.width*offsetX/renderW;
 					offsetY=Render.height-24;
