@@ -42,4 +42,29 @@ public class GamepadTest extends PhoneTest {
 		phone.frames(5);
 		assertTrue("X now starts the game", World.inHatSelect);
 	}
+
+	@Test
+	public void resetOnTheGamepadSetupRestoresThePadsButtons() throws Exception {
+		boot();
+		phone.attachPad("Gamepad");
+		phone.padButton(Y);
+		for (int i = 0; i < 5; i++) phone.padButton(UP);
+		phone.padButton(DOWN);
+		phone.padButton(DOWN);
+		phone.padButton(A);
+		phone.padButton(A);
+		assertEquals("gamepad setup", 14, myCanvas.GameState);
+		phone.padButton(A);
+		phone.padButton(X);
+		assertEquals(X, GameInput.gamepadConfig[0][GameInput.gpButtonA]);
+		// down to the reset row, below the buttons' rows; X selects now
+		for (int i = 0; i < GameInput.boundButtons; i++) phone.padButton(DOWN);
+		phone.padButton(X);
+		assertEquals(14, myCanvas.GameState);
+		assertEquals("A selects again", A, GameInput.gamepadConfig[0][GameInput.gpButtonA]);
+		assertEquals(X, GameInput.gamepadConfig[0][GameInput.gpButtonX]);
+		phone.back();
+		assertEquals(11, myCanvas.GameState);
+		assertTrue(prefs("questionnaire").getInt("controller10", -1) != X);
+	}
 }

@@ -6,6 +6,7 @@ import static com.galsaria.utils.GUI.menuSelectedItem2;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Texture;
 import com.galsaria.controller.GameInput;
+import com.galsaria.controller.GameInputGamepadListener;
 import com.galsaria.questionnaire.myCanvas;
 import com.galsaria.utils.GUI;
 import com.galsaria.utils.GUIListener;
@@ -247,7 +248,7 @@ public class uicontrollersetup {
 			} else {
 				// reset the mouse
 				// if mouse cursor not on invis button, dont show!
-				if (GameInput.isMouse && menuSelectedItem==menuSelectedItem2 && myCanvas.GameState==12) {
+				if (GameInput.isMouse && menuSelectedItem==menuSelectedItem2 && myCanvas.GameState==14) {
 					menuSelectedItem=-1;
 				}
 			}
@@ -312,11 +313,11 @@ public class uicontrollersetup {
 					}else {
 						GameInput.gamepads[0].buttonLocked[GameInput.gpButtonA]=true;
 					}
-					for (i=0; i<=10; i++) {
-						// reset keys to default
-						myCanvas.activePlayer.keyboardSettings[i]= GameInput.keyboardConfigDefaults[i];
-						GameInput.keyboardConfig[i]= GameInput.keyboardConfigDefaults[i];
+					for (i=0; i<GameInput.boundButtons; i++) {
+						// reset buttons to the pad's own layout: -999 is the unassigned marker
+						myCanvas.activePlayer.controller1[i]= -999;
 					}
+					new GameInputGamepadListener().onNewGamepadMapping();
 					return;
 				}
 			}
