@@ -537,7 +537,7 @@ public class uicodex {
             }
         }
         if (PlayerProfile.getCodexUnlockItem(codexItem, 2)) {
-            if (PlayerProfile.isCodexUnlockItemNew(codexItem, 1)) {
+            if (PlayerProfile.isCodexUnlockItemNew(codexItem, 2)) {
                 itemInfo += "\n\n[RED]"+Globals.itemNames[codexItem][2]+"[]";
             } else {
                 itemInfo += "\n\n"+Globals.itemNames[codexItem][2];
@@ -640,9 +640,10 @@ public class uicodex {
                 case uicodex.codexPageMonsters:
                     tempNewUnlock = false;
                     tempNewItem = false;
-                    // Large monster sprites are drawn in screen space at their native pixel size.
-                    // The alpha is reset to 255 right after.
-                    if (MonsterEntity.properties[codexItem][2]>24 || MonsterEntity.properties[codexItem][3]>24) {
+                    // Large sprites of found, visible monsters are drawn in screen space at their
+                    // native pixel size. The alpha is reset to 255 right after.
+                    if ((MonsterEntity.properties[codexItem][2]>24 || MonsterEntity.properties[codexItem][3]>24)
+                            && PlayerProfile.codexMonsterUnlocks[codexItem][0] && MonsterEntity.properties[codexItem][25] != 1) {
 
                         if (PlayerProfile.isCodexUnlockMonsterNew(codexItem, 0)) {
                             Render.setAlpha(alphaNewEntry);
