@@ -166,7 +166,7 @@ public class uibackpack {
 
                     // Once the retries run out, this pick is not checked, so a duplicate can
                     // appear.
-                    if (tries==0){
+                    if (!good){
                         whichItem = getRandomItem();
                     }
 
@@ -343,8 +343,8 @@ public class uibackpack {
 
     /**
      * Picks an index weighted by column 5, and entries with a weight of 0 or less are never
-     * picked. For example, weights 3,0,5 give a total of 8. Rolls 0..3 pick index 0, and rolls
-     * 4..7 pick index 2.
+     * picked. For example, weights 3,0,5 give a total of 8. Rolls 0..2 pick index 0, and rolls
+     * 3..7 pick index 2.
      */
     public final static int getRandomItem () {
         int maxNumber=0;
@@ -361,7 +361,7 @@ public class uibackpack {
         for (int i=0;i<Globals.itemLooks.length;i++){
             if (Globals.itemLooks[i][5]>0){
                 current+=Globals.itemLooks[i][5];
-                if (maxNumber<=current){
+                if (maxNumber<current){
                     return i;
                 }
             }
