@@ -203,11 +203,12 @@ public class uicore {
 
             if (GameInput.keyTypedNew) {
                 GameInput.keyTypedNew = false;
-                // Keys pile up in inputText until initMenuUI clears it. indexOf matches the word
-                // anywhere, so keys typed before it do not matter.
+                // Keys pile up in inputText until initMenuUI or a match clears it. indexOf matches
+                // the word anywhere, so keys typed before it do not matter.
                 inputText += Character.toLowerCase(GameInput.keyTyped.charValue());
 
                 if (inputText.toLowerCase().indexOf(dinoText) >= 0) {
+                    inputText = "";
                     Audio.playSoundPitched(Audio.FX_JINGLESECRET);
                     flashUnlockAlpha = 255;
                     myCanvas.activePlayer.unlockedMailingListHatTrick = true;

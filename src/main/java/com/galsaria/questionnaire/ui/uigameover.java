@@ -109,7 +109,7 @@ public class uigameover {
 			Render.drawBitmap(graphics, false);
 		}
 
-		textLen = GUI.calculateWidth("   KILLED BY", 0);
+		textLen = GUI.calculateWidth("    KILLED BY", 0);
 		GUI.renderText("    KILLED BY", 0, ox + 56 - (textLen >> 1), y + 1, 104, 0);
 
 		// Saved so renderHighres can place the killer's name later in the frame.

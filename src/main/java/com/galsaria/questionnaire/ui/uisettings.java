@@ -259,6 +259,8 @@ public class uisettings {
 			@Override
 			public void onSelected(){
 				GUI.setDefaultSelected(0);
+				// reset the windowed mode change, as the back key does
+				myCanvas.windowedModeID = myCanvas.activePlayer.storedWindowedModeID;
 				myCanvas.activePlayer.saveSettings();
 				
 				Audio.playSound(Audio.FX_UI_CHOOSE);

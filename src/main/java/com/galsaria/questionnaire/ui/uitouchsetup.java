@@ -35,8 +35,10 @@ public class uitouchsetup {
 		
 		if (GameInput.touchReleased) {
 			if ( (GameInput.touchX>=16) && (GameInput.touchX<=48) && (GameInput.touchY>=16-9) && (GameInput.touchY<=16+18)) {
-				// Consume the tap so no later hit test in this tick also reacts to it.
+				// Consume the tap so no later hit test in this tick also reacts to it, and let go of
+				// a button being dragged.
 				GameInput.touchReleased=false;
+				buttonSelected=-1;
 				myCanvas.GameState=11;
 				return;
 			}
@@ -177,7 +179,9 @@ public class uitouchsetup {
 					myCanvas.activePlayer.stickX[buttonMode]=(int)(GameInput.touchX-buttonXOffset);
 					myCanvas.activePlayer.stickY[buttonMode]=(int)(GameInput.touchY-buttonYOffset);
 				} else {
+					// The release that drops the button is consumed like the one that picked it up.
 					buttonSelected=-1;
+					GameInput.touchReleased=false;
 				}
 			}
 		}
