@@ -130,9 +130,7 @@ public class Audio {
 	/**
 	 * Read by soundEffectFile position, and only when useSamsungSafety is set.
 	 */
-	public static boolean[] soundEffectBlockedOnSamsung=new boolean[] {
-		false
-	};
+	public static boolean[] soundEffectBlockedOnSamsung=new boolean[FX_MAX+vMAX];
 
 	public static String[] soundEffectFile=new String[] {
 		"fxsplash",

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.galsaria.utils.Audio;
 import com.google.android.gms.games.achievement.Achievements;
 
 import org.junit.Test;
@@ -22,6 +23,18 @@ public class LaunchTest extends PhoneTest {
 		assertTrue(phone.framesUntil(() -> myCanvas.GameState == 4, 300));
 		assertTrue(AndroidLauncher.mySocial.isLoggedIn());
 		assertTrue(PlayerProfile.currentObjectiveDescription.startsWith("Slay ") || PlayerProfile.currentObjectiveDescription.startsWith("Collect "));
+	}
+
+	@Test
+	public void loadingWithTheSamsungSoundFilterReachesTheMenuWithItsSounds() {
+		Audio.useSamsungSafety = true;
+		try {
+			phone = new Phone(480, 800);
+			assertTrue(phone.framesUntil(() -> myCanvas.GameState == 4, Phone.LOADING));
+			assertTrue(Audio.soundEffectLoaded[Audio.FX_VOICES + Audio.vLOBSTER]);
+		} finally {
+			Audio.useSamsungSafety = false;
+		}
 	}
 
 	@Test
