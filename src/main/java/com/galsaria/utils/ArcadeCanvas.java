@@ -49,7 +49,7 @@ public class ArcadeCanvas implements ApplicationListener {
         {6, 492, 694},
         {7, 332, 430},
         {999, 9999, 9999}};
-    public static final String[] windowedModesExtraInfo = {"", "", "", "", "", "(Portrait)", "(Portrait)", ""};
+    public static final String[] windowedModesExtraInfo = {"", "", "", "", "", "", "(Portrait)", "(Portrait)", ""};
     public static int windowedModeID = 1;
 
     public static Social mySocial = null;

@@ -64,23 +64,24 @@ public class SpriteList {
 		}
 		// Pass 0 goes to floor, 10 to post and 3 to the depth-sorted list. Any other pass goes to
 		// the unsorted list, and renderList filters it by pass number.
+		int slot;
 		switch (p.renderPass) {
 		case 0: // floor
-			addEntityFloor(p);
+			slot = addEntityFloor(p);
 			break;
 		case 10: // post
-			addEntityPost(p);
+			slot = addEntityPost(p);
 			break;
 		case 3: // depth-sorted sprite layer
-			addEntity(p);
+			slot = addEntity(p);
 			break;
 			
 		default:
-			addEntityUnsorted(p);
+			slot = addEntityUnsorted(p);
 			break;
 		} 
 		
-		return -1;
+		return slot;
 	}
 	
 	
