@@ -90,6 +90,7 @@ public class GUI {
         parameter.spaceY=-2;
         
         GUI.fonts[GUI.fontLoadedCount] = generator.generateFont(parameter);
+        generator.dispose();
         // With markup on, square-bracket color tags change the text color, so a literal '[' in
         // text is read as the start of a tag.
         GUI.fonts[GUI.fontLoadedCount].getData().markupEnabled=true;
@@ -216,7 +217,7 @@ public class GUI {
 			}
 			
 			//check for capitalized letter?
-			if(character>=65 && character<=91) {
+			if(character>=65 && character<=90) {
 				// Letters index a 6-pixel strip starting at x 0, so 'C' is cell 2, source x 12 to
 				// 17.
 				character-=65;
@@ -224,7 +225,7 @@ public class GUI {
 				add=(character*6);
 				Render.src.set(add, 16, add + 5, 16 + 7);
 				Render.drawBitmap(GUI.guiImage,false);
-			} else if(character>=48 && character<=58) {
+			} else if(character>=48 && character<=57) {
 				// Digits start at x 156, so '7' is at 156 + 42 = 198.
 				character-=48;
 				Render.dest.set(x + 2, y + 1, x + 7, y + 8);
@@ -305,8 +306,8 @@ public class GUI {
 	public static final void renderText(String text, int carriagePos, int x,int y, int maxWidth, int font) {
 		int alignment=Align.left;
 		boolean wrap=true;
-		// Lines are centered inside maxWidth when x is textCenter or setCentered(true) is in
-		// effect; otherwise they are left-aligned.
+		// Lines are centered inside maxWidth when setCentered(true) is in effect; otherwise, and
+		// when x is textCenter (which centers x itself below), they are left-aligned.
 		if(x!=GUI.textCenter && !GUI.globalCentered) {
 			alignment=Align.left;
 		} else {
@@ -337,6 +338,7 @@ public class GUI {
 		// text gives x = 160 - 30 = 130.
 		if(x==GUI.textCenter) {
 			x=(Render.width>>1)-(calculateWidth(text,font)>>1);
+			alignment=Align.left;
 		}
 
 		// A '~' introduces an inline icon. The character right after each '~' is a code for
@@ -917,11 +919,11 @@ public class GUI {
 		Render.src.set(0, 171, 158, 219);
 		Render.drawBitmap(GUI.guiImage,false);
 		
-		if(leftButton=="" && rightButton=="") {
+		if("".equals(leftButton) && "".equals(rightButton)) {
 			GUI.buttonHover = 1;
 		}
 		
-		GUI.renderText(message, 0, x + 4, y+5, 152, 4, 0);
+		GUI.renderText(message, bodyCarriagePos, x + 4, y+5, 152, 4, 0);
 
 		// With no focus, the left button regains focus only once anyButtonX reports nothing held.
 		if(GUI.buttonHover<0) {
@@ -935,14 +937,14 @@ public class GUI {
 				GUI.buttonHover--;
 				
 				if(GUI.buttonHover<0) GUI.buttonHover=0;
-				if(GUI.buttonHover==1 && (midButton==null || midButton=="")) GUI.buttonHover--;
-				if(GUI.buttonHover==0 && (leftButton==null || leftButton=="")) GUI.buttonHover=1;
+				if(GUI.buttonHover==1 && (midButton==null || midButton.isEmpty())) GUI.buttonHover--;
+				if(GUI.buttonHover==0 && (leftButton==null || leftButton.isEmpty())) GUI.buttonHover=1;
 			}
 			if(GameInput.anyRightPressed(true, true)) {
 				GUI.buttonHover++;
-				if(GUI.buttonHover==1 && (midButton==null || midButton=="")) GUI.buttonHover++;
+				if(GUI.buttonHover==1 && (midButton==null || midButton.isEmpty())) GUI.buttonHover++;
 				if(GUI.buttonHover>2) GUI.buttonHover=2;
-				if(GUI.buttonHover==2 && (rightButton==null || rightButton=="")) GUI.buttonHover=1;
+				if(GUI.buttonHover==2 && (rightButton==null || rightButton.isEmpty())) GUI.buttonHover=1;
 			}
 		}
 		
@@ -966,7 +968,7 @@ public class GUI {
 			buttonY=Render.height - 24;
 		}
 
-		if( leftButton != null && leftButton != "" )
+		if( leftButton != null && !leftButton.isEmpty() )
 		{
 			if( GameInput.cursorX >= buttonX &&
 				GameInput.cursorX <= buttonX + 30 &&
@@ -1071,7 +1073,7 @@ public class GUI {
 		
 		buttonX = (Render.width >> 1) - 15;
 
-		if(midButton != null && midButton != "" ) {
+		if(midButton != null && !midButton.isEmpty() ) {
 			if( GameInput.cursorX >= buttonX &&
 				GameInput.cursorX <= buttonX + 30 &&
 				GameInput.cursorY >= buttonY &&
@@ -1097,13 +1099,13 @@ public class GUI {
 				Render.dest.set(buttonX, buttonY, buttonX + 31, buttonY + 10);
 				Render.src.set(0, 221, 31, 231);
 				Render.drawBitmap(GUI.guiImage,false);
-				Render.setAlpha( 120 );
 			}
 			else
 			{
 				Render.dest.set(buttonX, buttonY, buttonX + 31, buttonY + 10);
 				Render.src.set(32, 221, 63, 231);
 				Render.drawBitmap(GUI.guiImage,false);
+				Render.setAlpha( 120 );
 			}
 
 			GUI.renderText(midButton, 0, buttonX + 8, buttonY + 1, 29, 0);
@@ -1172,7 +1174,7 @@ public class GUI {
 		}
 		
 		
-		if(rightButton != null && rightButton != "" )
+		if(rightButton != null && !rightButton.isEmpty() )
 		{
 			if( GameInput.cursorX >= buttonX &&
 				GameInput.cursorX <= buttonX + 30 &&
@@ -1653,7 +1655,7 @@ public class GUI {
 			// textX puts the text's centre at x + 39, the middle of the 78-pixel sprite, so a
 			// 30-pixel text starts at x + 24.
 			GUI.calculateFont(2);
-			textX = x + (39 - (GUI.calculateWidth(text, 2) >> 1));
+			textX = x + (39 - (GUI.calculateWidth(text, 0) >> 1));
 		}
 
 		boolean isSelected;
