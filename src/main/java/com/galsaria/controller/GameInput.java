@@ -360,7 +360,7 @@ public class GameInput {
 	/**
 	 * Binds every pad's slots to the buttons of its own mapping.
 	 */
-	static void applyDefaultGamepadConfig() {
+	public static void applyDefaultGamepadConfig() {
 		for (int p = 0; p < gamepads.length; p++) {
 			ControllerMapping m = gamepads[p].mapping;
 			int[] config = gamepadConfig[p];

@@ -308,7 +308,7 @@ public class GUI {
 		boolean wrap=true;
 		// Lines are centered inside maxWidth when setCentered(true) is in effect; otherwise, and
 		// when x is textCenter (which centers x itself below), they are left-aligned.
-		if(x!=GUI.textCenter && !GUI.globalCentered) {
+		if(x==GUI.textCenter || !GUI.globalCentered) {
 			alignment=Align.left;
 		} else {
 			alignment=Align.center;
@@ -338,7 +338,6 @@ public class GUI {
 		// text gives x = 160 - 30 = 130.
 		if(x==GUI.textCenter) {
 			x=(Render.width>>1)-(calculateWidth(text,font)>>1);
-			alignment=Align.left;
 		}
 
 		// A '~' introduces an inline icon. The character right after each '~' is a code for

@@ -6,7 +6,6 @@ import static com.galsaria.utils.GUI.menuSelectedItem2;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Texture;
 import com.galsaria.controller.GameInput;
-import com.galsaria.controller.GameInputGamepadListener;
 import com.galsaria.questionnaire.myCanvas;
 import com.galsaria.utils.GUI;
 import com.galsaria.utils.GUIListener;
@@ -317,7 +316,7 @@ public class uicontrollersetup {
 						// reset buttons to the pad's own layout: -999 is the unassigned marker
 						myCanvas.activePlayer.controller1[i]= -999;
 					}
-					new GameInputGamepadListener().onNewGamepadMapping();
+					GameInput.applyDefaultGamepadConfig();
 					return;
 				}
 			}
