@@ -19,8 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class PhoneTest {
 	Phone phone;
 
-	/** Launches the app and waits for the main menu. */
+	/** Launches the app and waits for the main menu; the game's dice are seeded, so a run plays the same each time. */
 	Phone boot() {
+		Globals.randomGenerator.setSeed(1);
 		return phone = Start.launch(480, 800);
 	}
 
