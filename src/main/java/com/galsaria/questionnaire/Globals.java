@@ -682,22 +682,22 @@ public class Globals {
 		int total=0;
 		int myRand=-1;
 		for (int i=0; i < Globals.itemLooks.length; i++) {
-			if (itemLooks[i][5] > 0) {
-				int randChance=itemLooks[i][5];
+			if (itemLooks[i][itemDropRate] > 0) {
+				int randChance=itemLooks[i][itemDropRate];
 
 				// Example at level 4 for a drop rate of 15: +2 for being under 70 and +2 for being
 				// under 50 give 19. A weapon or consumable also gains (4+2)*4 = 24 while the
 				// player's countTypeInInventory for that type is below 2.
 				if (level > 1) {
-					if (level > 2 && itemLooks[i][5] < 70) randChance+=2;
-					if (level > 3 && level < 6 && itemLooks[i][5] < 50) randChance+=2;
-					if (level > 5 && level < 8 && itemLooks[i][5] < 30) randChance+=2;
-					if (level > 8 && itemLooks[i][5] < 20) randChance+=2;
+					if (level > 2 && itemLooks[i][itemDropRate] < 70) randChance+=2;
+					if (level > 3 && level < 6 && itemLooks[i][itemDropRate] < 50) randChance+=2;
+					if (level > 5 && level < 8 && itemLooks[i][itemDropRate] < 30) randChance+=2;
+					if (level > 8 && itemLooks[i][itemDropRate] < 20) randChance+=2;
 
-					if (itemLooks[i][4] == 0 && myCanvas.myPlayer.countTypeInInventory(0) < 2) {
+					if (itemLooks[i][itemType] == itemWeapon && myCanvas.myPlayer.countTypeInInventory(itemWeapon) < 2) {
 						randChance+=((level+2) * 4);
 					}
-					if (itemLooks[i][4] == 2 && myCanvas.myPlayer.countTypeInInventory(2) < 2) {
+					if (itemLooks[i][itemType] == itemConsumable && myCanvas.myPlayer.countTypeInInventory(itemConsumable) < 2) {
 						randChance+=((level+2) * 4);
 					}
 				}
@@ -720,19 +720,19 @@ public class Globals {
 		myRand=getRandomForcedUnseeded(total);
 		total=0;
 		for (int i=0; i < Globals.itemLooks.length; i++) {
-			if (itemLooks[i][5] > 0) {
-				int randChance=itemLooks[i][5];
+			if (itemLooks[i][itemDropRate] > 0) {
+				int randChance=itemLooks[i][itemDropRate];
 
 				if (level > 1) {
-					if (level > 2 && itemLooks[i][5] < 70) randChance+=2;
-					if (level > 3 && level < 6 && itemLooks[i][5] < 50) randChance+=2;
-					if (level > 5 && level < 8 && itemLooks[i][5] < 30) randChance+=2;
-					if (level > 8 && itemLooks[i][5] < 20) randChance+=2;
+					if (level > 2 && itemLooks[i][itemDropRate] < 70) randChance+=2;
+					if (level > 3 && level < 6 && itemLooks[i][itemDropRate] < 50) randChance+=2;
+					if (level > 5 && level < 8 && itemLooks[i][itemDropRate] < 30) randChance+=2;
+					if (level > 8 && itemLooks[i][itemDropRate] < 20) randChance+=2;
 
-					if (itemLooks[i][4] == 0 && myCanvas.myPlayer.countTypeInInventory(0) < 2) {
+					if (itemLooks[i][itemType] == itemWeapon && myCanvas.myPlayer.countTypeInInventory(itemWeapon) < 2) {
 						randChance+=((level+2) * 4);
 					}
-					if (itemLooks[i][4] == 2 && myCanvas.myPlayer.countTypeInInventory(2) < 2) {
+					if (itemLooks[i][itemType] == itemConsumable && myCanvas.myPlayer.countTypeInInventory(itemConsumable) < 2) {
 						randChance+=((level+2) * 4);
 					}
 				}
@@ -792,8 +792,8 @@ public class Globals {
 		for (int i=0; i < Globals.itemLooks.length; i++) {
 			// The gold bar is left out of both the total and the walk. The two filters must stay
 			// identical, or the roll can fall past the last matching item.
-			if (itemLooks[i][5] < threshold && i != Globals.itemGoldbar) {
-				total+=itemLooks[i][5];
+			if (itemLooks[i][itemDropRate] < threshold && i != Globals.itemGoldbar) {
+				total+=itemLooks[i][itemDropRate];
 			}
 		}
 
@@ -810,9 +810,9 @@ public class Globals {
 				startAt++;
 				if (startAt >= Globals.itemLooks.length) startAt=0;
 
-				if (itemLooks[startAt][5] < threshold && startAt != Globals.itemGoldbar) {
+				if (itemLooks[startAt][itemDropRate] < threshold && startAt != Globals.itemGoldbar) {
 
-					total+=itemLooks[startAt][5];
+					total+=itemLooks[startAt][itemDropRate];
 
 					// A roll of 0 is never accepted. With the running total still at 0, the first
 					// zero-weight item would match it. So every returned item has a drop rate
@@ -834,36 +834,36 @@ public class Globals {
 	 * multiplier 2) with skillMagic 3 gets 16. Other types keep the base turns.
 	 */
 	public static final int calculateUsageCount(int i, PlayerEntity PLAYER) {
-		int return_amount=Globals.itemLooks[i][6];
+		int return_amount=Globals.itemLooks[i][itemTurns];
 
-		switch (Globals.itemLooks[i][4]) {
+		switch (Globals.itemLooks[i][itemType]) {
 			case Globals.itemWeapon:
 				// Weapons tied to any other skill, such as the blunderbuss with 3, keep their base
 				// turns.
-				switch (Globals.itemLooks[i][8]) {
+				switch (Globals.itemLooks[i][itemAffectedBySkill]) {
 					case skillStrength:
-						return_amount=Globals.itemLooks[i][6]*((PLAYER.skillStrength >> 2)+1);
+						return_amount=Globals.itemLooks[i][itemTurns]*((PLAYER.skillStrength >> 2)+1);
 						return_amount+=PLAYER.skillCraft;
 						break;
 					case skillMagic:
-						return_amount=Globals.itemLooks[i][6]*((PLAYER.skillMagic >> 2)+1);
+						return_amount=Globals.itemLooks[i][itemTurns]*((PLAYER.skillMagic >> 2)+1);
 						break;
 				}
 				// The camera and the cane always get exactly one use, whatever the skills.
 				if (i == Globals.itemCamera || i == Globals.itemCane) return_amount=1;
 				break;
 			case Globals.itemUsable:
-				switch (Globals.itemLooks[i][8]) {
+				switch (Globals.itemLooks[i][itemAffectedBySkill]) {
 					case skillStrength:
-						return_amount+=(PLAYER.skillStrength*Globals.itemLooks[i][9]);
+						return_amount+=(PLAYER.skillStrength*Globals.itemLooks[i][itemAffectedByMultiplier]);
 						break;
 					case skillMagic:
-						return_amount+=(PLAYER.skillMagic*Globals.itemLooks[i][9]);
+						return_amount+=(PLAYER.skillMagic*Globals.itemLooks[i][itemAffectedByMultiplier]);
 						break;
 				}
 				break;
 			case Globals.itemConsumable:
-				return_amount=Globals.itemLooks[i][6];
+				return_amount=Globals.itemLooks[i][itemTurns];
 				break;
 		}
 		return return_amount;

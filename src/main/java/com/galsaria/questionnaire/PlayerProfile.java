@@ -804,7 +804,7 @@ public class PlayerProfile {
 			// itemLooks[..][5] and differs from the previous objective entity.
 			while (!gotone) {
 				currentObjectiveEntityID=getMyRandomValue(72);
-				if (Globals.itemLooks[currentObjectiveEntityID][5]>0 && old!=currentObjectiveEntityID) {
+				if (Globals.itemLooks[currentObjectiveEntityID][Globals.itemDropRate]>0 && old!=currentObjectiveEntityID) {
 					gotone=true;
 				}
 			}

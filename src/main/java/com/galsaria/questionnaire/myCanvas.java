@@ -2585,7 +2585,7 @@ public class myCanvas extends ArcadeCanvas {
         // build the actual group names but render in order.
         for (int i = 0; i < 5; i++) {
             for (int m = 0; m <= 72; m++) {
-                if (Globals.itemLooks[m][11] == i) {
+                if (Globals.itemLooks[m][Globals.itemWikiCateogry] == i) {
                     myStory.writeString("<li><a href='#" + Globals.wikiNames[i].replaceAll(" ", "") + "'>" + Globals.wikiNames[i] + "</a></li>\n", true);
                     // Setting m to 72 ends the inner loop after the first match, so each group is
                     // listed once.
@@ -2601,7 +2601,7 @@ public class myCanvas extends ArcadeCanvas {
 
             // Items 0 to 72 inclusive are listed.
             for (int m = 0; m <= 72; m++) {
-                if (Globals.itemLooks[m][11] == i) {
+                if (Globals.itemLooks[m][Globals.itemWikiCateogry] == i) {
                     if (hasItems) {
                         // build sub-group topic.
                         myStory.writeString("<span id=\"" + Globals.wikiNames[i].replaceAll(" ", "") + "\">&nbsp;</span>", true);
@@ -2629,13 +2629,13 @@ public class myCanvas extends ArcadeCanvas {
 
                     // Rarity label from look entry 5: under 10 very rare, under 30 rare, under 40
                     // unique, under 80 common, otherwise very common.
-                    if (Globals.itemLooks[m][5] < 10) {
+                    if (Globals.itemLooks[m][Globals.itemDropRate] < 10) {
                         myStory.writeString("<td class=\"wikiimage\">very rare</td>\n", true);
-                    } else if (Globals.itemLooks[m][5] < 30) {
+                    } else if (Globals.itemLooks[m][Globals.itemDropRate] < 30) {
                         myStory.writeString("<td class=\"wikiimage\">rare</td>\n", true);
-                    } else if (Globals.itemLooks[m][5] < 40) {
+                    } else if (Globals.itemLooks[m][Globals.itemDropRate] < 40) {
                         myStory.writeString("<td class=\"wikiimage\">unique</td>\n", true);
-                    } else if (Globals.itemLooks[m][5] < 80) {
+                    } else if (Globals.itemLooks[m][Globals.itemDropRate] < 80) {
                         myStory.writeString("<td class=\"wikiimage\">common</td>\n", true);
                     } else {
                         myStory.writeString("<td class=\"wikiimage\">very common</td>\n", true);
