@@ -986,19 +986,19 @@ public class Globals {
 			// In a region, monster 49 falls through to the else branch, which excludes it again.
 			// Both checks must stay.
 			if (World.dungeonArea != 0 && i != 49) {
-				if (MonsterEntity.properties[i][26] == World.dungeonArea && !World.isGenocided(i)
+				if (MonsterEntity.properties[i][MonsterEntity.propRegion] == World.dungeonArea && !World.isGenocided(i)
 						&& (myMonster < 0 || (getRandom(100) > skipChance
-						&& MonsterEntity.properties[i][7]+MonsterEntity.properties[i][8] > MonsterEntity.properties[myMonster][7]+MonsterEntity.properties[myMonster][8]))) {
+						&& MonsterEntity.properties[i][MonsterEntity.propHP]+MonsterEntity.properties[i][MonsterEntity.propStrength] > MonsterEntity.properties[myMonster][MonsterEntity.propHP]+MonsterEntity.properties[myMonster][MonsterEntity.propStrength]))) {
 					myMonster=i;
 				}
 			} else {
 				// Outside a region, a monster from another region passes only when
 				// getRandomForcedUnseeded(100) is above 40, which is 59 of 100 rolls. The roll is
 				// made only when the region checks before it fail.
-				if (i != 49 && MonsterEntity.properties[i][18] <= World.level && MonsterEntity.properties[i][6] == 1
-						&& (MonsterEntity.properties[i][26] == World.dungeonArea || MonsterEntity.properties[i][26] == Globals.elementAny
-						|| MonsterEntity.properties[i][26] == Globals.elementNone || getRandomForcedUnseeded(100) > 40)
-						&& (myMonster < 0 || MonsterEntity.properties[i][8] > MonsterEntity.properties[myMonster][8])) {
+				if (i != 49 && MonsterEntity.properties[i][MonsterEntity.propMinFloor] <= World.level && MonsterEntity.properties[i][MonsterEntity.propIsMonster] == 1
+						&& (MonsterEntity.properties[i][MonsterEntity.propRegion] == World.dungeonArea || MonsterEntity.properties[i][MonsterEntity.propRegion] == Globals.elementAny
+						|| MonsterEntity.properties[i][MonsterEntity.propRegion] == Globals.elementNone || getRandomForcedUnseeded(100) > 40)
+						&& (myMonster < 0 || MonsterEntity.properties[i][MonsterEntity.propStrength] > MonsterEntity.properties[myMonster][MonsterEntity.propStrength])) {
 					myMonster=i;
 				}
 			}

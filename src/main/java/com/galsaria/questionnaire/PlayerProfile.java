@@ -440,7 +440,7 @@ public class PlayerProfile {
 		}
 
 		if (property==0 || codexMonsterUnlocks[typeid][0]) {
-			if(codexMonsterUnlocks[typeid][property]==false && MonsterEntity.properties[typeid][25]==0) {
+			if(codexMonsterUnlocks[typeid][property]==false && MonsterEntity.properties[typeid][MonsterEntity.propHidden]==0) {
 				newCodexMonsterUnlocks[typeid][property]=true;
 				World.jigglyCodex();
 			}
@@ -786,7 +786,7 @@ public class PlayerProfile {
 			while (!gotone) {
 				currentObjectiveEntityID=getMyRandomValue(72);
 
-				if (MonsterEntity.properties[currentObjectiveEntityID][6]==1 && MonsterEntity.properties[currentObjectiveEntityID][17]>=level && old!=currentObjectiveEntityID) {
+				if (MonsterEntity.properties[currentObjectiveEntityID][MonsterEntity.propIsMonster]==1 && MonsterEntity.properties[currentObjectiveEntityID][MonsterEntity.propDropRate]>=level && old!=currentObjectiveEntityID) {
 					gotone=true;
 				}
 			}

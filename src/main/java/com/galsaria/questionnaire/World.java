@@ -456,7 +456,7 @@ public class World {
 									// and genocideTypes need at least 74 entries.
 									while (overLordMonsterID<=72 && doIncrement) {
 										overLordMonsterID++;
-										if (MonsterEntity.properties[overLordMonsterID][6] == 1) doIncrement=false;
+										if (MonsterEntity.properties[overLordMonsterID][MonsterEntity.propIsMonster] == 1) doIncrement=false;
 										if (genocideTypes[overLordMonsterID]) doIncrement=true;
 									}
 
@@ -469,7 +469,7 @@ public class World {
 										i=MonsterEntityList.add(leftButtonID, floorSprite.x + 48, floorSprite.y+12, 0, null);
 										if (i>=0 && !MonsterEntityList.myList[i].died) {
 											leftEntity=MonsterEntityList.myList[i];
-											FXEntityList.add(9, floorSprite.x + 48 + (MonsterEntity.properties[leftButtonID][2]>>1) - 16, floorSprite.y+12-56,0,null);
+											FXEntityList.add(9, floorSprite.x + 48 + (MonsterEntity.properties[leftButtonID][MonsterEntity.propW]>>1) - 16, floorSprite.y+12-56,0,null);
 											Audio.playSound(Audio.FX_LIGHTNING);
 											worldShake=32;
 										}
@@ -677,29 +677,29 @@ public class World {
 	 * getRandom rolls, so two calls for the same ID can give different results.
 	 */
 	public static final int calculateDropRate(int entityID, PlayerEntity player) {
-		int adjust=MonsterEntity.properties[entityID][17];
+		int adjust=MonsterEntity.properties[entityID][MonsterEntity.propDropRate];
 
 		// && binds tighter than ||. Each half therefore reads as "plain condition, or a roll above
 		// 90 of 100 combined with a looser bound". Column 18 may be one above level on that roll.
 		// Column 19 must be at least level, and level must be below 64, unless the roll succeeds.
-		if (	(MonsterEntity.properties[entityID][18] <= level || Globals.getRandom(100) > 90 && MonsterEntity.properties[entityID][18] <= (level + 1))
+		if (	(MonsterEntity.properties[entityID][MonsterEntity.propMinFloor] <= level || Globals.getRandom(100) > 90 && MonsterEntity.properties[entityID][MonsterEntity.propMinFloor] <= (level + 1))
 				&&
-				(MonsterEntity.properties[entityID][19] >= level && level<64 || Globals.getRandom(100) > 90)
+				(MonsterEntity.properties[entityID][MonsterEntity.propMaxFloor] >= level && level<64 || Globals.getRandom(100) > 90)
 		) spawnAllowed=true;
 
-		if (MonsterEntity.properties[entityID][21] == 1) adjust+= player.getActiveItemWorth();
-		if (MonsterEntity.properties[entityID][20] == 1 && (player.hasItem(53))) adjust += 4;
-		if (MonsterEntity.properties[entityID][20] == 1 && (player.hasItem(30))) adjust += 4;
+		if (MonsterEntity.properties[entityID][MonsterEntity.propLoot] == 1) adjust+= player.getActiveItemWorth();
+		if (MonsterEntity.properties[entityID][MonsterEntity.propScent] == 1 && (player.hasItem(53))) adjust += 4;
+		if (MonsterEntity.properties[entityID][MonsterEntity.propScent] == 1 && (player.hasItem(30))) adjust += 4;
 
 			if ((questType==0 || questType==1) && questIDX==entityID) { adjust+=8; spawnAllowed=true; }
-			if (dungeonArea != 0 && dungeonArea != 3 && dungeonArea == MonsterEntity.properties[entityID][26]) { adjust+=80; if (!spawnAllowed) spawnAllowed=true; }
+			if (dungeonArea != 0 && dungeonArea != 3 && dungeonArea == MonsterEntity.properties[entityID][MonsterEntity.propRegion]) { adjust+=80; if (!spawnAllowed) spawnAllowed=true; }
 
-			if (MonsterEntity.properties[entityID][6] == 0) {
+			if (MonsterEntity.properties[entityID][MonsterEntity.propIsMonster] == 0) {
 				if (dungeonArea != 0)
 				return 0;
 			}
 
-			if (MonsterEntity.properties[entityID][26]!=dungeonArea) adjust-=4;
+			if (MonsterEntity.properties[entityID][MonsterEntity.propRegion]!=dungeonArea) adjust-=4;
 			
 			// The zeroing checks at the end run after the bonuses above, so they override them.
 			// Anything still negative is clamped to 0.
@@ -712,7 +712,7 @@ public class World {
 			
 			if (entityID == 19 && forcedSkullgateKey>=0 && player.hasItem(17)) adjust+=48;
 			
-			if (MonsterEntity.properties[entityID][27]>=0 && !player.hasItem(MonsterEntity.properties[entityID][27])) {
+			if (MonsterEntity.properties[entityID][MonsterEntity.propRequiredItem]>=0 && !player.hasItem(MonsterEntity.properties[entityID][MonsterEntity.propRequiredItem])) {
 				if (Globals.getRandom(100)<50) adjust-=20;
 			}
 			
@@ -743,7 +743,7 @@ public class World {
 		for (int i=0; i<MonsterEntity.properties.length;i++) {
 			spawnAllowed=false;
 			int r = calculateDropRate(i,player);
-			if (r>0 && spawnAllowed && (PlayerEntity.monsterAttractionCount==0 || MonsterEntity.properties[i][20] == 1)) collective+=r;
+			if (r>0 && spawnAllowed && (PlayerEntity.monsterAttractionCount==0 || MonsterEntity.properties[i][MonsterEntity.propScent] == 1)) collective+=r;
 		}
 
 		int digger = collective>0 ? Globals.getRandom(collective) : 0;
@@ -754,7 +754,7 @@ public class World {
 		for (int i=0; i<MonsterEntity.properties.length;i++) {
 			spawnAllowed=false;
 			int r = calculateDropRate(i,player);
-			if (r>0 && spawnAllowed && (PlayerEntity.monsterAttractionCount==0 || MonsterEntity.properties[i][20] == 1)) {
+			if (r>0 && spawnAllowed && (PlayerEntity.monsterAttractionCount==0 || MonsterEntity.properties[i][MonsterEntity.propScent] == 1)) {
 
 				collector+=r;
 				if (digger<=collector && digger>0) {
@@ -883,7 +883,7 @@ public class World {
 								i = getRandomItemSpawn(player);
 								// Rerolls until column 6 is non-zero, or until the pick comes back
 								// -1.
-								while (i>=0 && MonsterEntity.properties[i][6] == 0) {
+								while (i>=0 && MonsterEntity.properties[i][MonsterEntity.propIsMonster] == 0) {
 									i = getRandomItemSpawn(player);
 								}
 								
@@ -1107,7 +1107,7 @@ public class World {
 			newMonsterForSnapshot=false;
 		if (leftEntity!=null) {
 			if (leftButtonID >=0 && leftButtonID< 900 && !leftEntity.died && leftEntity.aiState<999) {
-				if (MonsterEntity.properties[leftButtonID][25]==0 && !PlayerProfile.getCodexUnlockMonster(leftButtonID, 0)) {
+				if (MonsterEntity.properties[leftButtonID][MonsterEntity.propHidden]==0 && !PlayerProfile.getCodexUnlockMonster(leftButtonID, 0)) {
 					newMonsterForSnapshot=true;
 				}
 			}
@@ -1115,7 +1115,7 @@ public class World {
 		
 		if (rightEntity!=null) {
 			if (rightButtonID >=0 && rightButtonID< 900 && !rightEntity.died && rightEntity.aiState<999) {
-				if (MonsterEntity.properties[rightButtonID][25]==0 && !PlayerProfile.getCodexUnlockMonster(rightButtonID, 0)) {
+				if (MonsterEntity.properties[rightButtonID][MonsterEntity.propHidden]==0 && !PlayerProfile.getCodexUnlockMonster(rightButtonID, 0)) {
 					newMonsterForSnapshot=true;
 				}
 			}
@@ -1338,7 +1338,7 @@ public class World {
 
 			
 			if (leftButtonID!=-1 && leftButtonID!=0 && leftButtonID!=59 && leftButtonID!=61 && leftButtonID!=63) {
-				if (MonsterEntity.properties[leftButtonID][25] == 0) lastEntity=leftButtonID;
+				if (MonsterEntity.properties[leftButtonID][MonsterEntity.propHidden] == 0) lastEntity=leftButtonID;
 			}
 
 
@@ -1412,7 +1412,7 @@ public class World {
 			}
 			
 			if (rightButtonID!=-1 && rightButtonID!=0 && rightButtonID!=59 && rightButtonID!=61 && rightButtonID!=63) {
-				if (MonsterEntity.properties[rightButtonID][25] == 0)  lastEntity=rightButtonID;
+				if (MonsterEntity.properties[rightButtonID][MonsterEntity.propHidden] == 0)  lastEntity=rightButtonID;
 			}
 
 			if (rightButtonID==50) {
@@ -1462,7 +1462,7 @@ public class World {
 				if (!player.hasActiveItem(28)) return false;
 			}
 			if (rightEntity!=null) {
-				if (MonsterEntity.properties[rightEntity.myType][25] == 0) {
+				if (MonsterEntity.properties[rightEntity.myType][MonsterEntity.propHidden] == 0) {
 					if (player.hasActiveItem(57)) return true;
 				}
 				if (rightEntity.actionIDX<0) return false;
@@ -1475,7 +1475,7 @@ public class World {
 				if (!player.hasActiveItem(28)) return false;
 			}
 			if (leftEntity!=null) {
-				if (MonsterEntity.properties[leftEntity.myType][25] == 0) {
+				if (MonsterEntity.properties[leftEntity.myType][MonsterEntity.propHidden] == 0) {
 					// A codex-photo target with item 57 is always available, even if its actionIDX
 					// is negative.
 					if (player.hasActiveItem(57)) return true;
@@ -1674,7 +1674,7 @@ public class World {
 				leftMovesLeft=1;
 				// With item 57 and column 25 == 0 the player photographs the entity instead of
 				// interacting. The entity still gets its reply turn.
-				if (player.hasActiveItem(57) && MonsterEntity.properties[leftEntity.myType][25]==0) {
+				if (player.hasActiveItem(57) && MonsterEntity.properties[leftEntity.myType][MonsterEntity.propHidden]==0) {
 					addWorldProgress("You risk a [YELLOW]photo[] for your codex.");
 					Audio.playSoundPitched(Audio.FX_CAMERA);
 					PlayerEntity.weaponAnimationCount=4;
@@ -1695,7 +1695,7 @@ public class World {
 			if (faceDirection==1) { 
 				rightMovesLeft=1;
 				
-				if (player.hasActiveItem(57) && MonsterEntity.properties[rightEntity.myType][25] == 0) {
+				if (player.hasActiveItem(57) && MonsterEntity.properties[rightEntity.myType][MonsterEntity.propHidden] == 0) {
 					addWorldProgress("You risk a [YELLOW]photo[] for your codex.");
 					Audio.playSoundPitched(Audio.FX_CAMERA);
 					PlayerEntity.weaponAnimationCount=4;
@@ -1719,7 +1719,7 @@ public class World {
 		
 		// Item 46 grants a bonus move against targets with column 6 == 1, at most twice in a row.
 		// The bounds check keeps IDs such as 900 out of the table lookup.
-		if (playerMovesDone<2 && player.hasActiveItem(46) && targetButtonID>=0 && targetButtonID<MonsterEntity.properties.length && MonsterEntity.properties[targetButtonID][6] == 1) {
+		if (playerMovesDone<2 && player.hasActiveItem(46) && targetButtonID>=0 && targetButtonID<MonsterEntity.properties.length && MonsterEntity.properties[targetButtonID][MonsterEntity.propIsMonster] == 1) {
 			player.useActiveItem(46);
 			playerMovesLeft=1;
 			playerMovesDone++;
@@ -2225,7 +2225,7 @@ public class World {
 	public static final void checkTutorial(int buttonID, int x, int y,int direction) {
 		int i=-1;
 		if (buttonID<0) i=5;
-		else i = MonsterEntity.properties[buttonID][28];
+		else i = MonsterEntity.properties[buttonID][MonsterEntity.propTutorial];
 		
 		if (i>=0 && PlayerProfile.needTutorial(i)) {
 			int j=MonsterEntityList.add(47, x, y, -1,null);

@@ -1018,7 +1018,7 @@ public class myCanvas extends ArcadeCanvas {
                                 // the left one has type 0, or when its property 25 is non-zero;
                                 // otherwise the left one is.
                                 if (World.leftEntity == null || World.leftEntity.myType == 0
-                                        || MonsterEntity.properties[World.leftEntity.myType][25] != 0) {
+                                        || MonsterEntity.properties[World.leftEntity.myType][MonsterEntity.propHidden] != 0) {
                                     PlayerProfile.setCodexUnlockMonster(World.rightEntity.myType, 0);
                                     if (World.rightEntity.actionIDX == 1) {
                                         World.rightEntity.onRespond(myPlayer);
@@ -1069,10 +1069,10 @@ public class myCanvas extends ArcadeCanvas {
                 Render.drawBitmap(sprites[0], false);
 
                 // render an icon on top of the box
-                tx = (Render.width >> 1) - (MonsterEntity.properties[80][2] >> 1);
+                tx = (Render.width >> 1) - (MonsterEntity.properties[80][MonsterEntity.propW] >> 1);
                 // The icon is centred on monster 80's sheet width, and ty moves up by that entry's
                 // height less 12.
-                ty -= MonsterEntity.properties[80][3] - 12;
+                ty -= MonsterEntity.properties[80][MonsterEntity.propH] - 12;
 
                 Render.dest.set(tx, ty, tx + 34, ty + 38);
                 Render.src.set(279, 209, 313, 247);
@@ -1914,13 +1914,13 @@ public class myCanvas extends ArcadeCanvas {
         switch (World.questType) {
             case 0:
             case 1:
-                tx2 = tx - (MonsterEntity.properties[World.questIDX][2] >> 1);
-                ty2 = ty + 28 - (MonsterEntity.properties[World.questIDX][3] >> 1);
+                tx2 = tx - (MonsterEntity.properties[World.questIDX][MonsterEntity.propW] >> 1);
+                ty2 = ty + 28 - (MonsterEntity.properties[World.questIDX][MonsterEntity.propH] >> 1);
 
-                Render.dest.set(tx2, ty2, tx2 + (MonsterEntity.properties[World.questIDX][2]), ty2 + (MonsterEntity.properties[World.questIDX][3]));
-                Render.src.set(MonsterEntity.properties[World.questIDX][0], MonsterEntity.properties[World.questIDX][1],
-                        MonsterEntity.properties[World.questIDX][0] + MonsterEntity.properties[World.questIDX][2],
-                        MonsterEntity.properties[World.questIDX][1] + MonsterEntity.properties[World.questIDX][3]);
+                Render.dest.set(tx2, ty2, tx2 + (MonsterEntity.properties[World.questIDX][MonsterEntity.propW]), ty2 + (MonsterEntity.properties[World.questIDX][MonsterEntity.propH]));
+                Render.src.set(MonsterEntity.properties[World.questIDX][MonsterEntity.propFrameX], MonsterEntity.properties[World.questIDX][MonsterEntity.propFrameY],
+                        MonsterEntity.properties[World.questIDX][MonsterEntity.propFrameX] + MonsterEntity.properties[World.questIDX][MonsterEntity.propW],
+                        MonsterEntity.properties[World.questIDX][MonsterEntity.propFrameY] + MonsterEntity.properties[World.questIDX][MonsterEntity.propH]);
 
                 Render.drawBitmap(sprites[0], false);
                 break;
@@ -2679,7 +2679,7 @@ public class myCanvas extends ArcadeCanvas {
         // build the actual group names but render in order.
         for (int i = 0; i < 9; i++) {
             for (int m = 0; m <= 72; m++) {
-                if (MonsterEntity.properties[m][26] == i && MonsterEntity.properties[m][25] == 0) {
+                if (MonsterEntity.properties[m][MonsterEntity.propRegion] == i && MonsterEntity.properties[m][MonsterEntity.propHidden] == 0) {
                     myStory.writeString("<li><a href='#" + Globals.elementNames[i].replaceAll(" ", "") + "'>" + Globals.elementNames[i] + "</a></li>\n", true);
                     m = 72;
                 }
@@ -2694,7 +2694,7 @@ public class myCanvas extends ArcadeCanvas {
             boolean evenrow = true;
 
             for (int m = 0; m <= 72; m++) {
-                if (MonsterEntity.properties[m][26] == i && MonsterEntity.properties[m][25] == 0) {
+                if (MonsterEntity.properties[m][MonsterEntity.propRegion] == i && MonsterEntity.properties[m][MonsterEntity.propHidden] == 0) {
                     if (hasItems) {
                         // build sub-group topic.
                         myStory.writeString("<span id=\"" + Globals.elementNames[i].replaceAll(" ", "") + "\">&nbsp;</span>", true);
@@ -2759,59 +2759,59 @@ public class myCanvas extends ArcadeCanvas {
 
                         myStory2.writeString("<div style='float:left; width:35%; background-color:#f0f0f0; border:1px solid #d0d0d0; padding:2px; margin:2px;'>\n", true);
                         myStory2.writeString("<p style='font-size:80%;'>", true);
-                        if (MonsterEntity.properties[m][20] == 1) {
+                        if (MonsterEntity.properties[m][MonsterEntity.propScent] == 1) {
                             myStory2.writeString("<strong>Is attracted by scent.</strong><br/>", true);
                         }
-                        if (MonsterEntity.properties[m][21] == 1) {
+                        if (MonsterEntity.properties[m][MonsterEntity.propLoot] == 1) {
                             myStory2.writeString("<strong>Is attracted by loot.</strong><br/>", true);
                         }
-                        if (MonsterEntity.properties[m][7] > 0) {
-                            myStory2.writeString("<strong>Base HP:</strong>" + MonsterEntity.properties[m][7] + "<br/>", true);
+                        if (MonsterEntity.properties[m][MonsterEntity.propHP] > 0) {
+                            myStory2.writeString("<strong>Base HP:</strong>" + MonsterEntity.properties[m][MonsterEntity.propHP] + "<br/>", true);
                         }
-                        if (MonsterEntity.properties[m][8] > 0) {
-                            myStory2.writeString("<strong>Base Strength:</strong>" + MonsterEntity.properties[m][8] + "<br/>", true);
+                        if (MonsterEntity.properties[m][MonsterEntity.propStrength] > 0) {
+                            myStory2.writeString("<strong>Base Strength:</strong>" + MonsterEntity.properties[m][MonsterEntity.propStrength] + "<br/>", true);
                         }
 
-                        if (MonsterEntity.properties[m][18] != MonsterEntity.properties[m][19]) {
+                        if (MonsterEntity.properties[m][MonsterEntity.propMinFloor] != MonsterEntity.properties[m][MonsterEntity.propMaxFloor]) {
                             // An upper floor of 99 or more is shown as open-ended, for example
                             // "3+". Equal bounds print no range.
-                            if (MonsterEntity.properties[m][19] < 99) {
-                                myStory2.writeString("<strong>Floor range (most likely):</strong>" + MonsterEntity.properties[m][18] + " - " + MonsterEntity.properties[m][19], true);
+                            if (MonsterEntity.properties[m][MonsterEntity.propMaxFloor] < 99) {
+                                myStory2.writeString("<strong>Floor range (most likely):</strong>" + MonsterEntity.properties[m][MonsterEntity.propMinFloor] + " - " + MonsterEntity.properties[m][MonsterEntity.propMaxFloor], true);
                             } else {
-                                myStory2.writeString("<strong>Floor range (most likely):</strong>" + MonsterEntity.properties[m][18] + "+", true);
+                                myStory2.writeString("<strong>Floor range (most likely):</strong>" + MonsterEntity.properties[m][MonsterEntity.propMinFloor] + "+", true);
                             }
                         }
                         myStory2.writeString("</p>", true);
 
                         // chances!
-                        if (MonsterEntity.properties[m][6] == 1 && (MonsterEntity.properties[m][15] > 0 || MonsterEntity.properties[m][10] > 0 || MonsterEntity.properties[m][29] > 0)) {
+                        if (MonsterEntity.properties[m][MonsterEntity.propIsMonster] == 1 && (MonsterEntity.properties[m][MonsterEntity.propHitChance] > 0 || MonsterEntity.properties[m][MonsterEntity.propFlee] > 0 || MonsterEntity.properties[m][MonsterEntity.propHorde] > 0)) {
                             myStory2.writeString("<p style='font-size:80%;'>", true);
                             myStory2.writeString("<strong>Chances</strong></br>", true);
 
-                            if (MonsterEntity.properties[m][15] > 0) {
-                                myStory2.writeString("<strong>Attack:</strong>" + MonsterEntity.properties[m][15] + "%<br/>", true);
+                            if (MonsterEntity.properties[m][MonsterEntity.propHitChance] > 0) {
+                                myStory2.writeString("<strong>Attack:</strong>" + MonsterEntity.properties[m][MonsterEntity.propHitChance] + "%<br/>", true);
                             }
-                            if (MonsterEntity.properties[m][10] > 0) {
-                                myStory2.writeString("<strong>Flee:</strong>" + MonsterEntity.properties[m][10] + "%<br/>", true);
+                            if (MonsterEntity.properties[m][MonsterEntity.propFlee] > 0) {
+                                myStory2.writeString("<strong>Flee:</strong>" + MonsterEntity.properties[m][MonsterEntity.propFlee] + "%<br/>", true);
                             }
-                            if (MonsterEntity.properties[m][29] > 0) {
-                                myStory2.writeString("<strong>Horde:</strong>" + MonsterEntity.properties[m][29] + "%<br/>", true);
+                            if (MonsterEntity.properties[m][MonsterEntity.propHorde] > 0) {
+                                myStory2.writeString("<strong>Horde:</strong>" + MonsterEntity.properties[m][MonsterEntity.propHorde] + "%<br/>", true);
                             }
                             myStory2.writeString("</p>", true);
                         }
 
                         // avoiding
-                        if (MonsterEntity.properties[m][6] == 1 && (MonsterEntity.properties[m][11] > 0 || MonsterEntity.properties[m][12] > 0 || MonsterEntity.properties[m][13] > 0)) {
+                        if (MonsterEntity.properties[m][MonsterEntity.propIsMonster] == 1 && (MonsterEntity.properties[m][MonsterEntity.propAvoidWeapon] > 0 || MonsterEntity.properties[m][MonsterEntity.propAvoidMagic] > 0 || MonsterEntity.properties[m][MonsterEntity.propAvoidProjectile] > 0)) {
                             myStory2.writeString("<p style='font-size:80%;'>", true);
                             myStory2.writeString("<strong>Avoiding</strong><br/>", true);
-                            if (MonsterEntity.properties[m][11] > 0) {
-                                myStory2.writeString("<strong>Hit Weapons:</strong>" + MonsterEntity.properties[m][11] + "%<br/>", true);
+                            if (MonsterEntity.properties[m][MonsterEntity.propAvoidWeapon] > 0) {
+                                myStory2.writeString("<strong>Hit Weapons:</strong>" + MonsterEntity.properties[m][MonsterEntity.propAvoidWeapon] + "%<br/>", true);
                             }
-                            if (MonsterEntity.properties[m][12] > 0) {
-                                myStory2.writeString("<strong>Magic:</strong>" + MonsterEntity.properties[m][12] + "%<br/>", true);
+                            if (MonsterEntity.properties[m][MonsterEntity.propAvoidMagic] > 0) {
+                                myStory2.writeString("<strong>Magic:</strong>" + MonsterEntity.properties[m][MonsterEntity.propAvoidMagic] + "%<br/>", true);
                             }
-                            if (MonsterEntity.properties[m][13] > 0) {
-                                myStory2.writeString("<strong>Projectiles:</strong>" + MonsterEntity.properties[m][13] + "%<br/>", true);
+                            if (MonsterEntity.properties[m][MonsterEntity.propAvoidProjectile] > 0) {
+                                myStory2.writeString("<strong>Projectiles:</strong>" + MonsterEntity.properties[m][MonsterEntity.propAvoidProjectile] + "%<br/>", true);
                             }
                             myStory2.writeString("</p>", true);
 
