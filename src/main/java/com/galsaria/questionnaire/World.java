@@ -1,6 +1,7 @@
 package com.galsaria.questionnaire;
 
 import com.galsaria.questionnaire.ai.EntitySprite;
+import com.galsaria.questionnaire.ai.FXEntity;
 import com.galsaria.questionnaire.ai.FXEntityList;
 import com.galsaria.questionnaire.ai.MonsterEntity;
 import com.galsaria.questionnaire.ai.MonsterEntityList;
@@ -378,14 +379,14 @@ public class World {
 		renderH = Render.height;
 		int i,x,y;
 		if (dungeonArea==1) {
-			FXEntityList.add(16, floorSprite.x+24, (floorSprite.y + floorSprite.h)-32,0,null);
-			FXEntityList.add(16, floorSprite.x+118, (floorSprite.y + floorSprite.h)-32,0,null);
+			FXEntityList.add(FXEntity.FX_POOLWATERFALL, floorSprite.x+24, (floorSprite.y + floorSprite.h)-32,0,null);
+			FXEntityList.add(FXEntity.FX_POOLWATERFALL, floorSprite.x+118, (floorSprite.y + floorSprite.h)-32,0,null);
 		}
 
 		if (hasCarpetSnow && (worldAge % 8 ==0)) {
 				x=26+Globals.getRandomForcedUnseeded(floorSprite.w-52);
 				y=Globals.getRandomForcedUnseeded(32)-48;
-				FXEntityList.add(37, floorSprite.x+x, floorSprite.y+y,0,null);
+				FXEntityList.add(FXEntity.FX_SNOW, floorSprite.x+x, floorSprite.y+y,0,null);
 		}
 
 		// A changed slot ID starts the sparkle sweep and the button pop, but only for a
@@ -469,7 +470,7 @@ public class World {
 										i=MonsterEntityList.add(leftButtonID, floorSprite.x + 48, floorSprite.y+12, 0, null);
 										if (i>=0 && !MonsterEntityList.myList[i].died) {
 											leftEntity=MonsterEntityList.myList[i];
-											FXEntityList.add(9, floorSprite.x + 48 + (MonsterEntity.properties[leftButtonID][MonsterEntity.propW]>>1) - 16, floorSprite.y+12-56,0,null);
+											FXEntityList.add(FXEntity.FX_LIGHTNING, floorSprite.x + 48 + (MonsterEntity.properties[leftButtonID][MonsterEntity.propW]>>1) - 16, floorSprite.y+12-56,0,null);
 											Audio.playSound(Audio.FX_LIGHTNING);
 											worldShake=32;
 										}
@@ -515,13 +516,13 @@ public class World {
 		// The right sweep waits while the left one runs. Each sweep emits 22 sparks, at 0, 2 … 42
 		// px, then parks at -99.
 		if (leftButtonUpdateX>=0) {
-			FXEntityList.add(14,( floorSprite.w >>1) -56 + leftButtonUpdateX,i,0, null);
+			FXEntityList.add(FXEntity.FX_HOTTWIRL,( floorSprite.w >>1) -56 + leftButtonUpdateX,i,0, null);
 			leftButtonUpdateX+=2;
 			if (leftButtonUpdateX > 42) leftButtonUpdateX=-99;
 		}
 		else
 			if (rightButtonUpdateX>=0) {
-				FXEntityList.add(14,8+( floorSprite.w >>1) + rightButtonUpdateX,i,0,null);
+				FXEntityList.add(FXEntity.FX_HOTTWIRL,8+( floorSprite.w >>1) + rightButtonUpdateX,i,0,null);
 				rightButtonUpdateX+=2;
 				if (rightButtonUpdateX > 42) rightButtonUpdateX=-99;
 			}
@@ -611,7 +612,7 @@ public class World {
 
 		if (hasCarpetSwamp) {
 			if (Globals.getRandomForcedUnseeded(100)>80) {
-				FXEntityList.add(11, floorSprite.x+Globals.getRandomForcedUnseeded(floorSprite.w),floorSprite.y+Globals.getRandomForcedUnseeded(20),0,null);
+				FXEntityList.add(FXEntity.FX_SWAMPBUBBLE, floorSprite.x+Globals.getRandomForcedUnseeded(floorSprite.w),floorSprite.y+Globals.getRandomForcedUnseeded(20),0,null);
 			}
 		}
 
