@@ -985,7 +985,7 @@ public class Globals {
 		for (int i=0; i < MonsterEntity.properties.length; i++) {
 			// In a region, monster 49 falls through to the else branch, which excludes it again.
 			// Both checks must stay.
-			if (World.dungeonArea != 0 && i != 49) {
+			if (World.dungeonArea != elementNone && i != 49) {
 				if (MonsterEntity.properties[i][MonsterEntity.propRegion] == World.dungeonArea && !World.isGenocided(i)
 						&& (myMonster < 0 || (getRandom(100) > skipChance
 						&& MonsterEntity.properties[i][MonsterEntity.propHP]+MonsterEntity.properties[i][MonsterEntity.propStrength] > MonsterEntity.properties[myMonster][MonsterEntity.propHP]+MonsterEntity.properties[myMonster][MonsterEntity.propStrength]))) {

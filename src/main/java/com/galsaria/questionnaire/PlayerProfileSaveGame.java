@@ -191,7 +191,7 @@ public class PlayerProfileSaveGame {
 			World.genocideTypes[g] = genocideTypes[g];
 		}
 		// the region's king is not saved: the one its gate chose, none outside a region
-		World.designatedEndBossId = World.dungeonArea!=0 ? Globals.getStrongestMonsterAvailable(true) : -1;
+		World.designatedEndBossId = World.dungeonArea!=Globals.elementNone ? Globals.getStrongestMonsterAvailable(true) : -1;
 
 		for (int kv = 0; kv < Globals.specialRoomEntitiesDropRate.length; kv++) {
 			Globals.specialRoomEntitiesDropRate[kv] = specialEntityDroprates[kv];

@@ -150,7 +150,7 @@ public class World {
 		genocideTypes = new boolean[76];
 		for (int i=0; i<genocideTypes.length;i++) genocideTypes[i] = false;
 
-		dungeonArea=0;
+		dungeonArea=Globals.elementNone;
 		forcedSkullgateKey=-1;
 		jiggleBookCountdown=0;
 		jiggleBookRotateAdd=0;
@@ -378,7 +378,7 @@ public class World {
 		renderW = Render.width;
 		renderH = Render.height;
 		int i,x,y;
-		if (dungeonArea==1) {
+		if (dungeonArea==Globals.elementWater) {
 			FXEntityList.add(FXEntity.FX_POOLWATERFALL, floorSprite.x+24, (floorSprite.y + floorSprite.h)-32,0,null);
 			FXEntityList.add(FXEntity.FX_POOLWATERFALL, floorSprite.x+118, (floorSprite.y + floorSprite.h)-32,0,null);
 		}
@@ -693,10 +693,10 @@ public class World {
 		if (MonsterEntity.properties[entityID][MonsterEntity.propScent] == 1 && (player.hasItem(30))) adjust += 4;
 
 			if ((questType==0 || questType==1) && questIDX==entityID) { adjust+=8; spawnAllowed=true; }
-			if (dungeonArea != 0 && dungeonArea != 3 && dungeonArea == MonsterEntity.properties[entityID][MonsterEntity.propRegion]) { adjust+=80; if (!spawnAllowed) spawnAllowed=true; }
+			if (dungeonArea != Globals.elementNone && dungeonArea != Globals.elementAny && dungeonArea == MonsterEntity.properties[entityID][MonsterEntity.propRegion]) { adjust+=80; if (!spawnAllowed) spawnAllowed=true; }
 
 			if (MonsterEntity.properties[entityID][MonsterEntity.propIsMonster] == 0) {
-				if (dungeonArea != 0)
+				if (dungeonArea != Globals.elementNone)
 				return 0;
 			}
 
@@ -719,9 +719,9 @@ public class World {
 			
 			
 			
-			if (entityID == 23 && (player.hasItemCount(10) < 25 || dungeonArea!=0) ) adjust=0;
+			if (entityID == 23 && (player.hasItemCount(10) < 25 || dungeonArea!=Globals.elementNone) ) adjust=0;
 			
-			if (entityID == 19 && (dungeonArea!=0 || !player.hasItem(17) && !player.hasItem(28))) adjust=0;
+			if (entityID == 19 && (dungeonArea!=Globals.elementNone || !player.hasItem(17) && !player.hasItem(28))) adjust=0;
 			
 			if (entityID==49) adjust=0;
 
@@ -838,9 +838,9 @@ public class World {
 		
 		
 		i = getRandomItemSpawn(player);
-		if (i==22 && (dungeonArea==2 || dungeonArea==5)) i=0;
+		if (i==22 && (dungeonArea==Globals.elementFire || dungeonArea==Globals.elementSWAMP)) i=0;
 		
-					if (i==19 || i==28 || i==26) if (dungeonArea != 0) i=17;
+					if (i==19 || i==28 || i==26) if (dungeonArea != Globals.elementNone) i=17;
 
 						if (i==45 && currentRoom>=maxRooms-2) i=15;
 
@@ -907,7 +907,7 @@ public class World {
 
 						if (specialRoomNo==currentRoom) {
 							i=Globals.getRandomSpecialRoomEntity();
-							if (dungeonArea != 0) {
+							if (dungeonArea != Globals.elementNone) {
 								if (i==19) i=26;
 								if (i==44) i=26;
 							}
@@ -921,7 +921,7 @@ public class World {
 						} 
 						else
 						if (merchantRoomNo==currentRoom) {
-							if (dungeonArea==0) i=23;
+							if (dungeonArea==Globals.elementNone) i=23;
 						}
 					}
 
@@ -959,9 +959,9 @@ public class World {
 					if (currentRoom>maxRooms-1) {
 						isEndBoss = true;
 						hasCarpetSpikes=false;
-						if (dungeonArea==0) i= Globals.getStrongestMonsterAvailable(false);
+						if (dungeonArea==Globals.elementNone) i= Globals.getStrongestMonsterAvailable(false);
 						else i= designatedEndBossId;
-						if (dungeonArea != 0) uikingbrag.init(i);
+						if (dungeonArea != Globals.elementNone) uikingbrag.init(i);
 						newEntityID=0;
 					}
 					else 
@@ -1023,15 +1023,15 @@ public class World {
 						hasCarpet=true;
 					}
 					else {
-						if (dungeonArea==2) hasCarpetFire=true;
-						else if (dungeonArea==5) hasCarpetSwamp=true;
+						if (dungeonArea==Globals.elementFire) hasCarpetFire=true;
+						else if (dungeonArea==Globals.elementSWAMP) hasCarpetSwamp=true;
 						else 
-							if (dungeonArea==4) hasCarpetDesert=true;
-							else if (dungeonArea==6) hasCarpetLabyrinth=true;
+							if (dungeonArea==Globals.elementEarth) hasCarpetDesert=true;
+							else if (dungeonArea==Globals.elementLabyrinth) hasCarpetLabyrinth=true;
 							else 
-								if (dungeonArea==1) hasCarpetWater=true;
+								if (dungeonArea==Globals.elementWater) hasCarpetWater=true;
 							else 
-								if (dungeonArea==7) hasCarpetSnow=true;
+								if (dungeonArea==Globals.elementSnow) hasCarpetSnow=true;
 
 						if (Globals.getRandom(100) > 50) {
 							leftEntityNumber=i;
@@ -1204,11 +1204,11 @@ public class World {
 	public static final void setSpecialRoomNumbers() {
 		specialRoomNo=-1;
 		merchantRoomNo=-1;
-		if (level>1 && dungeonArea==0) {
+		if (level>1 && dungeonArea==Globals.elementNone) {
 			specialRoomNo=2+Globals.getRandom(maxRooms-3);
 		}
 
-		if (level>2) if (level%3==0 && dungeonArea==0) {
+		if (level>2) if (level%3==0 && dungeonArea==Globals.elementNone) {
 			merchantRoomNo=3+(Globals.getRandom(maxRooms-3));
 			if (merchantRoomNo==specialRoomNo) merchantRoomNo=-1;
 		}
@@ -1569,7 +1569,7 @@ public class World {
 
 		if (PlayerEntity.coldNessCount>0) PlayerEntity.coldNessCount--;
 		else {
-			if (dungeonArea == 7) { 
+			if (dungeonArea == Globals.elementSnow) { 
 				if (player.hasActiveItem(72)) {
 					player.useActiveItem(72);
 				}
@@ -1613,7 +1613,7 @@ public class World {
 				
 				
 
-				dungeonArea=0;
+				dungeonArea=Globals.elementNone;
 				level++;
 				if (level> PlayerProfile.statsBestLevel) PlayerProfile.statsBestLevel=level;
 				
@@ -1639,9 +1639,9 @@ public class World {
 					forcedSkullgateKey=-1;
 					
 					
-					if (player.hasActiveItem(61)) { player.useActiveItem(61); dungeonArea=6; } else
-					if (player.hasActiveItem(62)) { player.useActiveItem(62); dungeonArea=8; } else
-					if (player.hasActiveItem(72)) { PlayerProfile.unsetItemNewUnlock(72, 2); dungeonArea=7; }
+					if (player.hasActiveItem(61)) { player.useActiveItem(61); dungeonArea=Globals.elementLabyrinth; } else
+					if (player.hasActiveItem(62)) { player.useActiveItem(62); dungeonArea=Globals.elementMedusa; } else
+					if (player.hasActiveItem(72)) { PlayerProfile.unsetItemNewUnlock(72, 2); dungeonArea=Globals.elementSnow; }
 					
 					designatedEndBossId = Globals.getStrongestMonsterAvailable(true);
 					maxRooms=10;
