@@ -689,8 +689,8 @@ public class World {
 		) spawnAllowed=true;
 
 		if (MonsterEntity.properties[entityID][MonsterEntity.propLoot] == 1) adjust+= player.getActiveItemWorth();
-		if (MonsterEntity.properties[entityID][MonsterEntity.propScent] == 1 && (player.hasItem(53))) adjust += 4;
-		if (MonsterEntity.properties[entityID][MonsterEntity.propScent] == 1 && (player.hasItem(30))) adjust += 4;
+		if (MonsterEntity.properties[entityID][MonsterEntity.propScent] == 1 && (player.hasItem(Globals.itemCheese))) adjust += 4;
+		if (MonsterEntity.properties[entityID][MonsterEntity.propScent] == 1 && (player.hasItem(Globals.itemSandwormCarcass))) adjust += 4;
 
 			if ((questType==0 || questType==1) && questIDX==entityID) { adjust+=8; spawnAllowed=true; }
 			if (dungeonArea != Globals.elementNone && dungeonArea != Globals.elementAny && dungeonArea == MonsterEntity.properties[entityID][MonsterEntity.propRegion]) { adjust+=80; if (!spawnAllowed) spawnAllowed=true; }
@@ -708,10 +708,10 @@ public class World {
 			
 			if (isGenocided(entityID)) adjust=0;
 			
-			if (entityID == 40 && questIDX == 13 && !player.hasItem(61)) adjust+=34;
-			if (entityID == 41 && questIDX == 32 && !player.hasItem(62)) adjust+=34;
+			if (entityID == 40 && questIDX == 13 && !player.hasItem(Globals.itemThread)) adjust+=34;
+			if (entityID == 41 && questIDX == 32 && !player.hasItem(Globals.itemSTONESNAKE)) adjust+=34;
 			
-			if (entityID == 19 && forcedSkullgateKey>=0 && player.hasItem(17)) adjust+=48;
+			if (entityID == 19 && forcedSkullgateKey>=0 && player.hasItem(Globals.itemSkullKey)) adjust+=48;
 			
 			if (MonsterEntity.properties[entityID][MonsterEntity.propRequiredItem]>=0 && !player.hasItem(MonsterEntity.properties[entityID][MonsterEntity.propRequiredItem])) {
 				if (Globals.getRandom(100)<50) adjust-=20;
@@ -719,9 +719,9 @@ public class World {
 			
 			
 			
-			if (entityID == 23 && (player.hasItemCount(10) < 25 || dungeonArea!=Globals.elementNone) ) adjust=0;
+			if (entityID == 23 && (player.hasItemCount(Globals.itemGoldcoin) < 25 || dungeonArea!=Globals.elementNone) ) adjust=0;
 			
-			if (entityID == 19 && (dungeonArea!=Globals.elementNone || !player.hasItem(17) && !player.hasItem(28))) adjust=0;
+			if (entityID == 19 && (dungeonArea!=Globals.elementNone || !player.hasItem(Globals.itemSkullKey) && !player.hasItem(Globals.itemCrowbar))) adjust=0;
 			
 			if (entityID==49) adjust=0;
 
@@ -912,8 +912,8 @@ public class World {
 								if (i==44) i=26;
 							}
 							// redraw if want item but already got
-							if (i==40 && (crownsFound[6]>0 || player.hasItem(61))) i=28;
-							if (i==41 && (crownsFound[8]>0 || player.hasItem(62))) i=28;
+							if (i==40 && (crownsFound[6]>0 || player.hasItem(Globals.itemThread))) i=28;
+							if (i==41 && (crownsFound[8]>0 || player.hasItem(Globals.itemSTONESNAKE))) i=28;
 							if (i==44 && (forcedSkullgateKey<0))
 							{
 								i=19;
@@ -944,11 +944,11 @@ public class World {
 					
 					// Item 24 is consumed here. Items 61 and 62 only force type 19 here; they are
 					// consumed in handleAction when the player leaves through that gate.
-					if (player.hasActiveItem(24)) {
+					if (player.hasActiveItem(Globals.itemAmuletOfWaterElements)) {
 						i = 22;
-						player.useActiveItem(24);
+						player.useActiveItem(Globals.itemAmuletOfWaterElements);
 					} else
-					if (player.hasActiveItem(61) || player.hasActiveItem(62)) {
+					if (player.hasActiveItem(Globals.itemThread) || player.hasActiveItem(Globals.itemSTONESNAKE)) {
 						i = 19;
 					}
 					
@@ -974,12 +974,12 @@ public class World {
 						}
 
 					if (PlayerEntity.monsterAttractionCount>0) {
-						player.useActiveItem(3);
+						player.useActiveItem(Globals.itemAwarenessPotion);
 						PlayerEntity.monsterAttractionCount--;
 					}
 
-					if (player.hasActiveItem(29)) {
-						player.useActiveItem(29);
+					if (player.hasActiveItem(Globals.itemLighter)) {
+						player.useActiveItem(Globals.itemLighter);
 					}
 					
 					// hasCarpet is rerolled here. Carpet flags set earlier, other than hasCarpet,
@@ -1460,11 +1460,11 @@ public class World {
 		switch (actionID) {
 		case 1:
 			if (leftButtonID >= 0 && leftEntity.actionBlocksDoor) {
-				if (!player.hasActiveItem(28)) return false;
+				if (!player.hasActiveItem(Globals.itemCrowbar)) return false;
 			}
 			if (rightEntity!=null) {
 				if (MonsterEntity.properties[rightEntity.myType][MonsterEntity.propHidden] == 0) {
-					if (player.hasActiveItem(57)) return true;
+					if (player.hasActiveItem(Globals.itemCamera)) return true;
 				}
 				if (rightEntity.actionIDX<0) return false;
 			}
@@ -1473,13 +1473,13 @@ public class World {
 			break;
 		case 3:
 			if (rightButtonID >= 0 && rightEntity.actionBlocksDoor) {
-				if (!player.hasActiveItem(28)) return false;
+				if (!player.hasActiveItem(Globals.itemCrowbar)) return false;
 			}
 			if (leftEntity!=null) {
 				if (MonsterEntity.properties[leftEntity.myType][MonsterEntity.propHidden] == 0) {
 					// A codex-photo target with item 57 is always available, even if its actionIDX
 					// is negative.
-					if (player.hasActiveItem(57)) return true;
+					if (player.hasActiveItem(Globals.itemCamera)) return true;
 				}
 
 				if (leftEntity.actionIDX<0) return false;
@@ -1540,7 +1540,7 @@ public class World {
 
 		if (PlayerEntity.invisibleCount>0) {
 			PlayerEntity.invisibleCount--;
-			player.useActiveItem(3);
+			player.useActiveItem(Globals.itemAwarenessPotion);
 		}
 
 		if (PlayerEntity.blindnessCountdown>0) {
@@ -1570,8 +1570,8 @@ public class World {
 		if (PlayerEntity.coldNessCount>0) PlayerEntity.coldNessCount--;
 		else {
 			if (dungeonArea == Globals.elementSnow) { 
-				if (player.hasActiveItem(72)) {
-					player.useActiveItem(72);
+				if (player.hasActiveItem(Globals.itemSnowcoat)) {
+					player.useActiveItem(Globals.itemSnowcoat);
 				}
 				else {
 					PlayerEntity.coldNessCount=12;
@@ -1639,9 +1639,9 @@ public class World {
 					forcedSkullgateKey=-1;
 					
 					
-					if (player.hasActiveItem(61)) { player.useActiveItem(61); dungeonArea=Globals.elementLabyrinth; } else
-					if (player.hasActiveItem(62)) { player.useActiveItem(62); dungeonArea=Globals.elementMedusa; } else
-					if (player.hasActiveItem(72)) { PlayerProfile.unsetItemNewUnlock(72, 2); dungeonArea=Globals.elementSnow; }
+					if (player.hasActiveItem(Globals.itemThread)) { player.useActiveItem(Globals.itemThread); dungeonArea=Globals.elementLabyrinth; } else
+					if (player.hasActiveItem(Globals.itemSTONESNAKE)) { player.useActiveItem(Globals.itemSTONESNAKE); dungeonArea=Globals.elementMedusa; } else
+					if (player.hasActiveItem(Globals.itemSnowcoat)) { PlayerProfile.unsetItemNewUnlock(Globals.itemSnowcoat, 2); dungeonArea=Globals.elementSnow; }
 					
 					designatedEndBossId = Globals.getStrongestMonsterAvailable(true);
 					maxRooms=10;
@@ -1675,7 +1675,7 @@ public class World {
 				leftMovesLeft=1;
 				// With item 57 and column 25 == 0 the player photographs the entity instead of
 				// interacting. The entity still gets its reply turn.
-				if (player.hasActiveItem(57) && MonsterEntity.properties[leftEntity.myType][MonsterEntity.propHidden]==0) {
+				if (player.hasActiveItem(Globals.itemCamera) && MonsterEntity.properties[leftEntity.myType][MonsterEntity.propHidden]==0) {
 					addWorldProgress("You risk a [YELLOW]photo[] for your codex.");
 					Audio.playSoundPitched(Audio.FX_CAMERA);
 					PlayerEntity.weaponAnimationCount=4;
@@ -1696,7 +1696,7 @@ public class World {
 			if (faceDirection==1) { 
 				rightMovesLeft=1;
 				
-				if (player.hasActiveItem(57) && MonsterEntity.properties[rightEntity.myType][MonsterEntity.propHidden] == 0) {
+				if (player.hasActiveItem(Globals.itemCamera) && MonsterEntity.properties[rightEntity.myType][MonsterEntity.propHidden] == 0) {
 					addWorldProgress("You risk a [YELLOW]photo[] for your codex.");
 					Audio.playSoundPitched(Audio.FX_CAMERA);
 					PlayerEntity.weaponAnimationCount=4;
@@ -1720,8 +1720,8 @@ public class World {
 		
 		// Item 46 grants a bonus move against targets with column 6 == 1, at most twice in a row.
 		// The bounds check keeps IDs such as 900 out of the table lookup.
-		if (playerMovesDone<2 && player.hasActiveItem(46) && targetButtonID>=0 && targetButtonID<MonsterEntity.properties.length && MonsterEntity.properties[targetButtonID][MonsterEntity.propIsMonster] == 1) {
-			player.useActiveItem(46);
+		if (playerMovesDone<2 && player.hasActiveItem(Globals.itemScrollOfHaste) && targetButtonID>=0 && targetButtonID<MonsterEntity.properties.length && MonsterEntity.properties[targetButtonID][MonsterEntity.propIsMonster] == 1) {
+			player.useActiveItem(Globals.itemScrollOfHaste);
 			playerMovesLeft=1;
 			playerMovesDone++;
 		}

@@ -831,7 +831,7 @@ public class myCanvas extends ArcadeCanvas {
                                     // With weapon 57 equipped and an entity offering action 1, the
                                     // label becomes action 13. A left action of 3 against a right
                                     // action of 1 shows action 10.
-                                    if (World.leftEntity != null && !World.leftEntity.died && World.leftEntity.actionIDX == 1 && PlayerEntity.weaponID == 57) {
+                                    if (World.leftEntity != null && !World.leftEntity.died && World.leftEntity.actionIDX == 1 && PlayerEntity.weaponID == Globals.itemCamera) {
                                         tx2 = GUI.calculateWidth(Globals.itemActions[13], 0);
                                         GUI.renderText(Globals.itemActions[13], 0, (tx + 24) - (tx2 >> 1), ty + 8, 48, 0);
                                         World.leftShownActionID = 13;
@@ -882,7 +882,7 @@ public class myCanvas extends ArcadeCanvas {
                                     World.rightShownActionID = 8;
                                 } else {
                                     if (World.rightEntity != null && !World.rightEntity.died
-                                            && PlayerEntity.weaponID == 57 && (World.rightEntity.actionIDX == 1 || World.rightEntity.actionIDX == 7)) {
+                                            && PlayerEntity.weaponID == Globals.itemCamera && (World.rightEntity.actionIDX == 1 || World.rightEntity.actionIDX == 7)) {
                                         tx2 = GUI.calculateWidth(Globals.itemActions[13], 0);
                                         GUI.renderText(Globals.itemActions[13], 0, (tx + 24) - (tx2 >> 1), ty + 8, 48, 0);
                                         World.rightShownActionID = 13;
@@ -1896,11 +1896,11 @@ public class myCanvas extends ArcadeCanvas {
         if (World.questCount <= 0) {
             if (World.questType >= 0) {
                 ty += 28;
-                tx2 = tx - (Globals.itemLooks[59][2] >> 1);
-                ty2 = ty - (Globals.itemLooks[59][3] >> 1);
-                Render.dest.set(tx2, ty2, tx2 + Globals.itemLooks[59][2], ty2 + Globals.itemLooks[59][3]);
-                Render.src.set(Globals.itemLooks[59][0], Globals.itemLooks[59][1], Globals.itemLooks[59][0] + Globals.itemLooks[59][2],
-                        Globals.itemLooks[59][1] + Globals.itemLooks[59][3]);
+                tx2 = tx - (Globals.itemLooks[Globals.itemBackpack][2] >> 1);
+                ty2 = ty - (Globals.itemLooks[Globals.itemBackpack][3] >> 1);
+                Render.dest.set(tx2, ty2, tx2 + Globals.itemLooks[Globals.itemBackpack][2], ty2 + Globals.itemLooks[Globals.itemBackpack][3]);
+                Render.src.set(Globals.itemLooks[Globals.itemBackpack][0], Globals.itemLooks[Globals.itemBackpack][1], Globals.itemLooks[Globals.itemBackpack][0] + Globals.itemLooks[Globals.itemBackpack][2],
+                        Globals.itemLooks[Globals.itemBackpack][1] + Globals.itemLooks[Globals.itemBackpack][3]);
                 Render.drawBitmap(sprites[0], false);
             }
             return;
@@ -2096,8 +2096,8 @@ public class myCanvas extends ArcadeCanvas {
 
             ty += 16;
             Render.dest.set(tx, ty, tx + 7, ty + 7);
-            Render.src.set(Globals.itemLooks[66][0], Globals.itemLooks[66][1], Globals.itemLooks[66][0] + Globals.itemLooks[66][2],
-                    Globals.itemLooks[66][1] + Globals.itemLooks[66][3]);
+            Render.src.set(Globals.itemLooks[Globals.itemPill][0], Globals.itemLooks[Globals.itemPill][1], Globals.itemLooks[Globals.itemPill][0] + Globals.itemLooks[Globals.itemPill][2],
+                    Globals.itemLooks[Globals.itemPill][1] + Globals.itemLooks[Globals.itemPill][3]);
             Render.drawBitmap(sprites[0], false);
             GUI.renderText(Globals.pillNames[myPlayer.myPillType], 0, tx + 8, ty, 80, 0);
         }
