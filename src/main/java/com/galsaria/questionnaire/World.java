@@ -1739,7 +1739,7 @@ public class World {
 			leftMovesLeft--;
 			if (!leftEntity.onRespond(player)) leftMovesLeft++;
 
-			for (i=0; i<MonsterEntityList.myList.length;i++) if (!MonsterEntityList.myList[i].died && MonsterEntityList.myList[i].actionIDX==1 && MonsterEntityList.myList[i].isPartOfHorde && MonsterEntityList.myList[i].aiState == 5 ) {
+			for (i=0; i<MonsterEntityList.myList.length;i++) if (!MonsterEntityList.myList[i].died && MonsterEntityList.myList[i].actionIDX==Globals.actionATTACK && MonsterEntityList.myList[i].isPartOfHorde && MonsterEntityList.myList[i].aiState == 5 ) {
 				if (MonsterEntityList.myList[i].getMyRandomValue(100)>80) MonsterEntityList.myList[i].onRespond(player);
 			}
 			
@@ -1749,7 +1749,7 @@ public class World {
 			rightMovesLeft--;
 			if (!rightEntity.onRespond(player)) rightMovesLeft++;
 
-			for (i=0; i<MonsterEntityList.myList.length;i++) if (!MonsterEntityList.myList[i].died && MonsterEntityList.myList[i].actionIDX==1 && MonsterEntityList.myList[i].isPartOfHorde && MonsterEntityList.myList[i].aiState == 5 ) {
+			for (i=0; i<MonsterEntityList.myList.length;i++) if (!MonsterEntityList.myList[i].died && MonsterEntityList.myList[i].actionIDX==Globals.actionATTACK && MonsterEntityList.myList[i].isPartOfHorde && MonsterEntityList.myList[i].aiState == 5 ) {
 				if (MonsterEntityList.myList[i].getMyRandomValue(100)>80) MonsterEntityList.myList[i].onRespond(player);
 			}
 			if (rightMovesLeft>0) MonsterInSecondAction=true;

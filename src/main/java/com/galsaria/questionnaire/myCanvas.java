@@ -823,22 +823,22 @@ public class myCanvas extends ArcadeCanvas {
                                 // offers.
                                 if (myPlayer.blindnessCountdown > 0) {
 
-                                    tx2 = GUI.calculateWidth(Globals.itemActions[8], 0);
-                                    GUI.renderText(Globals.itemActions[8], 0, (tx + 24) - (tx2 >> 1), ty + 8, 48, 0);
-                                    World.leftShownActionID = 8;
+                                    tx2 = GUI.calculateWidth(Globals.itemActions[Globals.actionFEEL], 0);
+                                    GUI.renderText(Globals.itemActions[Globals.actionFEEL], 0, (tx + 24) - (tx2 >> 1), ty + 8, 48, 0);
+                                    World.leftShownActionID = Globals.actionFEEL;
                                 } else {
 
                                     // With weapon 57 equipped and an entity offering action 1, the
                                     // label becomes action 13. A left action of 3 against a right
                                     // action of 1 shows action 10.
-                                    if (World.leftEntity != null && !World.leftEntity.died && World.leftEntity.actionIDX == 1 && PlayerEntity.weaponID == Globals.itemCamera) {
-                                        tx2 = GUI.calculateWidth(Globals.itemActions[13], 0);
-                                        GUI.renderText(Globals.itemActions[13], 0, (tx + 24) - (tx2 >> 1), ty + 8, 48, 0);
-                                        World.leftShownActionID = 13;
-                                    } else if ((World.leftEntity.actionIDX == 3) && (World.rightEntity != null && !World.rightEntity.died && World.rightEntity.actionIDX == 1)) {
-                                        tx2 = GUI.calculateWidth(Globals.itemActions[10], 0);
-                                        GUI.renderText(Globals.itemActions[10], 0, (tx + 24) - (tx2 >> 1), ty + 8, 48, 0);
-                                        World.leftShownActionID = 10;
+                                    if (World.leftEntity != null && !World.leftEntity.died && World.leftEntity.actionIDX == Globals.actionATTACK && PlayerEntity.weaponID == Globals.itemCamera) {
+                                        tx2 = GUI.calculateWidth(Globals.itemActions[Globals.actionPHOTO], 0);
+                                        GUI.renderText(Globals.itemActions[Globals.actionPHOTO], 0, (tx + 24) - (tx2 >> 1), ty + 8, 48, 0);
+                                        World.leftShownActionID = Globals.actionPHOTO;
+                                    } else if ((World.leftEntity.actionIDX == Globals.actionLEAVE) && (World.rightEntity != null && !World.rightEntity.died && World.rightEntity.actionIDX == Globals.actionATTACK)) {
+                                        tx2 = GUI.calculateWidth(Globals.itemActions[Globals.actionRUN], 0);
+                                        GUI.renderText(Globals.itemActions[Globals.actionRUN], 0, (tx + 24) - (tx2 >> 1), ty + 8, 48, 0);
+                                        World.leftShownActionID = Globals.actionRUN;
                                     } else {
                                         tx2 = GUI.calculateWidth(Globals.itemActions[World.leftEntity.actionIDX], 0);
                                         GUI.renderText(Globals.itemActions[World.leftEntity.actionIDX], 0, (tx + 24) - (tx2 >> 1), ty + 8, 48, 0);
@@ -877,19 +877,19 @@ public class myCanvas extends ArcadeCanvas {
                                 tx += World.rightButtonXoffset >> 4;
                                 if (myPlayer.blindnessCountdown > 0) {
 
-                                    tx2 = GUI.calculateWidth(Globals.itemActions[8], 0);
-                                    GUI.renderText(Globals.itemActions[8], 0, (tx + 24) - (tx2 >> 1), ty + 8, 48, 0);
-                                    World.rightShownActionID = 8;
+                                    tx2 = GUI.calculateWidth(Globals.itemActions[Globals.actionFEEL], 0);
+                                    GUI.renderText(Globals.itemActions[Globals.actionFEEL], 0, (tx + 24) - (tx2 >> 1), ty + 8, 48, 0);
+                                    World.rightShownActionID = Globals.actionFEEL;
                                 } else {
                                     if (World.rightEntity != null && !World.rightEntity.died
-                                            && PlayerEntity.weaponID == Globals.itemCamera && (World.rightEntity.actionIDX == 1 || World.rightEntity.actionIDX == 7)) {
-                                        tx2 = GUI.calculateWidth(Globals.itemActions[13], 0);
-                                        GUI.renderText(Globals.itemActions[13], 0, (tx + 24) - (tx2 >> 1), ty + 8, 48, 0);
-                                        World.rightShownActionID = 13;
-                                    } else if ((World.rightEntity.actionIDX == 3) && (World.leftEntity != null && !World.leftEntity.died && World.leftEntity.actionIDX == 1)) {
-                                        tx2 = GUI.calculateWidth(Globals.itemActions[10], 0);
-                                        GUI.renderText(Globals.itemActions[10], 0, (tx + 24) - (tx2 >> 1), ty + 8, 48, 0);
-                                        World.rightShownActionID = 10;
+                                            && PlayerEntity.weaponID == Globals.itemCamera && (World.rightEntity.actionIDX == Globals.actionATTACK || World.rightEntity.actionIDX == Globals.actionLIGHT)) {
+                                        tx2 = GUI.calculateWidth(Globals.itemActions[Globals.actionPHOTO], 0);
+                                        GUI.renderText(Globals.itemActions[Globals.actionPHOTO], 0, (tx + 24) - (tx2 >> 1), ty + 8, 48, 0);
+                                        World.rightShownActionID = Globals.actionPHOTO;
+                                    } else if ((World.rightEntity.actionIDX == Globals.actionLEAVE) && (World.leftEntity != null && !World.leftEntity.died && World.leftEntity.actionIDX == Globals.actionATTACK)) {
+                                        tx2 = GUI.calculateWidth(Globals.itemActions[Globals.actionRUN], 0);
+                                        GUI.renderText(Globals.itemActions[Globals.actionRUN], 0, (tx + 24) - (tx2 >> 1), ty + 8, 48, 0);
+                                        World.rightShownActionID = Globals.actionRUN;
                                     } else {
                                         tx2 = GUI.calculateWidth(Globals.itemActions[World.rightEntity.actionIDX], 0);
                                         GUI.renderText(Globals.itemActions[World.rightEntity.actionIDX], 0, (tx + 24) - (tx2 >> 1), ty + 8, 48, 0);
@@ -1020,13 +1020,13 @@ public class myCanvas extends ArcadeCanvas {
                                 if (World.leftEntity == null || World.leftEntity.myType == 0
                                         || MonsterEntity.properties[World.leftEntity.myType][MonsterEntity.propHidden] != 0) {
                                     PlayerProfile.setCodexUnlockMonster(World.rightEntity.myType, 0);
-                                    if (World.rightEntity.actionIDX == 1) {
+                                    if (World.rightEntity.actionIDX == Globals.actionATTACK) {
                                         World.rightEntity.onRespond(myPlayer);
                                     }
 
                                 } else {
                                     PlayerProfile.setCodexUnlockMonster(World.leftEntity.myType, 0);
-                                    if (World.leftEntity.actionIDX == 1) {
+                                    if (World.leftEntity.actionIDX == Globals.actionATTACK) {
                                         World.leftEntity.onRespond(myPlayer);
                                     }
                                 }
