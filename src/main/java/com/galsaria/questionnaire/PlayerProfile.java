@@ -116,9 +116,7 @@ public class PlayerProfile {
 		while (--i >= 0) {
 			// -999 marks an unassigned binding. If controller 1 has a stored value, a missing
 			// controller 2 value falls back to that value; otherwise it also falls back to -999.
-			int num=prefs.getInteger("controller1"+i, -999);
-
-			controller1[i]=num;
+			controller1[i]=prefs.getInteger("controller1"+i, -999);
 			if (controller1[i]!=-999) {
 				controller2[i]=prefs.getInteger("controller2"+i, controller1[i]);
 			}else {
@@ -535,8 +533,7 @@ public class PlayerProfile {
 	public final static boolean hasSaveGame() {
 		Preferences prefs = Gdx.app.getPreferences("questionnaire"+"sgame");
 
-		boolean hasgame=prefs.getBoolean("hasgame", false);
-		return hasgame;
+		return prefs.getBoolean("hasgame", false);
 
 	}
 

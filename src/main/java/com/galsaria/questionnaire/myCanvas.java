@@ -1989,7 +1989,7 @@ public class myCanvas extends ArcadeCanvas {
 
             // The xp bar is at most 51 pixels. With 200 needed and 50 earned it is 12.75, drawn as
             // 12.
-            percent = (float) (51.0f / myPlayer.xpTable[myPlayer.level]) * myPlayer.experience;
+            percent = (51.0f / myPlayer.xpTable[myPlayer.level]) * myPlayer.experience;
             if (percent > 51f)
                 percent = 51f;
 
@@ -2344,7 +2344,7 @@ public class myCanvas extends ArcadeCanvas {
 
                 // Participation fills in proportion to votes over the maximum; 3 of 12 votes fill
                 // a quarter.
-                participationWidth = catBar / ((float) myScriptHandler.getMaxVotes()) * ((float) participateVotes);
+                participationWidth = catBar / myScriptHandler.getMaxVotes() * participateVotes;
                 Render.dest.set(tx + 1, ty, tx + 1 + (int) participationWidth, ty + 3);
                 Render.src.set(205, 197, (int) participationWidth + 205, 197 + 3);
                 Render.drawBitmap(GUI.guiImage, false);
@@ -2371,7 +2371,7 @@ public class myCanvas extends ArcadeCanvas {
 
                 float participationWidth;
 
-                participationWidth = catBar / ((float) myScriptHandler.getMaxVotes()) * ((float) participateVotes);
+                participationWidth = catBar / myScriptHandler.getMaxVotes() * participateVotes;
                 Render.dest.set(tx + 1, ty, tx + 1 + (int) participationWidth, ty + 3);
                 Render.src.set(205, 197, (int) participationWidth + 205, 197 + 3);
                 Render.drawBitmap(GUI.guiImage, false);
