@@ -116,9 +116,7 @@ public class PlayerProfile {
 		while (--i >= 0) {
 			// -999 marks an unassigned binding. If controller 1 has a stored value, a missing
 			// controller 2 value falls back to that value; otherwise it also falls back to -999.
-			int num=prefs.getInteger("controller1"+i, -999);
-
-			controller1[i]=num;
+			controller1[i]=prefs.getInteger("controller1"+i, -999);
 			if (controller1[i]!=-999) {
 				controller2[i]=prefs.getInteger("controller2"+i, controller1[i]);
 			}else {
@@ -440,7 +438,7 @@ public class PlayerProfile {
 		}
 
 		if (property==0 || codexMonsterUnlocks[typeid][0]) {
-			if(codexMonsterUnlocks[typeid][property]==false && MonsterEntity.properties[typeid][25]==0) {
+			if(codexMonsterUnlocks[typeid][property]==false && MonsterEntity.properties[typeid][MonsterEntity.propHidden]==0) {
 				newCodexMonsterUnlocks[typeid][property]=true;
 				World.jigglyCodex();
 			}
@@ -535,8 +533,7 @@ public class PlayerProfile {
 	public final static boolean hasSaveGame() {
 		Preferences prefs = Gdx.app.getPreferences("questionnaire"+"sgame");
 
-		boolean hasgame=prefs.getBoolean("hasgame", false);
-		return hasgame;
+		return prefs.getBoolean("hasgame", false);
 
 	}
 
@@ -786,7 +783,7 @@ public class PlayerProfile {
 			while (!gotone) {
 				currentObjectiveEntityID=getMyRandomValue(72);
 
-				if (MonsterEntity.properties[currentObjectiveEntityID][6]==1 && MonsterEntity.properties[currentObjectiveEntityID][17]>=level && old!=currentObjectiveEntityID) {
+				if (MonsterEntity.properties[currentObjectiveEntityID][MonsterEntity.propIsMonster]==1 && MonsterEntity.properties[currentObjectiveEntityID][MonsterEntity.propDropRate]>=level && old!=currentObjectiveEntityID) {
 					gotone=true;
 				}
 			}
@@ -804,7 +801,7 @@ public class PlayerProfile {
 			// itemLooks[..][5] and differs from the previous objective entity.
 			while (!gotone) {
 				currentObjectiveEntityID=getMyRandomValue(72);
-				if (Globals.itemLooks[currentObjectiveEntityID][5]>0 && old!=currentObjectiveEntityID) {
+				if (Globals.itemLooks[currentObjectiveEntityID][Globals.itemDropRate]>0 && old!=currentObjectiveEntityID) {
 					gotone=true;
 				}
 			}

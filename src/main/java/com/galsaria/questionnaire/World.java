@@ -1,6 +1,7 @@
 package com.galsaria.questionnaire;
 
 import com.galsaria.questionnaire.ai.EntitySprite;
+import com.galsaria.questionnaire.ai.FXEntity;
 import com.galsaria.questionnaire.ai.FXEntityList;
 import com.galsaria.questionnaire.ai.MonsterEntity;
 import com.galsaria.questionnaire.ai.MonsterEntityList;
@@ -149,7 +150,7 @@ public class World {
 		genocideTypes = new boolean[76];
 		for (int i=0; i<genocideTypes.length;i++) genocideTypes[i] = false;
 
-		dungeonArea=0;
+		dungeonArea=Globals.elementNone;
 		forcedSkullgateKey=-1;
 		jiggleBookCountdown=0;
 		jiggleBookRotateAdd=0;
@@ -377,15 +378,15 @@ public class World {
 		renderW = Render.width;
 		renderH = Render.height;
 		int i,x,y;
-		if (dungeonArea==1) {
-			FXEntityList.add(16, floorSprite.x+24, (floorSprite.y + floorSprite.h)-32,0,null);
-			FXEntityList.add(16, floorSprite.x+118, (floorSprite.y + floorSprite.h)-32,0,null);
+		if (dungeonArea==Globals.elementWater) {
+			FXEntityList.add(FXEntity.FX_POOLWATERFALL, floorSprite.x+24, (floorSprite.y + floorSprite.h)-32,0,null);
+			FXEntityList.add(FXEntity.FX_POOLWATERFALL, floorSprite.x+118, (floorSprite.y + floorSprite.h)-32,0,null);
 		}
 
 		if (hasCarpetSnow && (worldAge % 8 ==0)) {
 				x=26+Globals.getRandomForcedUnseeded(floorSprite.w-52);
 				y=Globals.getRandomForcedUnseeded(32)-48;
-				FXEntityList.add(37, floorSprite.x+x, floorSprite.y+y,0,null);
+				FXEntityList.add(FXEntity.FX_SNOW, floorSprite.x+x, floorSprite.y+y,0,null);
 		}
 
 		// A changed slot ID starts the sparkle sweep and the button pop, but only for a
@@ -456,7 +457,7 @@ public class World {
 									// and genocideTypes need at least 74 entries.
 									while (overLordMonsterID<=72 && doIncrement) {
 										overLordMonsterID++;
-										if (MonsterEntity.properties[overLordMonsterID][6] == 1) doIncrement=false;
+										if (MonsterEntity.properties[overLordMonsterID][MonsterEntity.propIsMonster] == 1) doIncrement=false;
 										if (genocideTypes[overLordMonsterID]) doIncrement=true;
 									}
 
@@ -469,7 +470,7 @@ public class World {
 										i=MonsterEntityList.add(leftButtonID, floorSprite.x + 48, floorSprite.y+12, 0, null);
 										if (i>=0 && !MonsterEntityList.myList[i].died) {
 											leftEntity=MonsterEntityList.myList[i];
-											FXEntityList.add(9, floorSprite.x + 48 + (MonsterEntity.properties[leftButtonID][2]>>1) - 16, floorSprite.y+12-56,0,null);
+											FXEntityList.add(FXEntity.FX_LIGHTNING, floorSprite.x + 48 + (MonsterEntity.properties[leftButtonID][MonsterEntity.propW]>>1) - 16, floorSprite.y+12-56,0,null);
 											Audio.playSound(Audio.FX_LIGHTNING);
 											worldShake=32;
 										}
@@ -515,13 +516,13 @@ public class World {
 		// The right sweep waits while the left one runs. Each sweep emits 22 sparks, at 0, 2 … 42
 		// px, then parks at -99.
 		if (leftButtonUpdateX>=0) {
-			FXEntityList.add(14,( floorSprite.w >>1) -56 + leftButtonUpdateX,i,0, null);
+			FXEntityList.add(FXEntity.FX_HOTTWIRL,( floorSprite.w >>1) -56 + leftButtonUpdateX,i,0, null);
 			leftButtonUpdateX+=2;
 			if (leftButtonUpdateX > 42) leftButtonUpdateX=-99;
 		}
 		else
 			if (rightButtonUpdateX>=0) {
-				FXEntityList.add(14,8+( floorSprite.w >>1) + rightButtonUpdateX,i,0,null);
+				FXEntityList.add(FXEntity.FX_HOTTWIRL,8+( floorSprite.w >>1) + rightButtonUpdateX,i,0,null);
 				rightButtonUpdateX+=2;
 				if (rightButtonUpdateX > 42) rightButtonUpdateX=-99;
 			}
@@ -611,7 +612,7 @@ public class World {
 
 		if (hasCarpetSwamp) {
 			if (Globals.getRandomForcedUnseeded(100)>80) {
-				FXEntityList.add(11, floorSprite.x+Globals.getRandomForcedUnseeded(floorSprite.w),floorSprite.y+Globals.getRandomForcedUnseeded(20),0,null);
+				FXEntityList.add(FXEntity.FX_SWAMPBUBBLE, floorSprite.x+Globals.getRandomForcedUnseeded(floorSprite.w),floorSprite.y+Globals.getRandomForcedUnseeded(20),0,null);
 			}
 		}
 
@@ -677,29 +678,29 @@ public class World {
 	 * getRandom rolls, so two calls for the same ID can give different results.
 	 */
 	public static final int calculateDropRate(int entityID, PlayerEntity player) {
-		int adjust=MonsterEntity.properties[entityID][17];
+		int adjust=MonsterEntity.properties[entityID][MonsterEntity.propDropRate];
 
 		// && binds tighter than ||. Each half therefore reads as "plain condition, or a roll above
 		// 90 of 100 combined with a looser bound". Column 18 may be one above level on that roll.
 		// Column 19 must be at least level, and level must be below 64, unless the roll succeeds.
-		if (	(MonsterEntity.properties[entityID][18] <= level || Globals.getRandom(100) > 90 && MonsterEntity.properties[entityID][18] <= (level + 1))
+		if (	(MonsterEntity.properties[entityID][MonsterEntity.propMinFloor] <= level || Globals.getRandom(100) > 90 && MonsterEntity.properties[entityID][MonsterEntity.propMinFloor] <= (level + 1))
 				&&
-				(MonsterEntity.properties[entityID][19] >= level && level<64 || Globals.getRandom(100) > 90)
+				(MonsterEntity.properties[entityID][MonsterEntity.propMaxFloor] >= level && level<64 || Globals.getRandom(100) > 90)
 		) spawnAllowed=true;
 
-		if (MonsterEntity.properties[entityID][21] == 1) adjust+= player.getActiveItemWorth();
-		if (MonsterEntity.properties[entityID][20] == 1 && (player.hasItem(53))) adjust += 4;
-		if (MonsterEntity.properties[entityID][20] == 1 && (player.hasItem(30))) adjust += 4;
+		if (MonsterEntity.properties[entityID][MonsterEntity.propLoot] == 1) adjust+= player.getActiveItemWorth();
+		if (MonsterEntity.properties[entityID][MonsterEntity.propScent] == 1 && (player.hasItem(Globals.itemCheese))) adjust += 4;
+		if (MonsterEntity.properties[entityID][MonsterEntity.propScent] == 1 && (player.hasItem(Globals.itemSandwormCarcass))) adjust += 4;
 
 			if ((questType==0 || questType==1) && questIDX==entityID) { adjust+=8; spawnAllowed=true; }
-			if (dungeonArea != 0 && dungeonArea != 3 && dungeonArea == MonsterEntity.properties[entityID][26]) { adjust+=80; if (!spawnAllowed) spawnAllowed=true; }
+			if (dungeonArea != Globals.elementNone && dungeonArea != Globals.elementAny && dungeonArea == MonsterEntity.properties[entityID][MonsterEntity.propRegion]) { adjust+=80; if (!spawnAllowed) spawnAllowed=true; }
 
-			if (MonsterEntity.properties[entityID][6] == 0) {
-				if (dungeonArea != 0)
+			if (MonsterEntity.properties[entityID][MonsterEntity.propIsMonster] == 0) {
+				if (dungeonArea != Globals.elementNone)
 				return 0;
 			}
 
-			if (MonsterEntity.properties[entityID][26]!=dungeonArea) adjust-=4;
+			if (MonsterEntity.properties[entityID][MonsterEntity.propRegion]!=dungeonArea) adjust-=4;
 			
 			// The zeroing checks at the end run after the bonuses above, so they override them.
 			// Anything still negative is clamped to 0.
@@ -707,20 +708,20 @@ public class World {
 			
 			if (isGenocided(entityID)) adjust=0;
 			
-			if (entityID == 40 && questIDX == 13 && !player.hasItem(61)) adjust+=34;
-			if (entityID == 41 && questIDX == 32 && !player.hasItem(62)) adjust+=34;
+			if (entityID == 40 && questIDX == 13 && !player.hasItem(Globals.itemThread)) adjust+=34;
+			if (entityID == 41 && questIDX == 32 && !player.hasItem(Globals.itemSTONESNAKE)) adjust+=34;
 			
-			if (entityID == 19 && forcedSkullgateKey>=0 && player.hasItem(17)) adjust+=48;
+			if (entityID == 19 && forcedSkullgateKey>=0 && player.hasItem(Globals.itemSkullKey)) adjust+=48;
 			
-			if (MonsterEntity.properties[entityID][27]>=0 && !player.hasItem(MonsterEntity.properties[entityID][27])) {
+			if (MonsterEntity.properties[entityID][MonsterEntity.propRequiredItem]>=0 && !player.hasItem(MonsterEntity.properties[entityID][MonsterEntity.propRequiredItem])) {
 				if (Globals.getRandom(100)<50) adjust-=20;
 			}
 			
 			
 			
-			if (entityID == 23 && (player.hasItemCount(10) < 25 || dungeonArea!=0) ) adjust=0;
+			if (entityID == 23 && (player.hasItemCount(Globals.itemGoldcoin) < 25 || dungeonArea!=Globals.elementNone) ) adjust=0;
 			
-			if (entityID == 19 && (dungeonArea!=0 || !player.hasItem(17) && !player.hasItem(28))) adjust=0;
+			if (entityID == 19 && (dungeonArea!=Globals.elementNone || !player.hasItem(Globals.itemSkullKey) && !player.hasItem(Globals.itemCrowbar))) adjust=0;
 			
 			if (entityID==49) adjust=0;
 
@@ -743,7 +744,7 @@ public class World {
 		for (int i=0; i<MonsterEntity.properties.length;i++) {
 			spawnAllowed=false;
 			int r = calculateDropRate(i,player);
-			if (r>0 && spawnAllowed && (PlayerEntity.monsterAttractionCount==0 || MonsterEntity.properties[i][20] == 1)) collective+=r;
+			if (r>0 && spawnAllowed && (PlayerEntity.monsterAttractionCount==0 || MonsterEntity.properties[i][MonsterEntity.propScent] == 1)) collective+=r;
 		}
 
 		int digger = collective>0 ? Globals.getRandom(collective) : 0;
@@ -754,7 +755,7 @@ public class World {
 		for (int i=0; i<MonsterEntity.properties.length;i++) {
 			spawnAllowed=false;
 			int r = calculateDropRate(i,player);
-			if (r>0 && spawnAllowed && (PlayerEntity.monsterAttractionCount==0 || MonsterEntity.properties[i][20] == 1)) {
+			if (r>0 && spawnAllowed && (PlayerEntity.monsterAttractionCount==0 || MonsterEntity.properties[i][MonsterEntity.propScent] == 1)) {
 
 				collector+=r;
 				if (digger<=collector && digger>0) {
@@ -837,9 +838,9 @@ public class World {
 		
 		
 		i = getRandomItemSpawn(player);
-		if (i==22 && (dungeonArea==2 || dungeonArea==5)) i=0;
+		if (i==22 && (dungeonArea==Globals.elementFire || dungeonArea==Globals.elementSWAMP)) i=0;
 		
-					if (i==19 || i==28 || i==26) if (dungeonArea != 0) i=17;
+					if (i==19 || i==28 || i==26) if (dungeonArea != Globals.elementNone) i=17;
 
 						if (i==45 && currentRoom>=maxRooms-2) i=15;
 
@@ -883,7 +884,7 @@ public class World {
 								i = getRandomItemSpawn(player);
 								// Rerolls until column 6 is non-zero, or until the pick comes back
 								// -1.
-								while (i>=0 && MonsterEntity.properties[i][6] == 0) {
+								while (i>=0 && MonsterEntity.properties[i][MonsterEntity.propIsMonster] == 0) {
 									i = getRandomItemSpawn(player);
 								}
 								
@@ -906,13 +907,13 @@ public class World {
 
 						if (specialRoomNo==currentRoom) {
 							i=Globals.getRandomSpecialRoomEntity();
-							if (dungeonArea != 0) {
+							if (dungeonArea != Globals.elementNone) {
 								if (i==19) i=26;
 								if (i==44) i=26;
 							}
 							// redraw if want item but already got
-							if (i==40 && (crownsFound[6]>0 || player.hasItem(61))) i=28;
-							if (i==41 && (crownsFound[8]>0 || player.hasItem(62))) i=28;
+							if (i==40 && (crownsFound[6]>0 || player.hasItem(Globals.itemThread))) i=28;
+							if (i==41 && (crownsFound[8]>0 || player.hasItem(Globals.itemSTONESNAKE))) i=28;
 							if (i==44 && (forcedSkullgateKey<0))
 							{
 								i=19;
@@ -920,7 +921,7 @@ public class World {
 						} 
 						else
 						if (merchantRoomNo==currentRoom) {
-							if (dungeonArea==0) i=23;
+							if (dungeonArea==Globals.elementNone) i=23;
 						}
 					}
 
@@ -943,11 +944,11 @@ public class World {
 					
 					// Item 24 is consumed here. Items 61 and 62 only force type 19 here; they are
 					// consumed in handleAction when the player leaves through that gate.
-					if (player.hasActiveItem(24)) {
+					if (player.hasActiveItem(Globals.itemAmuletOfWaterElements)) {
 						i = 22;
-						player.useActiveItem(24);
+						player.useActiveItem(Globals.itemAmuletOfWaterElements);
 					} else
-					if (player.hasActiveItem(61) || player.hasActiveItem(62)) {
+					if (player.hasActiveItem(Globals.itemThread) || player.hasActiveItem(Globals.itemSTONESNAKE)) {
 						i = 19;
 					}
 					
@@ -958,9 +959,9 @@ public class World {
 					if (currentRoom>maxRooms-1) {
 						isEndBoss = true;
 						hasCarpetSpikes=false;
-						if (dungeonArea==0) i= Globals.getStrongestMonsterAvailable(false);
+						if (dungeonArea==Globals.elementNone) i= Globals.getStrongestMonsterAvailable(false);
 						else i= designatedEndBossId;
-						if (dungeonArea != 0) uikingbrag.init(i);
+						if (dungeonArea != Globals.elementNone) uikingbrag.init(i);
 						newEntityID=0;
 					}
 					else 
@@ -973,12 +974,12 @@ public class World {
 						}
 
 					if (PlayerEntity.monsterAttractionCount>0) {
-						player.useActiveItem(3);
+						player.useActiveItem(Globals.itemAwarenessPotion);
 						PlayerEntity.monsterAttractionCount--;
 					}
 
-					if (player.hasActiveItem(29)) {
-						player.useActiveItem(29);
+					if (player.hasActiveItem(Globals.itemLighter)) {
+						player.useActiveItem(Globals.itemLighter);
 					}
 					
 					// hasCarpet is rerolled here. Carpet flags set earlier, other than hasCarpet,
@@ -1022,15 +1023,15 @@ public class World {
 						hasCarpet=true;
 					}
 					else {
-						if (dungeonArea==2) hasCarpetFire=true;
-						else if (dungeonArea==5) hasCarpetSwamp=true;
+						if (dungeonArea==Globals.elementFire) hasCarpetFire=true;
+						else if (dungeonArea==Globals.elementSWAMP) hasCarpetSwamp=true;
 						else 
-							if (dungeonArea==4) hasCarpetDesert=true;
-							else if (dungeonArea==6) hasCarpetLabyrinth=true;
+							if (dungeonArea==Globals.elementEarth) hasCarpetDesert=true;
+							else if (dungeonArea==Globals.elementLabyrinth) hasCarpetLabyrinth=true;
 							else 
-								if (dungeonArea==1) hasCarpetWater=true;
+								if (dungeonArea==Globals.elementWater) hasCarpetWater=true;
 							else 
-								if (dungeonArea==7) hasCarpetSnow=true;
+								if (dungeonArea==Globals.elementSnow) hasCarpetSnow=true;
 
 						if (Globals.getRandom(100) > 50) {
 							leftEntityNumber=i;
@@ -1107,7 +1108,7 @@ public class World {
 			newMonsterForSnapshot=false;
 		if (leftEntity!=null) {
 			if (leftButtonID >=0 && leftButtonID< 900 && !leftEntity.died && leftEntity.aiState<999) {
-				if (MonsterEntity.properties[leftButtonID][25]==0 && !PlayerProfile.getCodexUnlockMonster(leftButtonID, 0)) {
+				if (MonsterEntity.properties[leftButtonID][MonsterEntity.propHidden]==0 && !PlayerProfile.getCodexUnlockMonster(leftButtonID, 0)) {
 					newMonsterForSnapshot=true;
 				}
 			}
@@ -1115,7 +1116,7 @@ public class World {
 		
 		if (rightEntity!=null) {
 			if (rightButtonID >=0 && rightButtonID< 900 && !rightEntity.died && rightEntity.aiState<999) {
-				if (MonsterEntity.properties[rightButtonID][25]==0 && !PlayerProfile.getCodexUnlockMonster(rightButtonID, 0)) {
+				if (MonsterEntity.properties[rightButtonID][MonsterEntity.propHidden]==0 && !PlayerProfile.getCodexUnlockMonster(rightButtonID, 0)) {
 					newMonsterForSnapshot=true;
 				}
 			}
@@ -1203,11 +1204,11 @@ public class World {
 	public static final void setSpecialRoomNumbers() {
 		specialRoomNo=-1;
 		merchantRoomNo=-1;
-		if (level>1 && dungeonArea==0) {
+		if (level>1 && dungeonArea==Globals.elementNone) {
 			specialRoomNo=2+Globals.getRandom(maxRooms-3);
 		}
 
-		if (level>2) if (level%3==0 && dungeonArea==0) {
+		if (level>2) if (level%3==0 && dungeonArea==Globals.elementNone) {
 			merchantRoomNo=3+(Globals.getRandom(maxRooms-3));
 			if (merchantRoomNo==specialRoomNo) merchantRoomNo=-1;
 		}
@@ -1338,7 +1339,7 @@ public class World {
 
 			
 			if (leftButtonID!=-1 && leftButtonID!=0 && leftButtonID!=59 && leftButtonID!=61 && leftButtonID!=63) {
-				if (MonsterEntity.properties[leftButtonID][25] == 0) lastEntity=leftButtonID;
+				if (MonsterEntity.properties[leftButtonID][MonsterEntity.propHidden] == 0) lastEntity=leftButtonID;
 			}
 
 
@@ -1412,7 +1413,7 @@ public class World {
 			}
 			
 			if (rightButtonID!=-1 && rightButtonID!=0 && rightButtonID!=59 && rightButtonID!=61 && rightButtonID!=63) {
-				if (MonsterEntity.properties[rightButtonID][25] == 0)  lastEntity=rightButtonID;
+				if (MonsterEntity.properties[rightButtonID][MonsterEntity.propHidden] == 0)  lastEntity=rightButtonID;
 			}
 
 			if (rightButtonID==50) {
@@ -1459,11 +1460,11 @@ public class World {
 		switch (actionID) {
 		case 1:
 			if (leftButtonID >= 0 && leftEntity.actionBlocksDoor) {
-				if (!player.hasActiveItem(28)) return false;
+				if (!player.hasActiveItem(Globals.itemCrowbar)) return false;
 			}
 			if (rightEntity!=null) {
-				if (MonsterEntity.properties[rightEntity.myType][25] == 0) {
-					if (player.hasActiveItem(57)) return true;
+				if (MonsterEntity.properties[rightEntity.myType][MonsterEntity.propHidden] == 0) {
+					if (player.hasActiveItem(Globals.itemCamera)) return true;
 				}
 				if (rightEntity.actionIDX<0) return false;
 			}
@@ -1472,13 +1473,13 @@ public class World {
 			break;
 		case 3:
 			if (rightButtonID >= 0 && rightEntity.actionBlocksDoor) {
-				if (!player.hasActiveItem(28)) return false;
+				if (!player.hasActiveItem(Globals.itemCrowbar)) return false;
 			}
 			if (leftEntity!=null) {
-				if (MonsterEntity.properties[leftEntity.myType][25] == 0) {
+				if (MonsterEntity.properties[leftEntity.myType][MonsterEntity.propHidden] == 0) {
 					// A codex-photo target with item 57 is always available, even if its actionIDX
 					// is negative.
-					if (player.hasActiveItem(57)) return true;
+					if (player.hasActiveItem(Globals.itemCamera)) return true;
 				}
 
 				if (leftEntity.actionIDX<0) return false;
@@ -1539,7 +1540,7 @@ public class World {
 
 		if (PlayerEntity.invisibleCount>0) {
 			PlayerEntity.invisibleCount--;
-			player.useActiveItem(3);
+			player.useActiveItem(Globals.itemAwarenessPotion);
 		}
 
 		if (PlayerEntity.blindnessCountdown>0) {
@@ -1568,9 +1569,9 @@ public class World {
 
 		if (PlayerEntity.coldNessCount>0) PlayerEntity.coldNessCount--;
 		else {
-			if (dungeonArea == 7) { 
-				if (player.hasActiveItem(72)) {
-					player.useActiveItem(72);
+			if (dungeonArea == Globals.elementSnow) { 
+				if (player.hasActiveItem(Globals.itemSnowcoat)) {
+					player.useActiveItem(Globals.itemSnowcoat);
 				}
 				else {
 					PlayerEntity.coldNessCount=12;
@@ -1612,7 +1613,7 @@ public class World {
 				
 				
 
-				dungeonArea=0;
+				dungeonArea=Globals.elementNone;
 				level++;
 				if (level> PlayerProfile.statsBestLevel) PlayerProfile.statsBestLevel=level;
 				
@@ -1638,9 +1639,9 @@ public class World {
 					forcedSkullgateKey=-1;
 					
 					
-					if (player.hasActiveItem(61)) { player.useActiveItem(61); dungeonArea=6; } else
-					if (player.hasActiveItem(62)) { player.useActiveItem(62); dungeonArea=8; } else
-					if (player.hasActiveItem(72)) { PlayerProfile.unsetItemNewUnlock(72, 2); dungeonArea=7; }
+					if (player.hasActiveItem(Globals.itemThread)) { player.useActiveItem(Globals.itemThread); dungeonArea=Globals.elementLabyrinth; } else
+					if (player.hasActiveItem(Globals.itemSTONESNAKE)) { player.useActiveItem(Globals.itemSTONESNAKE); dungeonArea=Globals.elementMedusa; } else
+					if (player.hasActiveItem(Globals.itemSnowcoat)) { PlayerProfile.unsetItemNewUnlock(Globals.itemSnowcoat, 2); dungeonArea=Globals.elementSnow; }
 					
 					designatedEndBossId = Globals.getStrongestMonsterAvailable(true);
 					maxRooms=10;
@@ -1674,7 +1675,7 @@ public class World {
 				leftMovesLeft=1;
 				// With item 57 and column 25 == 0 the player photographs the entity instead of
 				// interacting. The entity still gets its reply turn.
-				if (player.hasActiveItem(57) && MonsterEntity.properties[leftEntity.myType][25]==0) {
+				if (player.hasActiveItem(Globals.itemCamera) && MonsterEntity.properties[leftEntity.myType][MonsterEntity.propHidden]==0) {
 					addWorldProgress("You risk a [YELLOW]photo[] for your codex.");
 					Audio.playSoundPitched(Audio.FX_CAMERA);
 					PlayerEntity.weaponAnimationCount=4;
@@ -1695,7 +1696,7 @@ public class World {
 			if (faceDirection==1) { 
 				rightMovesLeft=1;
 				
-				if (player.hasActiveItem(57) && MonsterEntity.properties[rightEntity.myType][25] == 0) {
+				if (player.hasActiveItem(Globals.itemCamera) && MonsterEntity.properties[rightEntity.myType][MonsterEntity.propHidden] == 0) {
 					addWorldProgress("You risk a [YELLOW]photo[] for your codex.");
 					Audio.playSoundPitched(Audio.FX_CAMERA);
 					PlayerEntity.weaponAnimationCount=4;
@@ -1719,8 +1720,8 @@ public class World {
 		
 		// Item 46 grants a bonus move against targets with column 6 == 1, at most twice in a row.
 		// The bounds check keeps IDs such as 900 out of the table lookup.
-		if (playerMovesDone<2 && player.hasActiveItem(46) && targetButtonID>=0 && targetButtonID<MonsterEntity.properties.length && MonsterEntity.properties[targetButtonID][6] == 1) {
-			player.useActiveItem(46);
+		if (playerMovesDone<2 && player.hasActiveItem(Globals.itemScrollOfHaste) && targetButtonID>=0 && targetButtonID<MonsterEntity.properties.length && MonsterEntity.properties[targetButtonID][MonsterEntity.propIsMonster] == 1) {
+			player.useActiveItem(Globals.itemScrollOfHaste);
 			playerMovesLeft=1;
 			playerMovesDone++;
 		}
@@ -1738,7 +1739,7 @@ public class World {
 			leftMovesLeft--;
 			if (!leftEntity.onRespond(player)) leftMovesLeft++;
 
-			for (i=0; i<MonsterEntityList.myList.length;i++) if (!MonsterEntityList.myList[i].died && MonsterEntityList.myList[i].actionIDX==1 && MonsterEntityList.myList[i].isPartOfHorde && MonsterEntityList.myList[i].aiState == 5 ) {
+			for (i=0; i<MonsterEntityList.myList.length;i++) if (!MonsterEntityList.myList[i].died && MonsterEntityList.myList[i].actionIDX==Globals.actionATTACK && MonsterEntityList.myList[i].isPartOfHorde && MonsterEntityList.myList[i].aiState == 5 ) {
 				if (MonsterEntityList.myList[i].getMyRandomValue(100)>80) MonsterEntityList.myList[i].onRespond(player);
 			}
 			
@@ -1748,7 +1749,7 @@ public class World {
 			rightMovesLeft--;
 			if (!rightEntity.onRespond(player)) rightMovesLeft++;
 
-			for (i=0; i<MonsterEntityList.myList.length;i++) if (!MonsterEntityList.myList[i].died && MonsterEntityList.myList[i].actionIDX==1 && MonsterEntityList.myList[i].isPartOfHorde && MonsterEntityList.myList[i].aiState == 5 ) {
+			for (i=0; i<MonsterEntityList.myList.length;i++) if (!MonsterEntityList.myList[i].died && MonsterEntityList.myList[i].actionIDX==Globals.actionATTACK && MonsterEntityList.myList[i].isPartOfHorde && MonsterEntityList.myList[i].aiState == 5 ) {
 				if (MonsterEntityList.myList[i].getMyRandomValue(100)>80) MonsterEntityList.myList[i].onRespond(player);
 			}
 			if (rightMovesLeft>0) MonsterInSecondAction=true;
@@ -2225,7 +2226,7 @@ public class World {
 	public static final void checkTutorial(int buttonID, int x, int y,int direction) {
 		int i=-1;
 		if (buttonID<0) i=5;
-		else i = MonsterEntity.properties[buttonID][28];
+		else i = MonsterEntity.properties[buttonID][MonsterEntity.propTutorial];
 		
 		if (i>=0 && PlayerProfile.needTutorial(i)) {
 			int j=MonsterEntityList.add(47, x, y, -1,null);

@@ -823,22 +823,22 @@ public class myCanvas extends ArcadeCanvas {
                                 // offers.
                                 if (myPlayer.blindnessCountdown > 0) {
 
-                                    tx2 = GUI.calculateWidth(Globals.itemActions[8], 0);
-                                    GUI.renderText(Globals.itemActions[8], 0, (tx + 24) - (tx2 >> 1), ty + 8, 48, 0);
-                                    World.leftShownActionID = 8;
+                                    tx2 = GUI.calculateWidth(Globals.itemActions[Globals.actionFEEL], 0);
+                                    GUI.renderText(Globals.itemActions[Globals.actionFEEL], 0, (tx + 24) - (tx2 >> 1), ty + 8, 48, 0);
+                                    World.leftShownActionID = Globals.actionFEEL;
                                 } else {
 
                                     // With weapon 57 equipped and an entity offering action 1, the
                                     // label becomes action 13. A left action of 3 against a right
                                     // action of 1 shows action 10.
-                                    if (World.leftEntity != null && !World.leftEntity.died && World.leftEntity.actionIDX == 1 && PlayerEntity.weaponID == 57) {
-                                        tx2 = GUI.calculateWidth(Globals.itemActions[13], 0);
-                                        GUI.renderText(Globals.itemActions[13], 0, (tx + 24) - (tx2 >> 1), ty + 8, 48, 0);
-                                        World.leftShownActionID = 13;
-                                    } else if ((World.leftEntity.actionIDX == 3) && (World.rightEntity != null && !World.rightEntity.died && World.rightEntity.actionIDX == 1)) {
-                                        tx2 = GUI.calculateWidth(Globals.itemActions[10], 0);
-                                        GUI.renderText(Globals.itemActions[10], 0, (tx + 24) - (tx2 >> 1), ty + 8, 48, 0);
-                                        World.leftShownActionID = 10;
+                                    if (World.leftEntity != null && !World.leftEntity.died && World.leftEntity.actionIDX == Globals.actionATTACK && PlayerEntity.weaponID == Globals.itemCamera) {
+                                        tx2 = GUI.calculateWidth(Globals.itemActions[Globals.actionPHOTO], 0);
+                                        GUI.renderText(Globals.itemActions[Globals.actionPHOTO], 0, (tx + 24) - (tx2 >> 1), ty + 8, 48, 0);
+                                        World.leftShownActionID = Globals.actionPHOTO;
+                                    } else if ((World.leftEntity.actionIDX == Globals.actionLEAVE) && (World.rightEntity != null && !World.rightEntity.died && World.rightEntity.actionIDX == Globals.actionATTACK)) {
+                                        tx2 = GUI.calculateWidth(Globals.itemActions[Globals.actionRUN], 0);
+                                        GUI.renderText(Globals.itemActions[Globals.actionRUN], 0, (tx + 24) - (tx2 >> 1), ty + 8, 48, 0);
+                                        World.leftShownActionID = Globals.actionRUN;
                                     } else {
                                         tx2 = GUI.calculateWidth(Globals.itemActions[World.leftEntity.actionIDX], 0);
                                         GUI.renderText(Globals.itemActions[World.leftEntity.actionIDX], 0, (tx + 24) - (tx2 >> 1), ty + 8, 48, 0);
@@ -877,19 +877,19 @@ public class myCanvas extends ArcadeCanvas {
                                 tx += World.rightButtonXoffset >> 4;
                                 if (myPlayer.blindnessCountdown > 0) {
 
-                                    tx2 = GUI.calculateWidth(Globals.itemActions[8], 0);
-                                    GUI.renderText(Globals.itemActions[8], 0, (tx + 24) - (tx2 >> 1), ty + 8, 48, 0);
-                                    World.rightShownActionID = 8;
+                                    tx2 = GUI.calculateWidth(Globals.itemActions[Globals.actionFEEL], 0);
+                                    GUI.renderText(Globals.itemActions[Globals.actionFEEL], 0, (tx + 24) - (tx2 >> 1), ty + 8, 48, 0);
+                                    World.rightShownActionID = Globals.actionFEEL;
                                 } else {
                                     if (World.rightEntity != null && !World.rightEntity.died
-                                            && PlayerEntity.weaponID == 57 && (World.rightEntity.actionIDX == 1 || World.rightEntity.actionIDX == 7)) {
-                                        tx2 = GUI.calculateWidth(Globals.itemActions[13], 0);
-                                        GUI.renderText(Globals.itemActions[13], 0, (tx + 24) - (tx2 >> 1), ty + 8, 48, 0);
-                                        World.rightShownActionID = 13;
-                                    } else if ((World.rightEntity.actionIDX == 3) && (World.leftEntity != null && !World.leftEntity.died && World.leftEntity.actionIDX == 1)) {
-                                        tx2 = GUI.calculateWidth(Globals.itemActions[10], 0);
-                                        GUI.renderText(Globals.itemActions[10], 0, (tx + 24) - (tx2 >> 1), ty + 8, 48, 0);
-                                        World.rightShownActionID = 10;
+                                            && PlayerEntity.weaponID == Globals.itemCamera && (World.rightEntity.actionIDX == Globals.actionATTACK || World.rightEntity.actionIDX == Globals.actionLIGHT)) {
+                                        tx2 = GUI.calculateWidth(Globals.itemActions[Globals.actionPHOTO], 0);
+                                        GUI.renderText(Globals.itemActions[Globals.actionPHOTO], 0, (tx + 24) - (tx2 >> 1), ty + 8, 48, 0);
+                                        World.rightShownActionID = Globals.actionPHOTO;
+                                    } else if ((World.rightEntity.actionIDX == Globals.actionLEAVE) && (World.leftEntity != null && !World.leftEntity.died && World.leftEntity.actionIDX == Globals.actionATTACK)) {
+                                        tx2 = GUI.calculateWidth(Globals.itemActions[Globals.actionRUN], 0);
+                                        GUI.renderText(Globals.itemActions[Globals.actionRUN], 0, (tx + 24) - (tx2 >> 1), ty + 8, 48, 0);
+                                        World.rightShownActionID = Globals.actionRUN;
                                     } else {
                                         tx2 = GUI.calculateWidth(Globals.itemActions[World.rightEntity.actionIDX], 0);
                                         GUI.renderText(Globals.itemActions[World.rightEntity.actionIDX], 0, (tx + 24) - (tx2 >> 1), ty + 8, 48, 0);
@@ -1018,15 +1018,15 @@ public class myCanvas extends ArcadeCanvas {
                                 // the left one has type 0, or when its property 25 is non-zero;
                                 // otherwise the left one is.
                                 if (World.leftEntity == null || World.leftEntity.myType == 0
-                                        || MonsterEntity.properties[World.leftEntity.myType][25] != 0) {
+                                        || MonsterEntity.properties[World.leftEntity.myType][MonsterEntity.propHidden] != 0) {
                                     PlayerProfile.setCodexUnlockMonster(World.rightEntity.myType, 0);
-                                    if (World.rightEntity.actionIDX == 1) {
+                                    if (World.rightEntity.actionIDX == Globals.actionATTACK) {
                                         World.rightEntity.onRespond(myPlayer);
                                     }
 
                                 } else {
                                     PlayerProfile.setCodexUnlockMonster(World.leftEntity.myType, 0);
-                                    if (World.leftEntity.actionIDX == 1) {
+                                    if (World.leftEntity.actionIDX == Globals.actionATTACK) {
                                         World.leftEntity.onRespond(myPlayer);
                                     }
                                 }
@@ -1069,10 +1069,10 @@ public class myCanvas extends ArcadeCanvas {
                 Render.drawBitmap(sprites[0], false);
 
                 // render an icon on top of the box
-                tx = (Render.width >> 1) - (MonsterEntity.properties[80][2] >> 1);
+                tx = (Render.width >> 1) - (MonsterEntity.properties[80][MonsterEntity.propW] >> 1);
                 // The icon is centred on monster 80's sheet width, and ty moves up by that entry's
                 // height less 12.
-                ty -= MonsterEntity.properties[80][3] - 12;
+                ty -= MonsterEntity.properties[80][MonsterEntity.propH] - 12;
 
                 Render.dest.set(tx, ty, tx + 34, ty + 38);
                 Render.src.set(279, 209, 313, 247);
@@ -1896,11 +1896,11 @@ public class myCanvas extends ArcadeCanvas {
         if (World.questCount <= 0) {
             if (World.questType >= 0) {
                 ty += 28;
-                tx2 = tx - (Globals.itemLooks[59][2] >> 1);
-                ty2 = ty - (Globals.itemLooks[59][3] >> 1);
-                Render.dest.set(tx2, ty2, tx2 + Globals.itemLooks[59][2], ty2 + Globals.itemLooks[59][3]);
-                Render.src.set(Globals.itemLooks[59][0], Globals.itemLooks[59][1], Globals.itemLooks[59][0] + Globals.itemLooks[59][2],
-                        Globals.itemLooks[59][1] + Globals.itemLooks[59][3]);
+                tx2 = tx - (Globals.itemLooks[Globals.itemBackpack][2] >> 1);
+                ty2 = ty - (Globals.itemLooks[Globals.itemBackpack][3] >> 1);
+                Render.dest.set(tx2, ty2, tx2 + Globals.itemLooks[Globals.itemBackpack][2], ty2 + Globals.itemLooks[Globals.itemBackpack][3]);
+                Render.src.set(Globals.itemLooks[Globals.itemBackpack][0], Globals.itemLooks[Globals.itemBackpack][1], Globals.itemLooks[Globals.itemBackpack][0] + Globals.itemLooks[Globals.itemBackpack][2],
+                        Globals.itemLooks[Globals.itemBackpack][1] + Globals.itemLooks[Globals.itemBackpack][3]);
                 Render.drawBitmap(sprites[0], false);
             }
             return;
@@ -1914,13 +1914,13 @@ public class myCanvas extends ArcadeCanvas {
         switch (World.questType) {
             case 0:
             case 1:
-                tx2 = tx - (MonsterEntity.properties[World.questIDX][2] >> 1);
-                ty2 = ty + 28 - (MonsterEntity.properties[World.questIDX][3] >> 1);
+                tx2 = tx - (MonsterEntity.properties[World.questIDX][MonsterEntity.propW] >> 1);
+                ty2 = ty + 28 - (MonsterEntity.properties[World.questIDX][MonsterEntity.propH] >> 1);
 
-                Render.dest.set(tx2, ty2, tx2 + (MonsterEntity.properties[World.questIDX][2]), ty2 + (MonsterEntity.properties[World.questIDX][3]));
-                Render.src.set(MonsterEntity.properties[World.questIDX][0], MonsterEntity.properties[World.questIDX][1],
-                        MonsterEntity.properties[World.questIDX][0] + MonsterEntity.properties[World.questIDX][2],
-                        MonsterEntity.properties[World.questIDX][1] + MonsterEntity.properties[World.questIDX][3]);
+                Render.dest.set(tx2, ty2, tx2 + (MonsterEntity.properties[World.questIDX][MonsterEntity.propW]), ty2 + (MonsterEntity.properties[World.questIDX][MonsterEntity.propH]));
+                Render.src.set(MonsterEntity.properties[World.questIDX][MonsterEntity.propFrameX], MonsterEntity.properties[World.questIDX][MonsterEntity.propFrameY],
+                        MonsterEntity.properties[World.questIDX][MonsterEntity.propFrameX] + MonsterEntity.properties[World.questIDX][MonsterEntity.propW],
+                        MonsterEntity.properties[World.questIDX][MonsterEntity.propFrameY] + MonsterEntity.properties[World.questIDX][MonsterEntity.propH]);
 
                 Render.drawBitmap(sprites[0], false);
                 break;
@@ -1989,7 +1989,7 @@ public class myCanvas extends ArcadeCanvas {
 
             // The xp bar is at most 51 pixels. With 200 needed and 50 earned it is 12.75, drawn as
             // 12.
-            percent = (float) (51.0f / myPlayer.xpTable[myPlayer.level]) * myPlayer.experience;
+            percent = (51.0f / myPlayer.xpTable[myPlayer.level]) * myPlayer.experience;
             if (percent > 51f)
                 percent = 51f;
 
@@ -2096,8 +2096,8 @@ public class myCanvas extends ArcadeCanvas {
 
             ty += 16;
             Render.dest.set(tx, ty, tx + 7, ty + 7);
-            Render.src.set(Globals.itemLooks[66][0], Globals.itemLooks[66][1], Globals.itemLooks[66][0] + Globals.itemLooks[66][2],
-                    Globals.itemLooks[66][1] + Globals.itemLooks[66][3]);
+            Render.src.set(Globals.itemLooks[Globals.itemPill][0], Globals.itemLooks[Globals.itemPill][1], Globals.itemLooks[Globals.itemPill][0] + Globals.itemLooks[Globals.itemPill][2],
+                    Globals.itemLooks[Globals.itemPill][1] + Globals.itemLooks[Globals.itemPill][3]);
             Render.drawBitmap(sprites[0], false);
             GUI.renderText(Globals.pillNames[myPlayer.myPillType], 0, tx + 8, ty, 80, 0);
         }
@@ -2344,7 +2344,7 @@ public class myCanvas extends ArcadeCanvas {
 
                 // Participation fills in proportion to votes over the maximum; 3 of 12 votes fill
                 // a quarter.
-                participationWidth = catBar / ((float) myScriptHandler.getMaxVotes()) * ((float) participateVotes);
+                participationWidth = catBar / myScriptHandler.getMaxVotes() * participateVotes;
                 Render.dest.set(tx + 1, ty, tx + 1 + (int) participationWidth, ty + 3);
                 Render.src.set(205, 197, (int) participationWidth + 205, 197 + 3);
                 Render.drawBitmap(GUI.guiImage, false);
@@ -2371,7 +2371,7 @@ public class myCanvas extends ArcadeCanvas {
 
                 float participationWidth;
 
-                participationWidth = catBar / ((float) myScriptHandler.getMaxVotes()) * ((float) participateVotes);
+                participationWidth = catBar / myScriptHandler.getMaxVotes() * participateVotes;
                 Render.dest.set(tx + 1, ty, tx + 1 + (int) participationWidth, ty + 3);
                 Render.src.set(205, 197, (int) participationWidth + 205, 197 + 3);
                 Render.drawBitmap(GUI.guiImage, false);
@@ -2585,7 +2585,7 @@ public class myCanvas extends ArcadeCanvas {
         // build the actual group names but render in order.
         for (int i = 0; i < 5; i++) {
             for (int m = 0; m <= 72; m++) {
-                if (Globals.itemLooks[m][11] == i) {
+                if (Globals.itemLooks[m][Globals.itemWikiCateogry] == i) {
                     myStory.writeString("<li><a href='#" + Globals.wikiNames[i].replaceAll(" ", "") + "'>" + Globals.wikiNames[i] + "</a></li>\n", true);
                     // Setting m to 72 ends the inner loop after the first match, so each group is
                     // listed once.
@@ -2601,7 +2601,7 @@ public class myCanvas extends ArcadeCanvas {
 
             // Items 0 to 72 inclusive are listed.
             for (int m = 0; m <= 72; m++) {
-                if (Globals.itemLooks[m][11] == i) {
+                if (Globals.itemLooks[m][Globals.itemWikiCateogry] == i) {
                     if (hasItems) {
                         // build sub-group topic.
                         myStory.writeString("<span id=\"" + Globals.wikiNames[i].replaceAll(" ", "") + "\">&nbsp;</span>", true);
@@ -2629,13 +2629,13 @@ public class myCanvas extends ArcadeCanvas {
 
                     // Rarity label from look entry 5: under 10 very rare, under 30 rare, under 40
                     // unique, under 80 common, otherwise very common.
-                    if (Globals.itemLooks[m][5] < 10) {
+                    if (Globals.itemLooks[m][Globals.itemDropRate] < 10) {
                         myStory.writeString("<td class=\"wikiimage\">very rare</td>\n", true);
-                    } else if (Globals.itemLooks[m][5] < 30) {
+                    } else if (Globals.itemLooks[m][Globals.itemDropRate] < 30) {
                         myStory.writeString("<td class=\"wikiimage\">rare</td>\n", true);
-                    } else if (Globals.itemLooks[m][5] < 40) {
+                    } else if (Globals.itemLooks[m][Globals.itemDropRate] < 40) {
                         myStory.writeString("<td class=\"wikiimage\">unique</td>\n", true);
-                    } else if (Globals.itemLooks[m][5] < 80) {
+                    } else if (Globals.itemLooks[m][Globals.itemDropRate] < 80) {
                         myStory.writeString("<td class=\"wikiimage\">common</td>\n", true);
                     } else {
                         myStory.writeString("<td class=\"wikiimage\">very common</td>\n", true);
@@ -2679,7 +2679,7 @@ public class myCanvas extends ArcadeCanvas {
         // build the actual group names but render in order.
         for (int i = 0; i < 9; i++) {
             for (int m = 0; m <= 72; m++) {
-                if (MonsterEntity.properties[m][26] == i && MonsterEntity.properties[m][25] == 0) {
+                if (MonsterEntity.properties[m][MonsterEntity.propRegion] == i && MonsterEntity.properties[m][MonsterEntity.propHidden] == 0) {
                     myStory.writeString("<li><a href='#" + Globals.elementNames[i].replaceAll(" ", "") + "'>" + Globals.elementNames[i] + "</a></li>\n", true);
                     m = 72;
                 }
@@ -2694,7 +2694,7 @@ public class myCanvas extends ArcadeCanvas {
             boolean evenrow = true;
 
             for (int m = 0; m <= 72; m++) {
-                if (MonsterEntity.properties[m][26] == i && MonsterEntity.properties[m][25] == 0) {
+                if (MonsterEntity.properties[m][MonsterEntity.propRegion] == i && MonsterEntity.properties[m][MonsterEntity.propHidden] == 0) {
                     if (hasItems) {
                         // build sub-group topic.
                         myStory.writeString("<span id=\"" + Globals.elementNames[i].replaceAll(" ", "") + "\">&nbsp;</span>", true);
@@ -2759,59 +2759,59 @@ public class myCanvas extends ArcadeCanvas {
 
                         myStory2.writeString("<div style='float:left; width:35%; background-color:#f0f0f0; border:1px solid #d0d0d0; padding:2px; margin:2px;'>\n", true);
                         myStory2.writeString("<p style='font-size:80%;'>", true);
-                        if (MonsterEntity.properties[m][20] == 1) {
+                        if (MonsterEntity.properties[m][MonsterEntity.propScent] == 1) {
                             myStory2.writeString("<strong>Is attracted by scent.</strong><br/>", true);
                         }
-                        if (MonsterEntity.properties[m][21] == 1) {
+                        if (MonsterEntity.properties[m][MonsterEntity.propLoot] == 1) {
                             myStory2.writeString("<strong>Is attracted by loot.</strong><br/>", true);
                         }
-                        if (MonsterEntity.properties[m][7] > 0) {
-                            myStory2.writeString("<strong>Base HP:</strong>" + MonsterEntity.properties[m][7] + "<br/>", true);
+                        if (MonsterEntity.properties[m][MonsterEntity.propHP] > 0) {
+                            myStory2.writeString("<strong>Base HP:</strong>" + MonsterEntity.properties[m][MonsterEntity.propHP] + "<br/>", true);
                         }
-                        if (MonsterEntity.properties[m][8] > 0) {
-                            myStory2.writeString("<strong>Base Strength:</strong>" + MonsterEntity.properties[m][8] + "<br/>", true);
+                        if (MonsterEntity.properties[m][MonsterEntity.propStrength] > 0) {
+                            myStory2.writeString("<strong>Base Strength:</strong>" + MonsterEntity.properties[m][MonsterEntity.propStrength] + "<br/>", true);
                         }
 
-                        if (MonsterEntity.properties[m][18] != MonsterEntity.properties[m][19]) {
+                        if (MonsterEntity.properties[m][MonsterEntity.propMinFloor] != MonsterEntity.properties[m][MonsterEntity.propMaxFloor]) {
                             // An upper floor of 99 or more is shown as open-ended, for example
                             // "3+". Equal bounds print no range.
-                            if (MonsterEntity.properties[m][19] < 99) {
-                                myStory2.writeString("<strong>Floor range (most likely):</strong>" + MonsterEntity.properties[m][18] + " - " + MonsterEntity.properties[m][19], true);
+                            if (MonsterEntity.properties[m][MonsterEntity.propMaxFloor] < 99) {
+                                myStory2.writeString("<strong>Floor range (most likely):</strong>" + MonsterEntity.properties[m][MonsterEntity.propMinFloor] + " - " + MonsterEntity.properties[m][MonsterEntity.propMaxFloor], true);
                             } else {
-                                myStory2.writeString("<strong>Floor range (most likely):</strong>" + MonsterEntity.properties[m][18] + "+", true);
+                                myStory2.writeString("<strong>Floor range (most likely):</strong>" + MonsterEntity.properties[m][MonsterEntity.propMinFloor] + "+", true);
                             }
                         }
                         myStory2.writeString("</p>", true);
 
                         // chances!
-                        if (MonsterEntity.properties[m][6] == 1 && (MonsterEntity.properties[m][15] > 0 || MonsterEntity.properties[m][10] > 0 || MonsterEntity.properties[m][29] > 0)) {
+                        if (MonsterEntity.properties[m][MonsterEntity.propIsMonster] == 1 && (MonsterEntity.properties[m][MonsterEntity.propHitChance] > 0 || MonsterEntity.properties[m][MonsterEntity.propFlee] > 0 || MonsterEntity.properties[m][MonsterEntity.propHorde] > 0)) {
                             myStory2.writeString("<p style='font-size:80%;'>", true);
                             myStory2.writeString("<strong>Chances</strong></br>", true);
 
-                            if (MonsterEntity.properties[m][15] > 0) {
-                                myStory2.writeString("<strong>Attack:</strong>" + MonsterEntity.properties[m][15] + "%<br/>", true);
+                            if (MonsterEntity.properties[m][MonsterEntity.propHitChance] > 0) {
+                                myStory2.writeString("<strong>Attack:</strong>" + MonsterEntity.properties[m][MonsterEntity.propHitChance] + "%<br/>", true);
                             }
-                            if (MonsterEntity.properties[m][10] > 0) {
-                                myStory2.writeString("<strong>Flee:</strong>" + MonsterEntity.properties[m][10] + "%<br/>", true);
+                            if (MonsterEntity.properties[m][MonsterEntity.propFlee] > 0) {
+                                myStory2.writeString("<strong>Flee:</strong>" + MonsterEntity.properties[m][MonsterEntity.propFlee] + "%<br/>", true);
                             }
-                            if (MonsterEntity.properties[m][29] > 0) {
-                                myStory2.writeString("<strong>Horde:</strong>" + MonsterEntity.properties[m][29] + "%<br/>", true);
+                            if (MonsterEntity.properties[m][MonsterEntity.propHorde] > 0) {
+                                myStory2.writeString("<strong>Horde:</strong>" + MonsterEntity.properties[m][MonsterEntity.propHorde] + "%<br/>", true);
                             }
                             myStory2.writeString("</p>", true);
                         }
 
                         // avoiding
-                        if (MonsterEntity.properties[m][6] == 1 && (MonsterEntity.properties[m][11] > 0 || MonsterEntity.properties[m][12] > 0 || MonsterEntity.properties[m][13] > 0)) {
+                        if (MonsterEntity.properties[m][MonsterEntity.propIsMonster] == 1 && (MonsterEntity.properties[m][MonsterEntity.propAvoidWeapon] > 0 || MonsterEntity.properties[m][MonsterEntity.propAvoidMagic] > 0 || MonsterEntity.properties[m][MonsterEntity.propAvoidProjectile] > 0)) {
                             myStory2.writeString("<p style='font-size:80%;'>", true);
                             myStory2.writeString("<strong>Avoiding</strong><br/>", true);
-                            if (MonsterEntity.properties[m][11] > 0) {
-                                myStory2.writeString("<strong>Hit Weapons:</strong>" + MonsterEntity.properties[m][11] + "%<br/>", true);
+                            if (MonsterEntity.properties[m][MonsterEntity.propAvoidWeapon] > 0) {
+                                myStory2.writeString("<strong>Hit Weapons:</strong>" + MonsterEntity.properties[m][MonsterEntity.propAvoidWeapon] + "%<br/>", true);
                             }
-                            if (MonsterEntity.properties[m][12] > 0) {
-                                myStory2.writeString("<strong>Magic:</strong>" + MonsterEntity.properties[m][12] + "%<br/>", true);
+                            if (MonsterEntity.properties[m][MonsterEntity.propAvoidMagic] > 0) {
+                                myStory2.writeString("<strong>Magic:</strong>" + MonsterEntity.properties[m][MonsterEntity.propAvoidMagic] + "%<br/>", true);
                             }
-                            if (MonsterEntity.properties[m][13] > 0) {
-                                myStory2.writeString("<strong>Projectiles:</strong>" + MonsterEntity.properties[m][13] + "%<br/>", true);
+                            if (MonsterEntity.properties[m][MonsterEntity.propAvoidProjectile] > 0) {
+                                myStory2.writeString("<strong>Projectiles:</strong>" + MonsterEntity.properties[m][MonsterEntity.propAvoidProjectile] + "%<br/>", true);
                             }
                             myStory2.writeString("</p>", true);
 
