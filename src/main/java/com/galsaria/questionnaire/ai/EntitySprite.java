@@ -229,12 +229,12 @@ public class EntitySprite extends Sprite {
 
 	public void init(int type, int tx, int ty, int variant, EntitySprite owner, World destRoom) {
 		super.init();
-		x = (int)(tx);
-		y = (int)(ty);
+		x = tx;
+		y = ty;
 		gravityMax = 64;
 		dangerLevel = 2;
-		floatX = (int)(x << 4);
-		floatY = (int)(y << 4);
+		floatX = x << 4;
+		floatY = y << 4;
 
 		pivotX = -1;
 		pivotY = -1;
@@ -361,7 +361,7 @@ public class EntitySprite extends Sprite {
 						animationFrame = 0;
 						break;
 					case animLoopBack:
-						animationFrame = (int)(animationFrames[animationCycle][animationInfoLength]-1);
+						animationFrame = animationFrames[animationCycle][animationInfoLength]-1;
 						animationFrameAdd = -1;
 						break;
 					// The frame keeps running past the end; the bounds check below stops the
@@ -389,7 +389,7 @@ public class EntitySprite extends Sprite {
 		// frame.
 		if (animationCycle <= animationFrames.length && animationFrame+animationInfoFirstFrame <= animationFrames[animationCycle].length-1) {
 			// For example, base 0, w 16 and stored frame index 3 give an xOffset of 48.
-			xOffset = (int)(baseXOffset + (animationFrames[animationCycle][animationFrame+animationInfoFirstFrame] * w));
+			xOffset = baseXOffset + (animationFrames[animationCycle][animationFrame+animationInfoFirstFrame] * w);
 		}
 	}
 
@@ -401,12 +401,12 @@ public class EntitySprite extends Sprite {
 			animationFrame = 0;
 			animationFrameAdd = 1;
 			animDelay = animationFrames[animationCycle][animationInfoSpeed];
-			xOffset = (int)(baseXOffset + (animationFrames[animationCycle][animationFrame+animationInfoFirstFrame] * w));
+			xOffset = baseXOffset + (animationFrames[animationCycle][animationFrame+animationInfoFirstFrame] * w);
 		}
 	}
 
 	public void setAnimationFrame(int whichFrame) {
-		xOffset = (int)(baseXOffset + (whichFrame * w));
+		xOffset = baseXOffset + (whichFrame * w);
 		// The frame is held for 4 ticks before animateMe steps again.
 		animDelay = 4;
 	}

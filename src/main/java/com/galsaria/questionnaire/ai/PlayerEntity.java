@@ -465,7 +465,7 @@ public class PlayerEntity extends EntitySprite
 
             // make a light.
             if (hasActiveItem(29)) {
-                Light.addLight( x, y, 64f+((float)Globals.getRandomForcedUnseeded(20)/10f), 5, 1f,0.4f,0f, 1f, true);
+                Light.addLight( x, y, 64f+(Globals.getRandomForcedUnseeded(20)/10f), 5, 1f,0.4f,0f, 1f, true);
             }
 
             if (!died) {
@@ -633,11 +633,11 @@ public class PlayerEntity extends EntitySprite
         int doDamage=MonsterEntity.properties[monster.myType][8];  // get power from monster properties array.
 
         if (monster.modifier==2) {
-            doDamage+=((float)(MonsterEntity.properties[monster.myType][8]/100f)*25f)+1f;
+            doDamage+=((MonsterEntity.properties[monster.myType][8]/100f)*25f)+1f;
         } else if (monster.modifier==3) {
-            doDamage+=((float)(MonsterEntity.properties[monster.myType][8]/100f)*40f)+1f;
+            doDamage+=((MonsterEntity.properties[monster.myType][8]/100f)*40f)+1f;
         } else if (monster.modifier==1) {
-            doDamage+=((float)(MonsterEntity.properties[monster.myType][8]/100f)*10f)+1f;
+            doDamage+=((MonsterEntity.properties[monster.myType][8]/100f)*10f)+1f;
         } else if (monster.modifier==7) {
             doDamage/=2;
         }
@@ -2104,8 +2104,8 @@ public class PlayerEntity extends EntitySprite
             angle-=360;
         }
 
-        weaponX=(int) (((double) (extraSprites[1].x - originX) * Globals.cosTable[(int) angle]) - ((double) (extraSprites[1].y - originY) * Globals.sinTable[(int) angle]) + (double) originX);
-        weaponY=(int) (((double) (extraSprites[1].y -originY) * Globals.cosTable[(int) angle]) + ((double) (extraSprites[1].x -originX) * Globals.sinTable[(int) angle]) + (double) originY);
+        weaponX=(int) (((extraSprites[1].x - originX) * Globals.cosTable[(int) angle]) - ((extraSprites[1].y - originY) * Globals.sinTable[(int) angle]) + originX);
+        weaponY=(int) (((extraSprites[1].y -originY) * Globals.cosTable[(int) angle]) + ((extraSprites[1].x -originX) * Globals.sinTable[(int) angle]) + originY);
 
     }
     
