@@ -557,7 +557,7 @@ public class FXEntity extends EntitySprite {
 				Light.addLight(x+(w>>1), y+(h>>1), 48, 5, 0.1f, 0.1f, 0.6f, 0.8f, false);
 				if (World.worldAge%3 == 0) {
 					// Type 5 is FX_MAGICPARTICLE. Subtype -1 stops the trail from aiming.
-					FXEntityList.add(5, x+getMyRandomValue(w-2), y+getMyRandomValue(2), -1, this);
+					FXEntityList.add(FXEntity.FX_MAGICPARTICLE, x+getMyRandomValue(w-2), y+getMyRandomValue(2), -1, this);
 				}
 				break;		
 			case FX_HITSPARKS:

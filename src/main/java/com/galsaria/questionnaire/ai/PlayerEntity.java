@@ -327,9 +327,9 @@ public class PlayerEntity extends EntitySprite
         if (World.dungeonArea==7) {
             if ((World.worldAge%32)==0) {
                 if (flipX) {
-                    FXEntityList.add(39,x-2,y,0,this);
+                    FXEntityList.add(FXEntity.FX_COLDBREATH,x-2,y,0,this);
                 } else {
-                    FXEntityList.add(39,x+w-3,y,0,this);
+                    FXEntityList.add(FXEntity.FX_COLDBREATH,x+w-3,y,0,this);
                 }
             }
         }
@@ -357,7 +357,7 @@ public class PlayerEntity extends EntitySprite
 
         if (hasDisease) {
             if ((World.worldAge%24)==0) {
-                FXEntityList.add(12,x+getMyRandomValue(2),y-(6+getMyRandomValue(2)),0,this);
+                FXEntityList.add(FXEntity.FX_DIZZY,x+getMyRandomValue(2),y-(6+getMyRandomValue(2)),0,this);
             }
         }
         if (hasActiveItem(30)) {
@@ -474,20 +474,20 @@ public class PlayerEntity extends EntitySprite
                 if (weaponAnimationCount>0 && weaponID!=57) {
                     if (weaponAnimationCount==8 && !weaponIsMagic && !weaponIsProjectile) {
                         if (myDirection==3) {
-                            FXEntityList.add(13,(x-4),(y-4),0,this);
+                            FXEntityList.add(FXEntity.FX_HITSWIPE,(x-4),(y-4),0,this);
                         } else {
-                            FXEntityList.add(13,(x-2),(y),0,this);
+                            FXEntityList.add(FXEntity.FX_HITSWIPE,(x-2),(y),0,this);
                         }
                     } else if (weaponIsProjectile && weaponID==65 && weaponAnimationCount==6) {
                         // the actual projectile.
-                        int n=FXEntityList.add(32,extraSprites[1].x+2+getMyRandomValue(3),extraSprites[1].y+2+getMyRandomValue(4),0,this);
+                        int n=FXEntityList.add(FXEntity.FX_PEBBLE,extraSprites[1].x+2+getMyRandomValue(3),extraSprites[1].y+2+getMyRandomValue(4),0,this);
                         if (n>=0) {
                             FXEntityList.myList[n].calculateSpeed(currentTarget.x+(currentTarget.w>>1),currentTarget.y+getMyRandomValue(8),48);
                         }
                     } else if (currentTarget!=null && weaponIsMagic) {
                         int q=4;
                         while (--q>=0) { // add sparkles flying towards the target
-                            int n=FXEntityList.add(5,extraSprites[1].x+2+getMyRandomValue(3),extraSprites[1].y+2+getMyRandomValue(4),0,this);
+                            int n=FXEntityList.add(FXEntity.FX_MAGICPARTICLE,extraSprites[1].x+2+getMyRandomValue(3),extraSprites[1].y+2+getMyRandomValue(4),0,this);
                             if (n>=0) {
                                 FXEntityList.myList[n].calculateSpeed(currentTarget.x+(currentTarget.w>>1),currentTarget.y+getMyRandomValue(8),48);
                             }
@@ -508,18 +508,18 @@ public class PlayerEntity extends EntitySprite
                     // blunderbuss
                     if (weaponID==58) {
                         if (flipX) {
-                            FXEntityList.add(31,x-21-getMyRandomValue(8),y+(getMyRandomValue(7))-3,0,this);
+                            FXEntityList.add(FXEntity.FX_POOFOFSMOKEWHITE,x-21-getMyRandomValue(8),y+(getMyRandomValue(7))-3,0,this);
                         } else {
-                            FXEntityList.add(31,x+16+getMyRandomValue(8),y+(getMyRandomValue(7))-3,0,this);
+                            FXEntityList.add(FXEntity.FX_POOFOFSMOKEWHITE,x+16+getMyRandomValue(8),y+(getMyRandomValue(7))-3,0,this);
                         }
                     }
 
                     // add magical sparkles to the world
                     if (weaponIsMagic) {
                         if (flipX) {
-                            FXEntityList.add(4,x-extraSprites[1].h,y-4+(extraSprites[1].w),0,this);
+                            FXEntityList.add(FXEntity.FX_MAGICBALL,x-extraSprites[1].h,y-4+(extraSprites[1].w),0,this);
                         } else {
-                            FXEntityList.add(4,x+extraSprites[1].h,y-4+(extraSprites[1].w),0,this);
+                            FXEntityList.add(FXEntity.FX_MAGICBALL,x+extraSprites[1].h,y-4+(extraSprites[1].w),0,this);
                         }
                     }
                 } else if (weaponAnimationCount>0 && weaponID==57) {
@@ -536,17 +536,17 @@ public class PlayerEntity extends EntitySprite
                             World.setupSnapshot(this);
                         }
                     } else {
-                        FXEntityList.add(25,x+getMyRandomValue(16)-8,y+getMyRandomValue(16)-8,0,this);
+                        FXEntityList.add(FXEntity.FX_CAMERAFLASH,x+getMyRandomValue(16)-8,y+getMyRandomValue(16)-8,0,this);
                     }
                 }
 
                 // show magic sparkles all along the staff
                 if (weaponIsMagic) {
                     calculateWeaponXY();
-                    FXEntityList.add(4,weaponX,weaponY,0,this);
+                    FXEntityList.add(FXEntity.FX_MAGICBALL,weaponX,weaponY,0,this);
                 } else if (weaponID==69) {
                     calculateWeaponXY();
-                    FXEntityList.add(22,weaponX,weaponY,y+h,this);
+                    FXEntityList.add(FXEntity.FX_FLAMEANIM,weaponX,weaponY,y+h,this);
                 }
 
                 if (flipX) {
@@ -622,9 +622,9 @@ public class PlayerEntity extends EntitySprite
         }
 
         if (myDirection==3) { // left
-            FXEntityList.add(21,x-7,y-4,0,this);
+            FXEntityList.add(FXEntity.FX_GOTHITSPARKS,x-7,y-4,0,this);
         } else {
-            FXEntityList.add(21,x+11,y-4,0,this);
+            FXEntityList.add(FXEntity.FX_GOTHITSPARKS,x+11,y-4,0,this);
         }
 
         // Base power is column 8 of the monster's properties. Modifiers 1, 2 and 3 add 10%, 25%
@@ -751,7 +751,7 @@ public class PlayerEntity extends EntitySprite
         }
         int q=4;
         while (--q>=0) {
-            FXEntityList.add(3,x+getMyRandomValue(w),y+getMyRandomValue(3),getMyRandomValue(2),this);
+            FXEntityList.add(FXEntity.FX_DEBRIS,x+getMyRandomValue(w),y+getMyRandomValue(3),getMyRandomValue(2),this);
         }
     }
 
@@ -973,7 +973,7 @@ public class PlayerEntity extends EntitySprite
             Audio.playSound(Audio.FX_WORLDSHAKE);
             World.worldShake=48;
 
-            FXEntityList.add(30,x-14,y+h-32,0,this);
+            FXEntityList.add(FXEntity.FX_LEVELUP,x-14,y+h-32,0,this);
         }
     }
     
@@ -2184,9 +2184,9 @@ public class PlayerEntity extends EntitySprite
             Audio.playSound(Audio.FX_BLUNDERBUSS);
             World.worldShake=16;
             if (flipX) {
-                FXEntityList.add(27, x-21,y, 0,this);
+                FXEntityList.add(FXEntity.FX_BLUNDERBUSSEXPLODE, x-21,y, 0,this);
             }else{
-                FXEntityList.add(27, x+16,y, 0,this);
+                FXEntityList.add(FXEntity.FX_BLUNDERBUSSEXPLODE, x+16,y, 0,this);
             }
         }
 
