@@ -365,8 +365,8 @@ public class FXEntity extends EntitySprite {
 				// Takes its size from the MonsterEntity row named by subType, so subType must be a
 				// valid monster type. It spawns debris on every third update (fireDelay counts 2,
 				// 1, 0) for 16 updates.
-				w=MonsterEntity.properties[subType][2];
-				h=MonsterEntity.properties[subType][3];
+				w=MonsterEntity.properties[subType][MonsterEntity.propW];
+				h=MonsterEntity.properties[subType][MonsterEntity.propH];
 				visible=false;
 				aiCountdown=16;
 				fireDelay=2;

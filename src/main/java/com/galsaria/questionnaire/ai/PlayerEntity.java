@@ -630,14 +630,14 @@ public class PlayerEntity extends EntitySprite
         // Base power is column 8 of the monster's properties. Modifiers 1, 2 and 3 add 10%, 25%
         // and 40% of it plus one, and modifier 7 halves it. With power 8 and modifier 2 the bonus
         // is 8/100*25+1=3.0, so the result truncates to 11.
-        int doDamage=MonsterEntity.properties[monster.myType][8];  // get power from monster properties array.
+        int doDamage=MonsterEntity.properties[monster.myType][MonsterEntity.propStrength];  // get power from monster properties array.
 
         if (monster.modifier==2) {
-            doDamage+=((MonsterEntity.properties[monster.myType][8]/100f)*25f)+1f;
+            doDamage+=((MonsterEntity.properties[monster.myType][MonsterEntity.propStrength]/100f)*25f)+1f;
         } else if (monster.modifier==3) {
-            doDamage+=((MonsterEntity.properties[monster.myType][8]/100f)*40f)+1f;
+            doDamage+=((MonsterEntity.properties[monster.myType][MonsterEntity.propStrength]/100f)*40f)+1f;
         } else if (monster.modifier==1) {
-            doDamage+=((MonsterEntity.properties[monster.myType][8]/100f)*10f)+1f;
+            doDamage+=((MonsterEntity.properties[monster.myType][MonsterEntity.propStrength]/100f)*10f)+1f;
         } else if (monster.modifier==7) {
             doDamage/=2;
         }
@@ -672,7 +672,7 @@ public class PlayerEntity extends EntitySprite
         // Only unmodified monsters can miss. The miss requires a roll above column 15 plus twice
         // the dungeon level, minus twice agility. With column 15 at 70, level 3 and agility 4,
         // rolls above 68 miss.
-        if (monster.modifier==0 && monster.getMyRandomValue(100)>((MonsterEntity.properties[monster.myType][15]+(World.level*2))-(skillAgility*2))) {
+        if (monster.modifier==0 && monster.getMyRandomValue(100)>((MonsterEntity.properties[monster.myType][MonsterEntity.propHitChance]+(World.level*2))-(skillAgility*2))) {
             return 0;
         }
 
@@ -682,7 +682,7 @@ public class PlayerEntity extends EntitySprite
             World.addWorldProgress("[RED]"+shieldName+"[] stops an attack.");
             // When the monster's column 23 exceeds the remaining shield points, the shield takes
             // the full hit; otherwise it loses only 2 points.
-            if (MonsterEntity.properties[monster.myType][23]>shield) {
+            if (MonsterEntity.properties[monster.myType][MonsterEntity.propShieldBreak]>shield) {
                 shield-=doDamage;
             } else {
                 shield-=2;
@@ -802,7 +802,7 @@ public class PlayerEntity extends EntitySprite
         }
         // Weapon 69 gives one energy to monsters whose column 26 is 2 and returns -10 instead of
         // damage.
-        if (weaponID==69 && monster!=null && MonsterEntity.properties[monster.myType][26]==2) {
+        if (weaponID==69 && monster!=null && MonsterEntity.properties[monster.myType][MonsterEntity.propRegion]==Globals.elementFire) {
             World.addWorldProgress("Your [YELLOW]"+Globals.itemNames[69][0]+"[] empowers the enemy.");
             monster.energy++;
             weaponAnimationCount=8;
