@@ -176,7 +176,7 @@ public class PlayerEntity extends EntitySprite
         weaponDamage=0;
         weaponUsage=1;
         weaponAffix=0;
-        weaponID=37;
+        weaponID=Globals.itemCane;
         weaponIDPreCamera=-1;
         weaponAnimationCount=0;
 
@@ -240,7 +240,7 @@ public class PlayerEntity extends EntitySprite
         diseaseTurnCount=0;
         coldNessCount=0;
 
-        giveItem(57,1,false,false);
+        giveItem(Globals.itemCamera,1,false,false);
 
 
         // Writes into extraSprites[1], so it must follow their creation above.
@@ -274,7 +274,7 @@ public class PlayerEntity extends EntitySprite
         startX=floatX;
         startY=y;
 
-        if (hasActiveItem(72)) {
+        if (hasActiveItem(Globals.itemSnowcoat)) {
             xOffset=591;
             baseXOffset=591;
 
@@ -336,8 +336,8 @@ public class PlayerEntity extends EntitySprite
 
         // Blindness takes the camera out of the hands and equips the cane.
         if (blindnessCountdown>0) {
-            if (weaponID==57) {
-                useItem(37,1);
+            if (weaponID==Globals.itemCamera) {
+                useItem(Globals.itemCane,1);
             }
         }
 
@@ -360,7 +360,7 @@ public class PlayerEntity extends EntitySprite
                 FXEntityList.add(FXEntity.FX_DIZZY,x+getMyRandomValue(2),y-(6+getMyRandomValue(2)),0,this);
             }
         }
-        if (hasActiveItem(30)) {
+        if (hasActiveItem(Globals.itemSandwormCarcass)) {
             carcassSmell++;
         } else {
             carcassSmell=0;
@@ -457,28 +457,28 @@ public class PlayerEntity extends EntitySprite
                 extraSprites[0].y-=blinkOffset;
             }
 
-            if (weaponID==58) {
+            if (weaponID==Globals.itemBlunderbuss) {
                 rotateWeapon();
             } else {
                 extraSprites[1].rotate=0;
             }
 
             // make a light.
-            if (hasActiveItem(29)) {
+            if (hasActiveItem(Globals.itemLighter)) {
                 Light.addLight( x, y, 64f+(Globals.getRandomForcedUnseeded(20)/10f), 5, 1f,0.4f,0f, 1f, true);
             }
 
             if (!died) {
                 // Melee swings add a slash effect at count 8. Weapon 65 releases its projectile at
                 // count 6, and magic sends four sparkles toward currentTarget.
-                if (weaponAnimationCount>0 && weaponID!=57) {
+                if (weaponAnimationCount>0 && weaponID!=Globals.itemCamera) {
                     if (weaponAnimationCount==8 && !weaponIsMagic && !weaponIsProjectile) {
                         if (myDirection==3) {
                             FXEntityList.add(FXEntity.FX_HITSWIPE,(x-4),(y-4),0,this);
                         } else {
                             FXEntityList.add(FXEntity.FX_HITSWIPE,(x-2),(y),0,this);
                         }
-                    } else if (weaponIsProjectile && weaponID==65 && weaponAnimationCount==6) {
+                    } else if (weaponIsProjectile && weaponID==Globals.itemSlingshot && weaponAnimationCount==6) {
                         // the actual projectile.
                         int n=FXEntityList.add(FXEntity.FX_PEBBLE,extraSprites[1].x+2+getMyRandomValue(3),extraSprites[1].y+2+getMyRandomValue(4),0,this);
                         if (n>=0) {
@@ -497,7 +497,7 @@ public class PlayerEntity extends EntitySprite
                     weaponAnimationCount--;
 
                     // sprite rotations and calculations
-                    if (weaponIsMagic || weaponID==65) {
+                    if (weaponIsMagic || weaponID==Globals.itemSlingshot) {
                         extraSprites[1].y-=4;
                     } else {
                         xOffset=baseXOffset+(w*fightSpriteFrame);
@@ -506,7 +506,7 @@ public class PlayerEntity extends EntitySprite
                     }
 
                     // blunderbuss
-                    if (weaponID==58) {
+                    if (weaponID==Globals.itemBlunderbuss) {
                         if (flipX) {
                             FXEntityList.add(FXEntity.FX_POOFOFSMOKEWHITE,x-21-getMyRandomValue(8),y+(getMyRandomValue(7))-3,0,this);
                         } else {
@@ -522,7 +522,7 @@ public class PlayerEntity extends EntitySprite
                             FXEntityList.add(FXEntity.FX_MAGICBALL,x+extraSprites[1].h,y-4+(extraSprites[1].w),0,this);
                         }
                     }
-                } else if (weaponAnimationCount>0 && weaponID==57) {
+                } else if (weaponAnimationCount>0 && weaponID==Globals.itemCamera) {
                     // The camera runs its own countdown. At 0 the previous weapon is re-equipped,
                     // and a picture taken opens the codex for World.lastEntity.
                     weaponAnimationCount--;
@@ -544,13 +544,13 @@ public class PlayerEntity extends EntitySprite
                 if (weaponIsMagic) {
                     calculateWeaponXY();
                     FXEntityList.add(FXEntity.FX_MAGICBALL,weaponX,weaponY,0,this);
-                } else if (weaponID==69) {
+                } else if (weaponID==Globals.itemTorch) {
                     calculateWeaponXY();
                     FXEntityList.add(FXEntity.FX_FLAMEANIM,weaponX,weaponY,y+h,this);
                 }
 
                 if (flipX) {
-                    if (weaponID!=57) {
+                    if (weaponID!=Globals.itemCamera) {
                         extraSprites[1].depth=0;
                     }
                     extraSprites[1].x=x+weaponOffsetFlipX;
@@ -646,7 +646,7 @@ public class PlayerEntity extends EntitySprite
             doDamage=1;
         }
 
-        if (monster.myType==29 && hasItem(53)) {
+        if (monster.myType==29 && hasItem(Globals.itemCheese)) {
             doDamage+=3;
         }
         
@@ -654,7 +654,7 @@ public class PlayerEntity extends EntitySprite
         // returns -1. Otherwise the player is frozen and killed outright, and maxlives is returned
         // as the damage.
         if (monster.myType==32) {
-            if (hasActiveItem(6)) {
+            if (hasActiveItem(Globals.itemMagicMirror)) {
                 return 0;
             } else {
                 if (blindnessCountdown>0) {
@@ -703,22 +703,22 @@ public class PlayerEntity extends EntitySprite
 
         // Item 72 takes one point off any hit above 1, and only now and then spends one of its
         // uses.
-        if (hasActiveItem(72) && doDamage>1) {
+        if (hasActiveItem(Globals.itemSnowcoat) && doDamage>1) {
             if (getMyRandomValue(100)>90) {
-                useActiveItem(72);
+                useActiveItem(Globals.itemSnowcoat);
             }
             doDamage--;
         }
 
         // Item 22 halves every hit, turning 1 into 0. It spends a use even when the hit was
         // already reduced to 0.
-        if (hasActiveItem(22)) {
+        if (hasActiveItem(Globals.itemAmuletOfProtection)) {
             if (doDamage==1) {
                 doDamage=0;
             } else {
                 doDamage=doDamage>>1;
             }
-            useActiveItem(22);
+            useActiveItem(Globals.itemAmuletOfProtection);
         }
 
         // unguarded, ouch!
@@ -730,9 +730,9 @@ public class PlayerEntity extends EntitySprite
             showPain(doDamage);
 
             // Item 25 sends the same damage back to the attacker and spends a use.
-            if (hasActiveItem(25)) {
-                World.addWorldProgress("The [RED]"+Globals.itemNames[25][0]+"[] glows.");
-                useActiveItem(25);
+            if (hasActiveItem(Globals.itemShardOfReflection)) {
+                World.addWorldProgress("The [RED]"+Globals.itemNames[Globals.itemShardOfReflection][0]+"[] glows.");
+                useActiveItem(Globals.itemShardOfReflection);
                 monster.doDamage(this,doDamage); // duplicate the effect back on the monster.
             }
         }
@@ -761,7 +761,7 @@ public class PlayerEntity extends EntitySprite
      * column 8) or half of strength to their base power in column 7.
      */
     public int calculateDamage(int itemID) {
-        if (itemID<0 || itemID==37 || itemID==57) {
+        if (itemID<0 || itemID==Globals.itemCane || itemID==Globals.itemCamera) {
             int dm=(1+(skillStrength>>2));
             if (dm>24) {
                 dm=24;
@@ -777,14 +777,14 @@ public class PlayerEntity extends EntitySprite
 
         // The camera deals no damage. Returning -1 starts its 4-tick countdown, after which update
         // re-equips weaponIDPreCamera and may open the codex.
-        if (weaponID==57) { // camera
+        if (weaponID==Globals.itemCamera) { // camera
             Audio.playSoundPitched(Audio.FX_CAMERA);
             weaponAnimationCount=4;
             return -1;
 
         }
         // Weapon 27 deals the monster's full energy to types 7 and 8.
-        if (weaponID==27 && monster!=null && (monster.myType==7 || monster.myType==8)) {
+        if (weaponID==Globals.itemOrdinaryBroom && monster!=null && (monster.myType==7 || monster.myType==8)) {
             doDamage=monster.energy;
             weaponAnimationCount=8;
             weaponUsage--;
@@ -792,7 +792,7 @@ public class PlayerEntity extends EntitySprite
             PlayerProfile.setCodexUnlockMonster(monster.myType,4);
             return doDamage;
         }         
-        if (weaponID==65 && monster!=null && monster.myType==39) {
+        if (weaponID==Globals.itemSlingshot && monster!=null && monster.myType==39) {
             weaponAnimationCount=8;
             doDamage+=4;
             weaponUsage--;
@@ -802,18 +802,18 @@ public class PlayerEntity extends EntitySprite
         }
         // Weapon 69 gives one energy to monsters whose column 26 is 2 and returns -10 instead of
         // damage.
-        if (weaponID==69 && monster!=null && MonsterEntity.properties[monster.myType][MonsterEntity.propRegion]==Globals.elementFire) {
-            World.addWorldProgress("Your [YELLOW]"+Globals.itemNames[69][0]+"[] empowers the enemy.");
+        if (weaponID==Globals.itemTorch && monster!=null && MonsterEntity.properties[monster.myType][MonsterEntity.propRegion]==Globals.elementFire) {
+            World.addWorldProgress("Your [YELLOW]"+Globals.itemNames[Globals.itemTorch][0]+"[] empowers the enemy.");
             monster.energy++;
             weaponAnimationCount=8;
             weaponUsage--;
-            PlayerProfile.setCodexUnlockItem(69,2);
+            PlayerProfile.setCodexUnlockItem(Globals.itemTorch,2);
             doDamage=-10;
             return doDamage;
         }        
         // Weapon 27 against types 42 and 56 deals one less than the monster's energy and puts it
         // in aiState 11. No use of the weapon is spent.
-        if (weaponID==27 && monster!=null && (monster.myType==42 || monster.myType==56)) {
+        if (weaponID==Globals.itemOrdinaryBroom && monster!=null && (monster.myType==42 || monster.myType==56)) {
             monster.setAnimation(3);
             monster.aiState=11;
             monster.grayScale=true;
@@ -825,13 +825,13 @@ public class PlayerEntity extends EntitySprite
             doDamage=monster.energy-1;
             return doDamage;
         }
-        if (hasActiveItem(19)) {
-            useActiveItem(19);
+        if (hasActiveItem(Globals.itemSlayergrip)) {
+            useActiveItem(Globals.itemSlayergrip);
             doDamage*=2;
         }
 
 		// The cane and the camera never wear out.
-		if (weaponID!=37 && weaponID!=57) {
+		if (weaponID!=Globals.itemCane && weaponID!=Globals.itemCamera) {
             weaponUsage--;
             updateDamageDone();
         }
@@ -924,7 +924,7 @@ public class PlayerEntity extends EntitySprite
      */
     public void updateDamageDone() {
         if (weaponUsage<=0) {
-            if (weaponID!=31 && weaponID!=32 && weaponID!=17 && weaponID!=29 && weaponID!=33 && weaponID!=7 && weaponID!=8) {
+            if (weaponID!=Globals.itemSkull && weaponID!=Globals.itemImpSkull && weaponID!=Globals.itemSkullKey && weaponID!=Globals.itemLighter && weaponID!=Globals.itemSeaShell && weaponID!=Globals.itemGoldkey && weaponID!=Globals.itemSilverkey) {
                 World.addWorldProgress("[RED]"+weaponName+"[] breaks in the hit.");
             }
             weaponUsage--;
@@ -934,7 +934,7 @@ public class PlayerEntity extends EntitySprite
             weaponIsProjectile=false;
 
             weaponID=-1;
-            useItem(37,1);
+            useItem(Globals.itemCane,1);
         }
     }
 
@@ -1006,10 +1006,10 @@ public class PlayerEntity extends EntitySprite
         }
 
         if (lives<=0) {
-            if (hasActiveItem(23)) {
+            if (hasActiveItem(Globals.itemAmuletOfLifeSaving)) {
                 lives=maxlives;
-                useActiveItem(23);
-                World.addWorldProgress("The [RED]"+Globals.itemNames[23][0]+"[] glows.");
+                useActiveItem(Globals.itemAmuletOfLifeSaving);
+                World.addWorldProgress("The [RED]"+Globals.itemNames[Globals.itemAmuletOfLifeSaving][0]+"[] glows.");
                 World.addWorldProgress("and disintegrates.");
                 return;
             } else {
@@ -1047,10 +1047,10 @@ public class PlayerEntity extends EntitySprite
         }
 
         // Each use of item 48 restores one life, spent until lives are full or the uses run out.
-        if (hasActiveItem(48)) { // scroll of healing
+        if (hasActiveItem(Globals.itemScrollOfHealing)) { // scroll of healing
             World.addWorldProgress("[YELLOW]Scroll of healing[] restores your health");
-            while (lives<maxlives && hasActiveItem(48)) {
-                useActiveItem(48);
+            while (lives<maxlives && hasActiveItem(Globals.itemScrollOfHealing)) {
+                useActiveItem(Globals.itemScrollOfHealing);
                 lives++;
             }
         }
@@ -1156,20 +1156,20 @@ public class PlayerEntity extends EntitySprite
         World.lastItem=itemIDSN;
 
         // special coin handler
-        if (itemIDSN==9 || itemIDSN==67) {   // these are converted into coins
+        if (itemIDSN==Globals.itemGoldbag || itemIDSN==Globals.itemGoldbar) {   // these are converted into coins
             // Items 9 and 67 are stored as coins (ID 10). The amount is rolled between itemLooks
             // columns 6 and 7 and raised by an eighth per alchemy point: a roll of 16 with
             // skillAlchemy 2 gives 16+(32>>3)=20.
             incVal=Globals.itemLooks[itemIDSN][6]+getMyRandomValue(Globals.itemLooks[itemIDSN][7]-Globals.itemLooks[itemIDSN][6]);
             incVal+=((incVal*skillAlchemy)>>3);
-            itemIDSN=10;
-        } else if (itemIDSN==10) {// coin, add alchemical power to it.
+            itemIDSN=Globals.itemGoldcoin;
+        } else if (itemIDSN==Globals.itemGoldcoin) {// coin, add alchemical power to it.
             incVal+=skillAlchemy;
         }
 
         // Hearts never enter the inventory. Each one raises maxlives by one, up to 16, without
         // refilling lives.
-        if (itemIDSN==18) {// heart shape, this does add to our max lives.
+        if (itemIDSN==Globals.itemHeartContainer) {// heart shape, this does add to our max lives.
             World.addWorldProgress("You gain a [YELLOW]"+Globals.itemNames[itemIDSN][0]+"[].");
             pickupFlareRotation=getMyRandomValue(360);
             pickupFlareDelay=64;
@@ -1181,7 +1181,7 @@ public class PlayerEntity extends EntitySprite
             return true;
         }
 
-        if (itemIDSN==10) { // just for coin audio.
+        if (itemIDSN==Globals.itemGoldcoin) { // just for coin audio.
             Audio.playSoundPitched(Audio.FX_PICKUPCOIN);
         } else if (willDisplay) {
             Audio.playSoundPitched(Audio.FX_PICKUP);
@@ -1241,7 +1241,7 @@ public class PlayerEntity extends EntitySprite
         int q=activeItems.length;
 
         while (q>0) {
-            if (activeItems[startIndex]>0 && getMyRandomValue(100)>80 && activeItems[startIndex]!=37 && activeItems[startIndex]!=57) {
+            if (activeItems[startIndex]>0 && getMyRandomValue(100)>80 && activeItems[startIndex]!=Globals.itemCane && activeItems[startIndex]!=Globals.itemCamera) {
                 return activeItems[startIndex];
             }
             startIndex++;
@@ -1259,7 +1259,7 @@ public class PlayerEntity extends EntitySprite
         int q=inventoryItemIDS.length;
 
         while (q>0) {
-            if (inventoryItemIDS[startIndex]>0 && getMyRandomValue(100)>80 && inventoryItemIDS[startIndex]!=37 && inventoryItemIDS[startIndex]!=57) {
+            if (inventoryItemIDS[startIndex]>0 && getMyRandomValue(100)>80 && inventoryItemIDS[startIndex]!=Globals.itemCane && inventoryItemIDS[startIndex]!=Globals.itemCamera) {
                 return inventoryItemIDS[startIndex];
             }
             startIndex++;
@@ -1310,15 +1310,15 @@ public class PlayerEntity extends EntitySprite
             String extraName=Globals.itemNames[itemID][0];
             // apply item to our hero entity.
             switch (itemID) {
-                case 52:
-                case 53:
+                case Globals.itemApple:
+                case Globals.itemCheese:
                 case 0:// food item.
                     addHP(Globals.itemLooks[itemID][7]);
                     World.addWorldProgress("You eat the [RED]"+extraName);
                     Audio.playSoundPitched(Audio.FX_EAT);
 
                     break;
-                case 1: // potions.
+                case Globals.itemHealingPotion: // potions.
                     addHP(4);
                     World.addWorldProgress("You drink the [RED]"+extraName);
                     Audio.playSoundPitched(Audio.FX_DRINK);
@@ -1327,7 +1327,7 @@ public class PlayerEntity extends EntitySprite
                         hasDisease=false;
                     }
                     break;
-                case 2:
+                case Globals.itemUnknownPotion:
                     World.addWorldProgress("You drink the [RED]"+extraName);
                     Audio.playSoundPitched(Audio.FX_DRINK);
                     // Item 2 heals on rolls below 65+luck and hurts otherwise. Both amounts are 1
@@ -1341,7 +1341,7 @@ public class PlayerEntity extends EntitySprite
                         }
                     }
                     break;
-                case 3: // invisible potion
+                case Globals.itemAwarenessPotion: // invisible potion
                     if (hasActiveItem(itemID)) {
                         World.addWorldProgress("You are already affected by");
                         World.addWorldProgress("a [RED]"+extraName);
@@ -1356,17 +1356,17 @@ public class PlayerEntity extends EntitySprite
                         // invisibility or of monster attraction.
                         if (getMyRandomValue(100)<(60+skillLuck)) {
                             World.addWorldProgress("And become invisible.");
-                            addActiveItem(3);
-                            invisibleCount=useCountActiveItem(3);
+                            addActiveItem(Globals.itemAwarenessPotion);
+                            invisibleCount=useCountActiveItem(Globals.itemAwarenessPotion);
                         } else {
                             World.addWorldProgress("a weird scent starts to form around you");
                             World.addWorldProgress("attracting monsters.");
-                            addActiveItem(3);
-                            monsterAttractionCount=useCountActiveItem(3);
+                            addActiveItem(Globals.itemAwarenessPotion);
+                            monsterAttractionCount=useCountActiveItem(Globals.itemAwarenessPotion);
                         }
                     }
                     break;
-                case 45:
+                case Globals.itemElixer:
                     World.addWorldProgress("You drink the [RED]"+extraName+"[].");
                     Audio.playSoundPitched(Audio.FX_DRINK);
                     if (hasDisease) {
@@ -1378,7 +1378,7 @@ public class PlayerEntity extends EntitySprite
                         myPillType=0;
                     }
                     break;
-                case 60:
+                case Globals.itemMilk:
                     World.addWorldProgress("You drink the [RED]"+extraName);
                     Audio.playSoundPitched(Audio.FX_DRINK);
                     // Item 60 goes bad on rolls above luck+85, unless pill 3 is active, costing 3
@@ -1393,7 +1393,7 @@ public class PlayerEntity extends EntitySprite
                         addHP(Globals.itemLooks[itemID][7]);
                     }
                     break;
-                case 63:
+                case Globals.itemCYCLOPEYE:
                     if (blindnessCountdown<=0) {
                         World.addWorldProgress("The [RED]"+extraName+"[] doesn't do much except looking silly.");
                     } else {
@@ -1401,15 +1401,15 @@ public class PlayerEntity extends EntitySprite
                         blindnessCountdown=0;
                     }
                     return;
-                case 34:
-                case 35:
-                case 51: // potion of Skill or Unskill
-                    if (itemID==34) {
+                case Globals.itemEmptyBottle:
+                case Globals.itemFilledBottle:
+                case Globals.itemSkillPotion: // potion of Skill or Unskill
+                    if (itemID==Globals.itemEmptyBottle) {
                         World.addWorldProgress("You fill [RED]"+extraName);
                         if (getMyRandomValue(100)>20) {
                             World.triggeredNymph=true;
                         }
-                    } else if (itemID==35) {
+                    } else if (itemID==Globals.itemFilledBottle) {
                         World.addWorldProgress("you quench your thirst.");
                         addHP(2);
                         Audio.playSoundPitched(Audio.FX_DRINK);
@@ -1468,11 +1468,11 @@ public class PlayerEntity extends EntitySprite
                         }
                     }                  
                     break;
-                case 4:
-                case 5:
-                case 6:
-                case 71:
-                case 70: // shields
+                case Globals.itemWoodenshield:
+                case Globals.itemIronshield:
+                case Globals.itemMagicMirror:
+                case Globals.itemSpikeshield:
+                case Globals.itemVibraniumShield: // shields
                     // Mounting the same shield again is refused. A different shield sends the
                     // current one back to the inventory with its remaining points as usage.
                     if (shieldID==itemID && shield>0) {
@@ -1483,37 +1483,37 @@ public class PlayerEntity extends EntitySprite
                     }
                     setShield(itemID,usedItem,itemAffix);
                     break;
-                case 7:
-                case 8:
-                case 12:
-                case 11:
-                case 14:
-                case 16:
-                case 15:
-                case 13:
-                case 29:
-                case 31:
-                case 30:
-                case 32:
-                case 37:
-                case 27:
-                case 33:
-                case 17:
-                case 28:
-                case 43:
-                case 42:
-                case 44:
-                case 56:
-                case 57: // camera
-                case 41:
-                case 38:
-                case 39:
-                case 40:
-                case 58: // blunderbuss
-                case 64:
-                case 65:
-                case 68:
-                case 69:
+                case Globals.itemGoldkey:
+                case Globals.itemSilverkey:
+                case Globals.itemWarriorKnife:
+                case Globals.itemKnife:
+                case Globals.itemIronsword:
+                case Globals.itemWarriorAxe:
+                case Globals.itemFinalsword:
+                case Globals.itemWoodensword:
+                case Globals.itemLighter:
+                case Globals.itemSkull:
+                case Globals.itemSandwormCarcass:
+                case Globals.itemImpSkull:
+                case Globals.itemCane:
+                case Globals.itemOrdinaryBroom:
+                case Globals.itemSeaShell:
+                case Globals.itemSkullKey:
+                case Globals.itemCrowbar:
+                case Globals.itemCrownLabyrinth:
+                case Globals.itemCrownSWAMP:
+                case Globals.itemCrownSnow:
+                case Globals.itemMedusaHead:
+                case Globals.itemCamera: // camera
+                case Globals.itemCrownEarth:
+                case Globals.itemCrownWater:
+                case Globals.itemCrownFire:
+                case Globals.itemCrownAny:
+                case Globals.itemBlunderbuss: // blunderbuss
+                case Globals.itemLobsterArm:
+                case Globals.itemSlingshot:
+                case Globals.itemBaseballBat:
+                case Globals.itemTorch:
                     // Pill 6 blocks every weapon change, and equipping the weapon already in hand
                     // is refused without using it up.
                     if (myPillType==6 || (weaponID==itemID && weaponUsage>0)) {
@@ -1521,8 +1521,8 @@ public class PlayerEntity extends EntitySprite
 					}
                     setWeapon(itemID, usedItem, itemAffix);
                     break;
-                case 20: //wand
-                case 21: //wand 2
+                case Globals.itemOldMagicStick: //wand
+                case Globals.itemMagicWand: //wand 2
                     if (myPillType==6 || (weaponID==itemID && weaponUsage>0)) {
 						return;
 					}
@@ -1548,39 +1548,39 @@ public class PlayerEntity extends EntitySprite
                     weaponID=itemID;
                     weaponIsMagic=true;
                     break;
-                case 26: //scroll
+                case Globals.itemScroll: //scroll
                     World.addWorldProgress("You read the [RED]"+Globals.itemNames[itemID][0]+"[]:");
                     subType=Globals.scrollRandomPick[getMyRandomValue(Globals.scrollRandomPick.length)];
                     // When both conjure slots are taken, a random conjuring scroll becomes 26,
                     // which handleScroll treats as the default skill-point case.
-                    if (subType==50 && World.leftButtonID>=0 && World.rightButtonID>=0) {
-                        subType=26;
+                    if (subType==Globals.itemScrollOfMonsterCreation && World.leftButtonID>=0 && World.rightButtonID>=0) {
+                        subType=Globals.itemScroll;
                     }
                     PlayerProfile.setCodexUnlockItem(subType,1);
                     handleScroll(subType);
                     break;
-                case 46:    // scroll of haste
-                case 47:    // scroll of darkness
-                case 48:
-                case 49:
-                case 50:    // scroll of summoning monsters.
+                case Globals.itemScrollOfHaste:    // scroll of haste
+                case Globals.itemScrollOfBlindness:    // scroll of darkness
+                case Globals.itemScrollOfHealing:
+                case Globals.itemScrollOfEnchantment:
+                case Globals.itemScrollOfMonsterCreation:    // scroll of summoning monsters.
                     World.addWorldProgress("You read the [RED]"+Globals.itemNames[itemID][0]+"[]:");
                     handleScroll(itemID);
                     break;
-                case 19:
-                case 22:
-                case 23:
-                case 24:
-                case 25:
-                case 61:
-                case 62:
-                case 72:
+                case Globals.itemSlayergrip:
+                case Globals.itemAmuletOfProtection:
+                case Globals.itemAmuletOfLifeSaving:
+                case Globals.itemAmuletOfWaterElements:
+                case Globals.itemShardOfReflection:
+                case Globals.itemThread:
+                case Globals.itemSTONESNAKE:
+                case Globals.itemSnowcoat:
                     if (hasActiveItem(itemID)) {
                         World.addWorldProgress("You already have an active [YELLOW]"+extraName+"[].");
                         return;
                     }
                     switch (itemID) {
-                        case 72:
+                        case Globals.itemSnowcoat:
                             World.addWorldProgress("You put on the [RED]"+extraName+"[] giving you some protection.");
                             addActiveItem(itemID);
                             xOffset=591;
@@ -1588,32 +1588,32 @@ public class PlayerEntity extends EntitySprite
                             yOffset=462;
                             baseYOffset=462;
                             break;
-                        case 19:
+                        case Globals.itemSlayergrip:
                             World.addWorldProgress("You mount a [RED]"+extraName);
                             addActiveItem(itemID);
                             break;
-                        case 25:
+                        case Globals.itemShardOfReflection:
                             World.addWorldProgress("You take the [RED]"+extraName);
                             World.addWorldProgress("out of it's protective cover.");
                             World.addWorldProgress("it's bling is only out-shined by it's power.");
                             addActiveItem(itemID);
                             break;
-                        case 61:
-                        case 62:
+                        case Globals.itemThread:
+                        case Globals.itemSTONESNAKE:
                             World.addWorldProgress("You hold the [RED]"+extraName+"[] in your hands..");
                             addActiveItem(itemID);
                             break;
-                        case 23:
+                        case Globals.itemAmuletOfLifeSaving:
                             World.addWorldProgress("You put the [RED]"+extraName);
                             World.addWorldProgress("around your neck.");
                             addActiveItem(itemID);
                             break;
-                        case 24:
+                        case Globals.itemAmuletOfWaterElements:
                             World.addWorldProgress("You put the [RED]"+extraName);
                             World.addWorldProgress("around your neck.");
                             addActiveItem(itemID);
                             break;
-                        case 22:
+                        case Globals.itemAmuletOfProtection:
                         default:
                             World.addWorldProgress("You put the [RED]"+extraName);
                             World.addWorldProgress("around your neck. it has a nice glow to it.");
@@ -1621,7 +1621,7 @@ public class PlayerEntity extends EntitySprite
                             break;
                     }
                     break;
-                case 66:
+                case Globals.itemPill:
                     Audio.playSoundPitched(Audio.FX_EAT);
                     if (World.inInventory || myCanvas.GameState==21) {
                         uiinventory.closeInventory();
@@ -1639,7 +1639,7 @@ public class PlayerEntity extends EntitySprite
                             break;
                         case 2:
                             World.addWorldProgress("You take a [RED]Braveheart "+extraName+"[]. And gain a life.");
-                            giveItem(18, 1, true, false);
+                            giveItem(Globals.itemHeartContainer, 1, true, false);
                             myPillType=0;
                             break;
                         case 3:
@@ -1660,8 +1660,8 @@ public class PlayerEntity extends EntitySprite
                             break;
                         case 6:
                             World.addWorldProgress("You take the [RED]"+extraName+"[]. A muscle-spasm sets in, and you can't hold anything heavier than a cane.");
-                            if (weaponID!=37) {
-                                setWeapon(37, -1, 0);
+                            if (weaponID!=Globals.itemCane) {
+                                setWeapon(Globals.itemCane, -1, 0);
                             }
                             break;
                         case 7:
@@ -1681,10 +1681,10 @@ public class PlayerEntity extends EntitySprite
             // Only reached by branches that break, and this is what uses the item up. The canteen
             // then swaps 34 for 35 and back.
             decreaseInventoryIDX(q, itemCount);
-            if (itemIDSN==34) { // swap the canteen states
-                giveItem(35,1,false,false);
-            } else if (itemIDSN==35) {
-                giveItem(34,1,false,false);
+            if (itemIDSN==Globals.itemEmptyBottle) { // swap the canteen states
+                giveItem(Globals.itemFilledBottle,1,false,false);
+            } else if (itemIDSN==Globals.itemFilledBottle) {
+                giveItem(Globals.itemEmptyBottle,1,false,false);
             }
         }
     }
@@ -1692,15 +1692,15 @@ public class PlayerEntity extends EntitySprite
     public final void handleScroll(int scrollIDSN) {
         PlayerProfile.setCodexUnlockItem(scrollIDSN,0);
         switch (scrollIDSN) {
-            case 48:    // scroll of healing
+            case Globals.itemScrollOfHealing:    // scroll of healing
                 World.addWorldProgress("[YELLOW]Healing[] powers for a damaged heart.");
                 addActiveItem(scrollIDSN);
                 break;
-            case 46:    // scroll of haste
+            case Globals.itemScrollOfHaste:    // scroll of haste
                 World.addWorldProgress("Surviving a dungeon when in [YELLOW]Haste[].");
                 addActiveItem(scrollIDSN);
                 break;
-            case 47:    // scroll of darkness
+            case Globals.itemScrollOfBlindness:    // scroll of darkness
                 World.addWorldProgress("Scary tales in the [YELLOW]Dark[].");
                 if (myPillType==7) {
                     World.addWorldProgress("luckily your [YELLOW]Pill[] remedies gives you clear vision.");
@@ -1710,7 +1710,7 @@ public class PlayerEntity extends EntitySprite
                     blindnessCountdown+=16;
                 }
                 break;
-            case 49:    // scroll of enchantment
+            case Globals.itemScrollOfEnchantment:    // scroll of enchantment
                 World.addWorldProgress("Weapon [YELLOW]Enchantment[] in one easy step.");
                 if (weaponID>=0) {
                     World.addWorldProgress("[YELLOW]"+Globals.itemNames[weaponID][0]+"[] became stronger.");
@@ -1719,7 +1719,7 @@ public class PlayerEntity extends EntitySprite
                     weaponDamage+=(Globals.itemLooks[weaponID][7]<<1);
                 }
                 break;
-            case 50:    // conjure monster
+            case Globals.itemScrollOfMonsterCreation:    // conjure monster
                 World.addWorldProgress("How to [YELLOW]Conjure monsters[].");
                 // The conjured monster goes to the left slot if free, otherwise to the right. A
                 // monster that was added but already died is not registered to either slot.
@@ -1859,7 +1859,7 @@ public class PlayerEntity extends EntitySprite
      */
     public boolean hasAnActiveCrown() {
         for (int i=1; i<9; i++) {
-            if (weaponID==(i-1)+38) {
+            if (weaponID==(i-1)+Globals.itemCrownWater) {
                 return true;
             }
         }
@@ -1900,7 +1900,7 @@ public class PlayerEntity extends EntitySprite
             weaponUsage--;
             weaponAnimationCount=8;
             updateDamageDone();
-            if (itemID==33) {
+            if (itemID==Globals.itemSeaShell) {
                 World.addWorldProgress("You blow on [RED]"+Globals.itemNames[itemID][0]+"[].");
                 World.addWorldProgress("A magical melody starts playing.");
             }
@@ -1916,10 +1916,10 @@ public class PlayerEntity extends EntitySprite
                 shieldID=-1;
                 extraSprites[0]=null;
             }
-        } else if (itemID==24) { // found water
+        } else if (itemID==Globals.itemAmuletOfWaterElements) { // found water
             World.addWorldProgress("The [RED]"+Globals.itemNames[itemID][0]+"[] found you water.");            
             World.addWorldProgress("losing all its magic in the process.");
-        } else if (itemID==61) { // found the maze entrance
+        } else if (itemID==Globals.itemThread) { // found the maze entrance
             World.addWorldProgress("The [RED]"+Globals.itemNames[itemID][0]+"[] found the entrance to the minotaur maze.");            
             World.addWorldProgress("losing all its magic in the process.");
         }
@@ -1934,7 +1934,7 @@ public class PlayerEntity extends EntitySprite
             // When time runs out, later entries shift down to keep the list packed. Item 72 also
             // restores the default body sprite it replaced.
             if (activeItemsTimeLeft[q]==0) {
-                if (itemID==72) {
+                if (itemID==Globals.itemSnowcoat) {
                     xOffset=304;
                     baseXOffset=304;
                     yOffset=16;
@@ -2010,10 +2010,10 @@ public class PlayerEntity extends EntitySprite
      */
     public final void setWeapon(int itemID, int itemUsage, int itemAffix) {
         if (myPillType==6) { // cannot hold weapons.
-            if (weaponID==37) { // do not set the weapon for something pointless
+            if (weaponID==Globals.itemCane) { // do not set the weapon for something pointless
                 return;
             }
-            itemID=37;
+            itemID=Globals.itemCane;
         }
         if (weaponUsage>0) {
             returnInventoryItem(weaponID,weaponUsage,weaponAffix);
@@ -2068,17 +2068,17 @@ public class PlayerEntity extends EntitySprite
         weaponOffsetFlipX=0;
         weaponOffsetY=11;
                     
-        if (itemID==57) {   // camera
+        if (itemID==Globals.itemCamera) {   // camera
             weaponOffsetX=7;
             weaponOffsetFlipX=0;
             weaponOffsetY=12;
         }
-        if (itemID==58) {
+        if (itemID==Globals.itemBlunderbuss) {
             weaponOffsetX=0;
             weaponOffsetFlipX=3;
         }
 
-        if (itemID!=37 && itemID!=57) {
+        if (itemID!=Globals.itemCane && itemID!=Globals.itemCamera) {
             World.addWorldProgress("You mount a [RED]"+Globals.itemNames[itemID][0]);
         }
 
@@ -2180,7 +2180,7 @@ public class PlayerEntity extends EntitySprite
             ySpeed=0;
         }
 
-        if (weaponID==58) { // blunderbuss: shake the world and add the blast
+        if (weaponID==Globals.itemBlunderbuss) { // blunderbuss: shake the world and add the blast
             Audio.playSound(Audio.FX_BLUNDERBUSS);
             World.worldShake=16;
             if (flipX) {
@@ -2259,19 +2259,19 @@ public class PlayerEntity extends EntitySprite
         }
         newSortedINDEX=0;
 
-        sortInventoryItem(57); // camera
-        sortInventoryItem(10); // coins
-        sortInventoryItem(7);
-        sortInventoryItem(8);
-        sortInventoryItem(17);
-        sortInventoryItem(1);
-        sortInventoryItem(2);
-        sortInventoryItem(3);
-        sortInventoryItem(51);
-        sortInventoryItem(34);
-        sortInventoryItem(35);
-        sortInventoryItem(36);
-        sortInventoryItem(45);
+        sortInventoryItem(Globals.itemCamera); // camera
+        sortInventoryItem(Globals.itemGoldcoin); // coins
+        sortInventoryItem(Globals.itemGoldkey);
+        sortInventoryItem(Globals.itemSilverkey);
+        sortInventoryItem(Globals.itemSkullKey);
+        sortInventoryItem(Globals.itemHealingPotion);
+        sortInventoryItem(Globals.itemUnknownPotion);
+        sortInventoryItem(Globals.itemAwarenessPotion);
+        sortInventoryItem(Globals.itemSkillPotion);
+        sortInventoryItem(Globals.itemEmptyBottle);
+        sortInventoryItem(Globals.itemFilledBottle);
+        sortInventoryItem(Globals.itemSlimeBottle);
+        sortInventoryItem(Globals.itemElixer);
 
         // item category 2
         for (int i=0; i<inventoryItemIDS.length; i++) {
