@@ -237,7 +237,7 @@ public class MonsterEntity extends EntitySprite {
 	public final void init(int type, int tx, int ty, int variant, EntitySprite owner, World destRoom) {
 		super.init(type, tx, ty, variant, owner, destRoom);
 		spriteSet = 0;
-		renderPass = 3;
+		renderPass = renderSorted;
 		effectedByFader = true;
 		// wall decorations cast no reflection
 		hasReflection = myType<82;

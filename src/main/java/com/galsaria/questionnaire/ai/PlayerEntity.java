@@ -167,7 +167,7 @@ public class PlayerEntity extends EntitySprite
         
         invisibleCount=0;
         monsterAttractionCount=0;
-        myPillType=0;
+        myPillType=Globals.pillNone;
         
         shield=0;
         shieldAffix=-1;
@@ -258,7 +258,7 @@ public class PlayerEntity extends EntitySprite
     public void init(int posX, int posY) {
         super.init(0,0,0,0,null,null);
 
-        renderPass=3;
+        renderPass=renderSorted;
         effectedByFader=true;
         hasReflection=true;
         size=1f;
@@ -318,13 +318,13 @@ public class PlayerEntity extends EntitySprite
         }
 
         // Pill 3 cures disease on the next update.
-        if (hasDisease && myPillType==3) {
+        if (hasDisease && myPillType==Globals.pillAntidote) {
             World.addWorldProgress("Your [YELLOW]Antidode pill[] cures you from your disease.");
             hasDisease=false;
         }
 
         // dungeon area 7 trail effect
-        if (World.dungeonArea==7) {
+        if (World.dungeonArea==Globals.elementSnow) {
             if ((World.worldAge%32)==0) {
                 if (flipX) {
                     FXEntityList.add(FXEntity.FX_COLDBREATH,x-2,y,0,this);
@@ -395,7 +395,7 @@ public class PlayerEntity extends EntitySprite
         if (weaponAnimationCount==0) {
             animateMe();
             // Cycle 1 (hit) returns to breathing when animationFrameAdd is 0, except after death.
-            if (animationCycle==1 && animationFrameAdd==0 && !died) {
+            if (animationCycle==animationHit && animationFrameAdd==0 && !died) {
                 setAnimation(animationBreath);
             } else if (animationCycle==animationFall) { // falling.
                 if (animationFrame==2) {
@@ -575,7 +575,7 @@ public class PlayerEntity extends EntitySprite
                     }
                     // Pixel offsets per hat; IDs outside 1-4 keep the previous position.
                     switch (hatID) {
-                        case 1:
+                        case Globals.hatKnight:
                             if (flipX) {
                                 extraSprites[2].x=x+2;
                             } else {
@@ -583,7 +583,7 @@ public class PlayerEntity extends EntitySprite
                             }
                             extraSprites[2].y=y+blinkOffset;
                             break;
-                        case 2:
+                        case Globals.hatWizard:
                             if (flipX) {
                                 extraSprites[2].x=x+2;
                             } else {
@@ -591,7 +591,7 @@ public class PlayerEntity extends EntitySprite
                             }
                             extraSprites[2].y=y+blinkOffset-2;
                             break;
-                        case 3:
+                        case Globals.hatVoodoo:
                             if (flipX) {
                                 extraSprites[2].x=x+2;
                             } else {
@@ -599,7 +599,7 @@ public class PlayerEntity extends EntitySprite
                             }
                             extraSprites[2].y=y+blinkOffset;
                             break;
-                        case 4:
+                        case Globals.hatDeath:
                             if (flipX) {
                                 extraSprites[2].x=x+2;
                             } else {
@@ -617,7 +617,7 @@ public class PlayerEntity extends EntitySprite
     public int doDamage(MonsterEntity monster) {
 
         // Invisibility and modifier 6 end the attack before any effect, sound or damage.
-        if (invisibleCount>0 || (monster!=null && monster.modifier==6)) { // avoid or invisible
+        if (invisibleCount>0 || (monster!=null && monster.modifier==Globals.modConfused)) { // avoid or invisible
             return 0;
         }
 
@@ -632,13 +632,13 @@ public class PlayerEntity extends EntitySprite
         // is 8/100*25+1=3.0, so the result truncates to 11.
         int doDamage=MonsterEntity.properties[monster.myType][MonsterEntity.propStrength];  // get power from monster properties array.
 
-        if (monster.modifier==2) {
+        if (monster.modifier==Globals.modSavage) {
             doDamage+=((MonsterEntity.properties[monster.myType][MonsterEntity.propStrength]/100f)*25f)+1f;
-        } else if (monster.modifier==3) {
+        } else if (monster.modifier==Globals.modDeadly) {
             doDamage+=((MonsterEntity.properties[monster.myType][MonsterEntity.propStrength]/100f)*40f)+1f;
-        } else if (monster.modifier==1) {
+        } else if (monster.modifier==Globals.modDarkMagic) {
             doDamage+=((MonsterEntity.properties[monster.myType][MonsterEntity.propStrength]/100f)*10f)+1f;
-        } else if (monster.modifier==7) {
+        } else if (monster.modifier==Globals.modExhausted) {
             doDamage/=2;
         }
 
@@ -672,7 +672,7 @@ public class PlayerEntity extends EntitySprite
         // Only unmodified monsters can miss. The miss requires a roll above column 15 plus twice
         // the dungeon level, minus twice agility. With column 15 at 70, level 3 and agility 4,
         // rolls above 68 miss.
-        if (monster.modifier==0 && monster.getMyRandomValue(100)>((MonsterEntity.properties[monster.myType][MonsterEntity.propHitChance]+(World.level*2))-(skillAgility*2))) {
+        if (monster.modifier==Globals.modNone && monster.getMyRandomValue(100)>((MonsterEntity.properties[monster.myType][MonsterEntity.propHitChance]+(World.level*2))-(skillAgility*2))) {
             return 0;
         }
 
@@ -857,7 +857,7 @@ public class PlayerEntity extends EntitySprite
                 magicTarget>>=1;
             }
 
-            if (getMyRandomValue(100)>=(magicTarget+1) && monster.modifier!=4 && monster.modifier!=1) {   //hit!
+            if (getMyRandomValue(100)>=(magicTarget+1) && monster.modifier!=Globals.modShielded && monster.modifier!=Globals.modDarkMagic) {   //hit!
                 doDamage=(doDamage);
             } else {
                 doDamage=0;
@@ -1036,7 +1036,7 @@ public class PlayerEntity extends EntitySprite
                     setAnimation(animationFall);
                 }
 
-                if (World.dungeonArea==0) {
+                if (World.dungeonArea==Globals.elementNone) {
                     PlayerProfile.addBoneFile(this);
                 }
 
@@ -1144,7 +1144,7 @@ public class PlayerEntity extends EntitySprite
 
         World.totalItemsFound++;
 
-        if (World.questType==2 && itemIDSN==World.questIDX && !dontCount) {
+        if (World.questType==Globals.QuestTypeCollectItem && itemIDSN==World.questIDX && !dontCount) {
             World.decreaseQuest(incVal);
         }
 
@@ -1373,9 +1373,9 @@ public class PlayerEntity extends EntitySprite
                         World.addWorldProgress("and feel much better and cured.");
                         hasDisease=false;
                     }
-                    if (myPillType!=0) {
+                    if (myPillType!=Globals.pillNone) {
                         World.addWorldProgress("ending your pill condition.");
-                        myPillType=0;
+                        myPillType=Globals.pillNone;
                     }
                     break;
                 case Globals.itemMilk:
@@ -1383,7 +1383,7 @@ public class PlayerEntity extends EntitySprite
                     Audio.playSoundPitched(Audio.FX_DRINK);
                     // Item 60 goes bad on rolls above luck+85, unless pill 3 is active, costing 3
                     // HP.
-                    if (getMyRandomValue(100)>PlayerEntity.skillLuck+85 && myPillType!=3) {
+                    if (getMyRandomValue(100)>PlayerEntity.skillLuck+85 && myPillType!=Globals.pillAntidote) {
                         decHP(3,this);
                         World.addWorldProgress("it was [RED]old "+extraName);
                         if (died) {
@@ -1416,7 +1416,7 @@ public class PlayerEntity extends EntitySprite
                     } else {    //  potion of skill or unskill.
                         World.addWorldProgress("You drink the [RED]"+extraName);
                         Audio.playSoundPitched(Audio.FX_DRINK);
-                        if (World.inInventory || myCanvas.GameState==21) {
+                        if (World.inInventory || myCanvas.GameState==myCanvas.INUIINVENTORY) {
                             uiinventory.closeInventory();
                         }
                         if (getMyRandomValue(100)<60+PlayerEntity.skillLuck) {
@@ -1516,14 +1516,14 @@ public class PlayerEntity extends EntitySprite
                 case Globals.itemTorch:
                     // Pill 6 blocks every weapon change, and equipping the weapon already in hand
                     // is refused without using it up.
-                    if (myPillType==6 || (weaponID==itemID && weaponUsage>0)) {
+                    if (myPillType==Globals.pillMuscleSpasm || (weaponID==itemID && weaponUsage>0)) {
 						return;
 					}
                     setWeapon(itemID, usedItem, itemAffix);
                     break;
                 case Globals.itemOldMagicStick: //wand
                 case Globals.itemMagicWand: //wand 2
-                    if (myPillType==6 || (weaponID==itemID && weaponUsage>0)) {
+                    if (myPillType==Globals.pillMuscleSpasm || (weaponID==itemID && weaponUsage>0)) {
 						return;
 					}
                     // Wands bypass setWeapon. The current weapon goes back to the inventory only
@@ -1623,54 +1623,54 @@ public class PlayerEntity extends EntitySprite
                     break;
                 case Globals.itemPill:
                     Audio.playSoundPitched(Audio.FX_EAT);
-                    if (World.inInventory || myCanvas.GameState==21) {
+                    if (World.inInventory || myCanvas.GameState==myCanvas.INUIINVENTORY) {
                         uiinventory.closeInventory();
                     }
                     // Pills 2, 4, 5 and 8 act once and reset myPillType to 0. The others stay in
                     // effect: 3 cures and blocks disease, 6 limits the player to the cane, and 7
                     // blocks the darkness scroll.
-                    myPillType=getMyRandomValue(9); // generates different types of pills.
+                    myPillType=getMyRandomValue(Globals.pillMax); // generates different types of pills.
                     switch (myPillType) {
-                        case 0:
+                        case Globals.pillNone:
                             World.addWorldProgress("You take the [RED]"+extraName+"[] it's a placebo and does nothing.");
                             break;
-                        case 1:
+                        case Globals.pillConfusion:
                             World.addWorldProgress("You take the [RED]"+extraName+" of confusion[].");
                             break;
-                        case 2:
+                        case Globals.pillBraveheart:
                             World.addWorldProgress("You take a [RED]Braveheart "+extraName+"[]. And gain a life.");
                             giveItem(Globals.itemHeartContainer, 1, true, false);
-                            myPillType=0;
+                            myPillType=Globals.pillNone;
                             break;
-                        case 3:
+                        case Globals.pillAntidote:
                             World.addWorldProgress("You take the [RED]"+extraName+"[]. It's an antidote for everything.");
                             break;
-                        case 4:
+                        case Globals.pillDowner:
                             World.addWorldProgress("You take the [RED]Downer "+extraName+"[]. And lose some health.");
                             decHP(1,this);
-                            myPillType=0;
+                            myPillType=Globals.pillNone;
                             break;
-                        case 5:
+                        case Globals.pillUpper:
                             World.addWorldProgress("You take the [RED]Upper "+extraName+"[]. And gain some health.");
                             PlayerEntity.lives++;
                             if (PlayerEntity.lives>PlayerEntity.maxlives) {
                                 PlayerEntity.lives=PlayerEntity.maxlives;
                             }
-                            myPillType=0;
+                            myPillType=Globals.pillNone;
                             break;
-                        case 6:
+                        case Globals.pillMuscleSpasm:
                             World.addWorldProgress("You take the [RED]"+extraName+"[]. A muscle-spasm sets in, and you can't hold anything heavier than a cane.");
                             if (weaponID!=Globals.itemCane) {
                                 setWeapon(Globals.itemCane, -1, 0);
                             }
                             break;
-                        case 7:
+                        case Globals.pillClearvision:
                             World.addWorldProgress("You take the [RED]"+extraName+"[] and gain a clear vision.");
                             break;
-                        case 8:
+                        case Globals.pillFullhealth:
                             World.addWorldProgress("You take the [RED]"+extraName+"[] and gain your full health.");
                             PlayerEntity.lives=PlayerEntity.maxlives;
-                            myPillType=0;
+                            myPillType=Globals.pillNone;
                             break;
                     }
                     break;
@@ -1702,7 +1702,7 @@ public class PlayerEntity extends EntitySprite
                 break;
             case Globals.itemScrollOfBlindness:    // scroll of darkness
                 World.addWorldProgress("Scary tales in the [YELLOW]Dark[].");
-                if (myPillType==7) {
+                if (myPillType==Globals.pillClearvision) {
                     World.addWorldProgress("luckily your [YELLOW]Pill[] remedies gives you clear vision.");
                 } else {
                     // Darkness stacks, adding 16 to blindnessCountdown for each read unless pill 7
@@ -1747,7 +1747,7 @@ public class PlayerEntity extends EntitySprite
                 World.addWorldProgress("Grow your experience in 1 easy step.");
                 World.skillPointstoGive++;
                 World.skillComesFromScroll=true;
-                if (World.inInventory || myCanvas.GameState==21) {
+                if (World.inInventory || myCanvas.GameState==myCanvas.INUIINVENTORY) {
                     uiinventory.closeInventory();
                 }
                 uiskills.init();
@@ -1792,7 +1792,7 @@ public class PlayerEntity extends EntitySprite
         extraSprites[1].pivotX=extraSprites[1].w>>1;
         extraSprites[1].pivotY=extraSprites[1].h;
 
-        extraSprites[1].renderPass=3;
+        extraSprites[1].renderPass=Sprite.renderSorted;
         extraSprites[1].depth=extraSprites[1].h+8;
         extraSprites[1].hasReflection=true;
         extraSprites[1].effectedByFader=true;
@@ -1815,7 +1815,7 @@ public class PlayerEntity extends EntitySprite
             extraSprites[2].h=Globals.hatProps[idx][3];
 
             extraSprites[2].depth=h;
-            extraSprites[2].renderPass=3;
+            extraSprites[2].renderPass=Sprite.renderSorted;
             extraSprites[2].hasReflection=true;
             extraSprites[2].effectedByFader=true;
         }
@@ -1977,7 +1977,7 @@ public class PlayerEntity extends EntitySprite
             extraSprites[0].yOffset=Globals.itemLooks[itemID][1];
             extraSprites[0].w=Globals.itemLooks[itemID][2];
             extraSprites[0].h=Globals.itemLooks[itemID][3];
-            extraSprites[0].renderPass=3;
+            extraSprites[0].renderPass=Sprite.renderSorted;
             extraSprites[0].depth=2;
             extraSprites[0].hasReflection=true;
             extraSprites[0].effectedByFader=true;
@@ -2009,7 +2009,7 @@ public class PlayerEntity extends EntitySprite
      * weaponIDPreCamera so the camera can hand it back.
      */
     public final void setWeapon(int itemID, int itemUsage, int itemAffix) {
-        if (myPillType==6) { // cannot hold weapons.
+        if (myPillType==Globals.pillMuscleSpasm) { // cannot hold weapons.
             if (weaponID==Globals.itemCane) { // do not set the weapon for something pointless
                 return;
             }
@@ -2059,7 +2059,7 @@ public class PlayerEntity extends EntitySprite
         extraSprites[1].pivotX=extraSprites[1].w>>1;
         extraSprites[1].pivotY=extraSprites[1].h;
 
-        extraSprites[1].renderPass=3;
+        extraSprites[1].renderPass=Sprite.renderSorted;
         extraSprites[1].depth=extraSprites[1].h+8;
         extraSprites[1].hasReflection=true;
         extraSprites[1].effectedByFader=true;
@@ -2150,7 +2150,7 @@ public class PlayerEntity extends EntitySprite
      * Disease lasts 20 turns plus random amounts bounded by agility and strength.
      */
     public final void giveDisease (EntitySprite sp){
-        if (myPillType==3) {
+        if (myPillType==Globals.pillAntidote) {
             World.addWorldProgress("Luckily your [YELLOW]Antidode pill[] saves you from getting a disease.");      
         } else {
             hasDisease=true;
