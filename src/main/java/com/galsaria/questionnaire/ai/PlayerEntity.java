@@ -768,7 +768,7 @@ public class PlayerEntity extends EntitySprite
             }
             return dm;
         }
-        return Globals.itemLooks[itemID][7]+((Globals.itemLooks[itemID][8]==2?skillMagic:skillStrength)>>1);
+        return Globals.itemLooks[itemID][Globals.itemDamage]+((Globals.itemLooks[itemID][Globals.itemAffectedBySkill]==Globals.skillMagic?skillMagic:skillStrength)>>1);
     }
 
     public int getDamageDealing(int targetLevel, int directTarget, int magicTarget, int projectileTarget, MonsterEntity monster) {
@@ -865,7 +865,7 @@ public class PlayerEntity extends EntitySprite
         } else {
             // Thrown weapons ignore the target's level and subtract agility only once. Bare hands
             // (-1, after a weapon broke with no cane to take up) strike as melee.
-            if (weaponID>=0 && Globals.itemLooks[weaponID][8]==3) { // thrown weapons
+            if (weaponID>=0 && Globals.itemLooks[weaponID][Globals.itemAffectedBySkill]==Globals.skillAgility) { // thrown weapons
                 projectileTarget+=World.level<<1;
 
                 if (skillAgility>1) {
@@ -1079,7 +1079,7 @@ public class PlayerEntity extends EntitySprite
         int result=0;
         for (int i=0; i<inventoryItemIDS.length; i++) {
             if (inventoryItemIDS[i]>=0) {
-                if (Globals.itemLooks[inventoryItemIDS[i]][4]==itemType) {
+                if (Globals.itemLooks[inventoryItemIDS[i]][Globals.itemType]==itemType) {
 					result++;
 				}
             }
@@ -1206,7 +1206,7 @@ public class PlayerEntity extends EntitySprite
             if (willDisplay) {
                 World.addWorldProgress("You picked up [RED]"+extraName);
             }
-            if (willDisplay || Globals.itemLooks[itemIDSN][5]<=5 && willDisplay) {
+            if (willDisplay || Globals.itemLooks[itemIDSN][Globals.itemDropRate]<=5 && willDisplay) {
                 pickupFlareRotation=getMyRandomValue(360);
                 pickupFlareDelay=64;
                 pickupItemID=itemIDSN;
@@ -1226,7 +1226,7 @@ public class PlayerEntity extends EntitySprite
         int c=0;
         for (int i=0; i<activeItems.length; i++){
             if (activeItems[i]>0) {
-                c+=(100-Globals.itemLooks[activeItems[i]][5]);
+                c+=(100-Globals.itemLooks[activeItems[i]][Globals.itemDropRate]);
             }
         }
 
@@ -1543,7 +1543,7 @@ public class PlayerEntity extends EntitySprite
                     } else {
                         weaponAffix=0;
                     }
-                    weaponDamage=Globals.itemLooks[itemID][7];
+                    weaponDamage=Globals.itemLooks[itemID][Globals.itemDamage];
                     weaponName=Globals.itemNames[itemID][0];                    
                     weaponID=itemID;
                     weaponIsMagic=true;
@@ -1716,7 +1716,7 @@ public class PlayerEntity extends EntitySprite
                     World.addWorldProgress("[YELLOW]"+Globals.itemNames[weaponID][0]+"[] became stronger.");
                     // give weapon more power.
                     weaponUsage=(Globals.calculateUsageCount(weaponID, this)<<2);
-                    weaponDamage+=(Globals.itemLooks[weaponID][7]<<1);
+                    weaponDamage+=(Globals.itemLooks[weaponID][Globals.itemDamage]<<1);
                 }
                 break;
             case Globals.itemScrollOfMonsterCreation:    // conjure monster
@@ -2031,16 +2031,16 @@ public class PlayerEntity extends EntitySprite
             }
         }
         weaponAffix=itemAffix;
-        weaponDamage=Globals.itemLooks[itemID][7];
+        weaponDamage=Globals.itemLooks[itemID][Globals.itemDamage];
         weaponName=Globals.itemNames[itemID][0];
         weaponID=itemID;
         weaponIsMagic=false;
         weaponIsProjectile=false;
         // Column 8 of itemLooks is 2 for magic and 3 for thrown weapons.
-        if (Globals.itemLooks[weaponID][8]==2) { // magic ranged weapon, shoot energy.
+        if (Globals.itemLooks[weaponID][Globals.itemAffectedBySkill]==Globals.skillMagic) { // magic ranged weapon, shoot energy.
             weaponIsMagic=true;
         }
-        if (Globals.itemLooks[weaponID][8]==3) { // thrown weapons
+        if (Globals.itemLooks[weaponID][Globals.itemAffectedBySkill]==Globals.skillAgility) { // thrown weapons
             weaponIsProjectile=true;
         }
 
@@ -2275,7 +2275,7 @@ public class PlayerEntity extends EntitySprite
 
         // item category 2
         for (int i=0; i<inventoryItemIDS.length; i++) {
-            if (!sortedThisID[i] && inventoryItemIDS[i]>=0 && Globals.itemLooks[inventoryItemIDS[i]][4]==2) {
+            if (!sortedThisID[i] && inventoryItemIDS[i]>=0 && Globals.itemLooks[inventoryItemIDS[i]][Globals.itemType]==Globals.itemConsumable) {
                 sortedIDS[newSortedINDEX]=i;
                 sortedThisID[i]=true;
                 newSortedINDEX++;
@@ -2283,7 +2283,7 @@ public class PlayerEntity extends EntitySprite
         }
         // item category 0
         for (int i=0; i<inventoryItemIDS.length; i++) {
-            if (!sortedThisID[i] && inventoryItemIDS[i]>=0 && Globals.itemLooks[inventoryItemIDS[i]][4]==0) {
+            if (!sortedThisID[i] && inventoryItemIDS[i]>=0 && Globals.itemLooks[inventoryItemIDS[i]][Globals.itemType]==Globals.itemWeapon) {
                 sortedIDS[newSortedINDEX]=i;
                 sortedThisID[i]=true;
                 newSortedINDEX++;
@@ -2292,7 +2292,7 @@ public class PlayerEntity extends EntitySprite
 
         // item category 1
         for (int i=0; i<inventoryItemIDS.length; i++) {
-            if (!sortedThisID[i] && inventoryItemIDS[i]>=0 && Globals.itemLooks[inventoryItemIDS[i]][4]==1) {
+            if (!sortedThisID[i] && inventoryItemIDS[i]>=0 && Globals.itemLooks[inventoryItemIDS[i]][Globals.itemType]==Globals.itemUsable) {
                 sortedIDS[newSortedINDEX]=i;
                 sortedThisID[i]=true;
                 newSortedINDEX++;
@@ -2301,7 +2301,7 @@ public class PlayerEntity extends EntitySprite
 
         // item category 3
         for (int i=0; i<inventoryItemIDS.length; i++) {
-            if (!sortedThisID[i] && inventoryItemIDS[i]>=0 &&    Globals.itemLooks[inventoryItemIDS[i]][4]==3) {
+            if (!sortedThisID[i] && inventoryItemIDS[i]>=0 &&    Globals.itemLooks[inventoryItemIDS[i]][Globals.itemType]==Globals.itemContext) {
                 sortedIDS[newSortedINDEX]=i;
                 sortedThisID[i]=true;
                 newSortedINDEX++;
