@@ -241,7 +241,7 @@ public class MonsterEntity extends EntitySprite {
 		effectedByFader = true;
 		// wall decorations cast no reflection
 		hasReflection = myType<82;
-		modifier = 0;
+		modifier = Globals.modNone;
 		energy = 0;
 
 		// items and chests without an item get a random one, or a coin
@@ -280,7 +280,7 @@ public class MonsterEntity extends EntitySprite {
 			}
 			// a modifier (PlayerEntity has its effects): an invented chance, 5% plus 2% a floor up
 			// to 40%; never for a king or in the overlord's room
-			if (!(World.isEndBoss && World.dungeonArea!=0) && !World.isInDungeonOverlord
+			if (!(World.isEndBoss && World.dungeonArea!=Globals.elementNone) && !World.isInDungeonOverlord
 					&& Globals.getRandomForcedUnseeded(100) < Math.min(5+2*World.level, 40)) {
 				modifier = 1+Globals.getRandomForcedUnseeded(Globals.modMax-1);
 				name = Globals.modifications[modifier]+" "+name;
@@ -529,7 +529,7 @@ public class MonsterEntity extends EntitySprite {
 			return true;
 		}
 		// down to half its life it may run, though never in its own region
-		if (energy<<1<=properties[myType][propHP]+World.level && (properties[myType][propRegion]==0 || properties[myType][propRegion]!=World.dungeonArea)
+		if (energy<<1<=properties[myType][propHP]+World.level && (properties[myType][propRegion]==Globals.elementNone || properties[myType][propRegion]!=World.dungeonArea)
 				&& Globals.getRandomForcedUnseeded(100)<properties[myType][propFlee]) {
 			World.addWorldProgress("[YELLOW]"+name+"[] flees.");
 			flipX = !flipX;
@@ -596,13 +596,13 @@ public class MonsterEntity extends EntitySprite {
 
 		int loot = subType;
 		// a region's king: the victory, and his crown (Medusa's lair has none) as his loot
-		if (World.isEndBoss && World.dungeonArea!=0 && myType==World.designatedEndBossId) {
+		if (World.isEndBoss && World.dungeonArea!=Globals.elementNone && myType==World.designatedEndBossId) {
 			int n = FXEntityList.add(FXEntity.FX_EXPLOSIONTRIGGER, x, y, myType, this);
 			if (n>=0) {
 				FXEntityList.myList[n].flipX = true;
 			}
 			World.crownsFound[World.dungeonArea]++;
-			if (World.dungeonArea<=7) {
+			if (World.dungeonArea<=Globals.elementSnow) {
 				loot = Globals.itemCrownWater-1+World.dungeonArea;
 			}
 		}
