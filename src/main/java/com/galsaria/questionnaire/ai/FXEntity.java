@@ -519,10 +519,10 @@ public class FXEntity extends EntitySprite {
 						xSpeed = 0;
 						
 						//kill debris that landed outside the floor area
-						int actualTientY = ((24-y)-World.floorSprite.y)/2;
-						if (x+actualTientY < World.floorSprite.x-w) {
+						int edgeInset = ((24-y)-World.floorSprite.y)/2;
+						if (x+edgeInset < World.floorSprite.x-w) {
 							died = true;
-						} else if (x > (World.floorSprite.x+World.floorSprite.w)-actualTientY) {
+						} else if (x > (World.floorSprite.x+World.floorSprite.w)-edgeInset) {
 							died = true;
 						}
 					}

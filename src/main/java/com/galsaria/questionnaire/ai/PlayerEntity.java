@@ -1299,7 +1299,7 @@ public class PlayerEntity extends EntitySprite
 		}
         if (inventoryItemCount[q]>0) {
             int itemID=inventoryItemIDS[q];
-            int usedItem=inventoryItemUsage[q];
+            int itemUsage=inventoryItemUsage[q];
             int itemAffix=inventoryItemAffix[q];
             // The slot's usage and affix are read and then cleared. Branches that return below
             // leave the count alone, so refused uses are not consumed; item 63 always returns here
@@ -1481,7 +1481,7 @@ public class PlayerEntity extends EntitySprite
                     if (shield>0) {
                         returnInventoryItem(shieldID, shield,shieldAffix);
                     }
-                    setShield(itemID,usedItem,itemAffix);
+                    setShield(itemID,itemUsage,itemAffix);
                     break;
                 case Globals.itemGoldkey:
                 case Globals.itemSilverkey:
@@ -1519,7 +1519,7 @@ public class PlayerEntity extends EntitySprite
                     if (myPillType==Globals.pillMuscleSpasm || (weaponID==itemID && weaponUsage>0)) {
 						return;
 					}
-                    setWeapon(itemID, usedItem, itemAffix);
+                    setWeapon(itemID, itemUsage, itemAffix);
                     break;
                 case Globals.itemOldMagicStick: //wand
                 case Globals.itemMagicWand: //wand 2
@@ -1533,8 +1533,8 @@ public class PlayerEntity extends EntitySprite
                     }
 
                     setWeaponSprite(itemID);
-                    if (usedItem>0) {
-                        weaponUsage=usedItem;
+                    if (itemUsage>0) {
+                        weaponUsage=itemUsage;
                     } else {
                         weaponUsage=Globals.calculateUsageCount(itemID,this);
                     }
