@@ -278,7 +278,7 @@ public class MonsterEntity extends EntitySprite {
 			if (World.isGenocided(myType)) {
 				died = true;
 			}
-			// a modifier (PlayerEntity has its effects): an invented chance, 5% plus 2% a floor up
+			// a modifier (PlayerEntity has its effects): 5% plus 2% a floor up
 			// to 40%; never for a king or in the overlord's room
 			if (!(World.isEndBoss && World.dungeonArea!=Globals.elementNone) && !World.isInDungeonOverlord
 					&& Globals.getRandomForcedUnseeded(100) < Math.min(5+2*World.level, 40)) {
