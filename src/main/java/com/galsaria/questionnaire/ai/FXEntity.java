@@ -365,8 +365,8 @@ public class FXEntity extends EntitySprite {
 				// Takes its size from the MonsterEntity row named by subType, so subType must be a
 				// valid monster type. It spawns debris on every third update (fireDelay counts 2,
 				// 1, 0) for 16 updates.
-				w=MonsterEntity.properties[subType][2];
-				h=MonsterEntity.properties[subType][3];
+				w=MonsterEntity.properties[subType][MonsterEntity.propW];
+				h=MonsterEntity.properties[subType][MonsterEntity.propH];
 				visible=false;
 				aiCountdown=16;
 				fireDelay=2;
@@ -519,10 +519,10 @@ public class FXEntity extends EntitySprite {
 						xSpeed = 0;
 						
 						//kill debris that landed outside the floor area
-						int actualTientY = ((24-y)-World.floorSprite.y)/2;
-						if (x+actualTientY < World.floorSprite.x-w) {
+						int edgeInset = ((24-y)-World.floorSprite.y)/2;
+						if (x+edgeInset < World.floorSprite.x-w) {
 							died = true;
-						} else if (x > (World.floorSprite.x+World.floorSprite.w)-actualTientY) {
+						} else if (x > (World.floorSprite.x+World.floorSprite.w)-edgeInset) {
 							died = true;
 						}
 					}
@@ -557,7 +557,7 @@ public class FXEntity extends EntitySprite {
 				Light.addLight(x+(w>>1), y+(h>>1), 48, 5, 0.1f, 0.1f, 0.6f, 0.8f, false);
 				if (World.worldAge%3 == 0) {
 					// Type 5 is FX_MAGICPARTICLE. Subtype -1 stops the trail from aiming.
-					FXEntityList.add(5, x+getMyRandomValue(w-2), y+getMyRandomValue(2), -1, this);
+					FXEntityList.add(FXEntity.FX_MAGICPARTICLE, x+getMyRandomValue(w-2), y+getMyRandomValue(2), -1, this);
 				}
 				break;		
 			case FX_HITSPARKS:

@@ -167,7 +167,7 @@ public class PlayerEntity extends EntitySprite
         
         invisibleCount=0;
         monsterAttractionCount=0;
-        myPillType=0;
+        myPillType=Globals.pillNone;
         
         shield=0;
         shieldAffix=-1;
@@ -176,7 +176,7 @@ public class PlayerEntity extends EntitySprite
         weaponDamage=0;
         weaponUsage=1;
         weaponAffix=0;
-        weaponID=37;
+        weaponID=Globals.itemCane;
         weaponIDPreCamera=-1;
         weaponAnimationCount=0;
 
@@ -240,7 +240,7 @@ public class PlayerEntity extends EntitySprite
         diseaseTurnCount=0;
         coldNessCount=0;
 
-        giveItem(57,1,false,false);
+        giveItem(Globals.itemCamera,1,false,false);
 
 
         // Writes into extraSprites[1], so it must follow their creation above.
@@ -258,7 +258,7 @@ public class PlayerEntity extends EntitySprite
     public void init(int posX, int posY) {
         super.init(0,0,0,0,null,null);
 
-        renderPass=3;
+        renderPass=renderSorted;
         effectedByFader=true;
         hasReflection=true;
         size=1f;
@@ -274,7 +274,7 @@ public class PlayerEntity extends EntitySprite
         startX=floatX;
         startY=y;
 
-        if (hasActiveItem(72)) {
+        if (hasActiveItem(Globals.itemSnowcoat)) {
             xOffset=591;
             baseXOffset=591;
 
@@ -318,26 +318,26 @@ public class PlayerEntity extends EntitySprite
         }
 
         // Pill 3 cures disease on the next update.
-        if (hasDisease && myPillType==3) {
+        if (hasDisease && myPillType==Globals.pillAntidote) {
             World.addWorldProgress("Your [YELLOW]Antidode pill[] cures you from your disease.");
             hasDisease=false;
         }
 
         // dungeon area 7 trail effect
-        if (World.dungeonArea==7) {
+        if (World.dungeonArea==Globals.elementSnow) {
             if ((World.worldAge%32)==0) {
                 if (flipX) {
-                    FXEntityList.add(39,x-2,y,0,this);
+                    FXEntityList.add(FXEntity.FX_COLDBREATH,x-2,y,0,this);
                 } else {
-                    FXEntityList.add(39,x+w-3,y,0,this);
+                    FXEntityList.add(FXEntity.FX_COLDBREATH,x+w-3,y,0,this);
                 }
             }
         }
 
         // Blindness takes the camera out of the hands and equips the cane.
         if (blindnessCountdown>0) {
-            if (weaponID==57) {
-                useItem(37,1);
+            if (weaponID==Globals.itemCamera) {
+                useItem(Globals.itemCane,1);
             }
         }
 
@@ -357,10 +357,10 @@ public class PlayerEntity extends EntitySprite
 
         if (hasDisease) {
             if ((World.worldAge%24)==0) {
-                FXEntityList.add(12,x+getMyRandomValue(2),y-(6+getMyRandomValue(2)),0,this);
+                FXEntityList.add(FXEntity.FX_DIZZY,x+getMyRandomValue(2),y-(6+getMyRandomValue(2)),0,this);
             }
         }
-        if (hasActiveItem(30)) {
+        if (hasActiveItem(Globals.itemSandwormCarcass)) {
             carcassSmell++;
         } else {
             carcassSmell=0;
@@ -395,7 +395,7 @@ public class PlayerEntity extends EntitySprite
         if (weaponAnimationCount==0) {
             animateMe();
             // Cycle 1 (hit) returns to breathing when animationFrameAdd is 0, except after death.
-            if (animationCycle==1 && animationFrameAdd==0 && !died) {
+            if (animationCycle==animationHit && animationFrameAdd==0 && !died) {
                 setAnimation(animationBreath);
             } else if (animationCycle==animationFall) { // falling.
                 if (animationFrame==2) {
@@ -457,37 +457,37 @@ public class PlayerEntity extends EntitySprite
                 extraSprites[0].y-=blinkOffset;
             }
 
-            if (weaponID==58) {
+            if (weaponID==Globals.itemBlunderbuss) {
                 rotateWeapon();
             } else {
                 extraSprites[1].rotate=0;
             }
 
             // make a light.
-            if (hasActiveItem(29)) {
-                Light.addLight( x, y, 64f+((float)Globals.getRandomForcedUnseeded(20)/10f), 5, 1f,0.4f,0f, 1f, true);
+            if (hasActiveItem(Globals.itemLighter)) {
+                Light.addLight( x, y, 64f+(Globals.getRandomForcedUnseeded(20)/10f), 5, 1f,0.4f,0f, 1f, true);
             }
 
             if (!died) {
                 // Melee swings add a slash effect at count 8. Weapon 65 releases its projectile at
                 // count 6, and magic sends four sparkles toward currentTarget.
-                if (weaponAnimationCount>0 && weaponID!=57) {
+                if (weaponAnimationCount>0 && weaponID!=Globals.itemCamera) {
                     if (weaponAnimationCount==8 && !weaponIsMagic && !weaponIsProjectile) {
                         if (myDirection==3) {
-                            FXEntityList.add(13,(x-4),(y-4),0,this);
+                            FXEntityList.add(FXEntity.FX_HITSWIPE,(x-4),(y-4),0,this);
                         } else {
-                            FXEntityList.add(13,(x-2),(y),0,this);
+                            FXEntityList.add(FXEntity.FX_HITSWIPE,(x-2),(y),0,this);
                         }
-                    } else if (weaponIsProjectile && weaponID==65 && weaponAnimationCount==6) {
+                    } else if (weaponIsProjectile && weaponID==Globals.itemSlingshot && weaponAnimationCount==6) {
                         // the actual projectile.
-                        int n=FXEntityList.add(32,extraSprites[1].x+2+getMyRandomValue(3),extraSprites[1].y+2+getMyRandomValue(4),0,this);
+                        int n=FXEntityList.add(FXEntity.FX_PEBBLE,extraSprites[1].x+2+getMyRandomValue(3),extraSprites[1].y+2+getMyRandomValue(4),0,this);
                         if (n>=0) {
                             FXEntityList.myList[n].calculateSpeed(currentTarget.x+(currentTarget.w>>1),currentTarget.y+getMyRandomValue(8),48);
                         }
                     } else if (currentTarget!=null && weaponIsMagic) {
                         int q=4;
                         while (--q>=0) { // add sparkles flying towards the target
-                            int n=FXEntityList.add(5,extraSprites[1].x+2+getMyRandomValue(3),extraSprites[1].y+2+getMyRandomValue(4),0,this);
+                            int n=FXEntityList.add(FXEntity.FX_MAGICPARTICLE,extraSprites[1].x+2+getMyRandomValue(3),extraSprites[1].y+2+getMyRandomValue(4),0,this);
                             if (n>=0) {
                                 FXEntityList.myList[n].calculateSpeed(currentTarget.x+(currentTarget.w>>1),currentTarget.y+getMyRandomValue(8),48);
                             }
@@ -497,7 +497,7 @@ public class PlayerEntity extends EntitySprite
                     weaponAnimationCount--;
 
                     // sprite rotations and calculations
-                    if (weaponIsMagic || weaponID==65) {
+                    if (weaponIsMagic || weaponID==Globals.itemSlingshot) {
                         extraSprites[1].y-=4;
                     } else {
                         xOffset=baseXOffset+(w*fightSpriteFrame);
@@ -506,23 +506,23 @@ public class PlayerEntity extends EntitySprite
                     }
 
                     // blunderbuss
-                    if (weaponID==58) {
+                    if (weaponID==Globals.itemBlunderbuss) {
                         if (flipX) {
-                            FXEntityList.add(31,x-21-getMyRandomValue(8),y+(getMyRandomValue(7))-3,0,this);
+                            FXEntityList.add(FXEntity.FX_POOFOFSMOKEWHITE,x-21-getMyRandomValue(8),y+(getMyRandomValue(7))-3,0,this);
                         } else {
-                            FXEntityList.add(31,x+16+getMyRandomValue(8),y+(getMyRandomValue(7))-3,0,this);
+                            FXEntityList.add(FXEntity.FX_POOFOFSMOKEWHITE,x+16+getMyRandomValue(8),y+(getMyRandomValue(7))-3,0,this);
                         }
                     }
 
                     // add magical sparkles to the world
                     if (weaponIsMagic) {
                         if (flipX) {
-                            FXEntityList.add(4,x-extraSprites[1].h,y-4+(extraSprites[1].w),0,this);
+                            FXEntityList.add(FXEntity.FX_MAGICBALL,x-extraSprites[1].h,y-4+(extraSprites[1].w),0,this);
                         } else {
-                            FXEntityList.add(4,x+extraSprites[1].h,y-4+(extraSprites[1].w),0,this);
+                            FXEntityList.add(FXEntity.FX_MAGICBALL,x+extraSprites[1].h,y-4+(extraSprites[1].w),0,this);
                         }
                     }
-                } else if (weaponAnimationCount>0 && weaponID==57) {
+                } else if (weaponAnimationCount>0 && weaponID==Globals.itemCamera) {
                     // The camera runs its own countdown. At 0 the previous weapon is re-equipped,
                     // and a picture taken opens the codex for World.lastEntity.
                     weaponAnimationCount--;
@@ -536,21 +536,21 @@ public class PlayerEntity extends EntitySprite
                             World.setupSnapshot(this);
                         }
                     } else {
-                        FXEntityList.add(25,x+getMyRandomValue(16)-8,y+getMyRandomValue(16)-8,0,this);
+                        FXEntityList.add(FXEntity.FX_CAMERAFLASH,x+getMyRandomValue(16)-8,y+getMyRandomValue(16)-8,0,this);
                     }
                 }
 
                 // show magic sparkles all along the staff
                 if (weaponIsMagic) {
                     calculateWeaponXY();
-                    FXEntityList.add(4,weaponX,weaponY,0,this);
-                } else if (weaponID==69) {
+                    FXEntityList.add(FXEntity.FX_MAGICBALL,weaponX,weaponY,0,this);
+                } else if (weaponID==Globals.itemTorch) {
                     calculateWeaponXY();
-                    FXEntityList.add(22,weaponX,weaponY,y+h,this);
+                    FXEntityList.add(FXEntity.FX_FLAMEANIM,weaponX,weaponY,y+h,this);
                 }
 
                 if (flipX) {
-                    if (weaponID!=57) {
+                    if (weaponID!=Globals.itemCamera) {
                         extraSprites[1].depth=0;
                     }
                     extraSprites[1].x=x+weaponOffsetFlipX;
@@ -575,7 +575,7 @@ public class PlayerEntity extends EntitySprite
                     }
                     // Pixel offsets per hat; IDs outside 1-4 keep the previous position.
                     switch (hatID) {
-                        case 1:
+                        case Globals.hatKnight:
                             if (flipX) {
                                 extraSprites[2].x=x+2;
                             } else {
@@ -583,7 +583,7 @@ public class PlayerEntity extends EntitySprite
                             }
                             extraSprites[2].y=y+blinkOffset;
                             break;
-                        case 2:
+                        case Globals.hatWizard:
                             if (flipX) {
                                 extraSprites[2].x=x+2;
                             } else {
@@ -591,7 +591,7 @@ public class PlayerEntity extends EntitySprite
                             }
                             extraSprites[2].y=y+blinkOffset-2;
                             break;
-                        case 3:
+                        case Globals.hatVoodoo:
                             if (flipX) {
                                 extraSprites[2].x=x+2;
                             } else {
@@ -599,7 +599,7 @@ public class PlayerEntity extends EntitySprite
                             }
                             extraSprites[2].y=y+blinkOffset;
                             break;
-                        case 4:
+                        case Globals.hatDeath:
                             if (flipX) {
                                 extraSprites[2].x=x+2;
                             } else {
@@ -617,28 +617,28 @@ public class PlayerEntity extends EntitySprite
     public int doDamage(MonsterEntity monster) {
 
         // Invisibility and modifier 6 end the attack before any effect, sound or damage.
-        if (invisibleCount>0 || (monster!=null && monster.modifier==6)) { // avoid or invisible
+        if (invisibleCount>0 || (monster!=null && monster.modifier==Globals.modConfused)) { // avoid or invisible
             return 0;
         }
 
         if (myDirection==3) { // left
-            FXEntityList.add(21,x-7,y-4,0,this);
+            FXEntityList.add(FXEntity.FX_GOTHITSPARKS,x-7,y-4,0,this);
         } else {
-            FXEntityList.add(21,x+11,y-4,0,this);
+            FXEntityList.add(FXEntity.FX_GOTHITSPARKS,x+11,y-4,0,this);
         }
 
         // Base power is column 8 of the monster's properties. Modifiers 1, 2 and 3 add 10%, 25%
         // and 40% of it plus one, and modifier 7 halves it. With power 8 and modifier 2 the bonus
         // is 8/100*25+1=3.0, so the result truncates to 11.
-        int doDamage=MonsterEntity.properties[monster.myType][8];  // get power from monster properties array.
+        int doDamage=MonsterEntity.properties[monster.myType][MonsterEntity.propStrength];  // get power from monster properties array.
 
-        if (monster.modifier==2) {
-            doDamage+=((float)(MonsterEntity.properties[monster.myType][8]/100f)*25f)+1f;
-        } else if (monster.modifier==3) {
-            doDamage+=((float)(MonsterEntity.properties[monster.myType][8]/100f)*40f)+1f;
-        } else if (monster.modifier==1) {
-            doDamage+=((float)(MonsterEntity.properties[monster.myType][8]/100f)*10f)+1f;
-        } else if (monster.modifier==7) {
+        if (monster.modifier==Globals.modSavage) {
+            doDamage+=((MonsterEntity.properties[monster.myType][MonsterEntity.propStrength]/100f)*25f)+1f;
+        } else if (monster.modifier==Globals.modDeadly) {
+            doDamage+=((MonsterEntity.properties[monster.myType][MonsterEntity.propStrength]/100f)*40f)+1f;
+        } else if (monster.modifier==Globals.modDarkMagic) {
+            doDamage+=((MonsterEntity.properties[monster.myType][MonsterEntity.propStrength]/100f)*10f)+1f;
+        } else if (monster.modifier==Globals.modExhausted) {
             doDamage/=2;
         }
 
@@ -646,7 +646,7 @@ public class PlayerEntity extends EntitySprite
             doDamage=1;
         }
 
-        if (monster.myType==29 && hasItem(53)) {
+        if (monster.myType==29 && hasItem(Globals.itemCheese)) {
             doDamage+=3;
         }
         
@@ -654,7 +654,7 @@ public class PlayerEntity extends EntitySprite
         // returns -1. Otherwise the player is frozen and killed outright, and maxlives is returned
         // as the damage.
         if (monster.myType==32) {
-            if (hasActiveItem(6)) {
+            if (hasActiveItem(Globals.itemMagicMirror)) {
                 return 0;
             } else {
                 if (blindnessCountdown>0) {
@@ -672,7 +672,7 @@ public class PlayerEntity extends EntitySprite
         // Only unmodified monsters can miss. The miss requires a roll above column 15 plus twice
         // the dungeon level, minus twice agility. With column 15 at 70, level 3 and agility 4,
         // rolls above 68 miss.
-        if (monster.modifier==0 && monster.getMyRandomValue(100)>((MonsterEntity.properties[monster.myType][15]+(World.level*2))-(skillAgility*2))) {
+        if (monster.modifier==Globals.modNone && monster.getMyRandomValue(100)>((MonsterEntity.properties[monster.myType][MonsterEntity.propHitChance]+(World.level*2))-(skillAgility*2))) {
             return 0;
         }
 
@@ -682,7 +682,7 @@ public class PlayerEntity extends EntitySprite
             World.addWorldProgress("[RED]"+shieldName+"[] stops an attack.");
             // When the monster's column 23 exceeds the remaining shield points, the shield takes
             // the full hit; otherwise it loses only 2 points.
-            if (MonsterEntity.properties[monster.myType][23]>shield) {
+            if (MonsterEntity.properties[monster.myType][MonsterEntity.propShieldBreak]>shield) {
                 shield-=doDamage;
             } else {
                 shield-=2;
@@ -703,22 +703,22 @@ public class PlayerEntity extends EntitySprite
 
         // Item 72 takes one point off any hit above 1, and only now and then spends one of its
         // uses.
-        if (hasActiveItem(72) && doDamage>1) {
+        if (hasActiveItem(Globals.itemSnowcoat) && doDamage>1) {
             if (getMyRandomValue(100)>90) {
-                useActiveItem(72);
+                useActiveItem(Globals.itemSnowcoat);
             }
             doDamage--;
         }
 
         // Item 22 halves every hit, turning 1 into 0. It spends a use even when the hit was
         // already reduced to 0.
-        if (hasActiveItem(22)) {
+        if (hasActiveItem(Globals.itemAmuletOfProtection)) {
             if (doDamage==1) {
                 doDamage=0;
             } else {
                 doDamage=doDamage>>1;
             }
-            useActiveItem(22);
+            useActiveItem(Globals.itemAmuletOfProtection);
         }
 
         // unguarded, ouch!
@@ -730,9 +730,9 @@ public class PlayerEntity extends EntitySprite
             showPain(doDamage);
 
             // Item 25 sends the same damage back to the attacker and spends a use.
-            if (hasActiveItem(25)) {
-                World.addWorldProgress("The [RED]"+Globals.itemNames[25][0]+"[] glows.");
-                useActiveItem(25);
+            if (hasActiveItem(Globals.itemShardOfReflection)) {
+                World.addWorldProgress("The [RED]"+Globals.itemNames[Globals.itemShardOfReflection][0]+"[] glows.");
+                useActiveItem(Globals.itemShardOfReflection);
                 monster.doDamage(this,doDamage); // duplicate the effect back on the monster.
             }
         }
@@ -751,7 +751,7 @@ public class PlayerEntity extends EntitySprite
         }
         int q=4;
         while (--q>=0) {
-            FXEntityList.add(3,x+getMyRandomValue(w),y+getMyRandomValue(3),getMyRandomValue(2),this);
+            FXEntityList.add(FXEntity.FX_DEBRIS,x+getMyRandomValue(w),y+getMyRandomValue(3),getMyRandomValue(2),this);
         }
     }
 
@@ -761,14 +761,14 @@ public class PlayerEntity extends EntitySprite
      * column 8) or half of strength to their base power in column 7.
      */
     public int calculateDamage(int itemID) {
-        if (itemID<0 || itemID==37 || itemID==57) {
+        if (itemID<0 || itemID==Globals.itemCane || itemID==Globals.itemCamera) {
             int dm=(1+(skillStrength>>2));
             if (dm>24) {
                 dm=24;
             }
             return dm;
         }
-        return Globals.itemLooks[itemID][7]+((Globals.itemLooks[itemID][8]==2?skillMagic:skillStrength)>>1);
+        return Globals.itemLooks[itemID][Globals.itemDamage]+((Globals.itemLooks[itemID][Globals.itemAffectedBySkill]==Globals.skillMagic?skillMagic:skillStrength)>>1);
     }
 
     public int getDamageDealing(int targetLevel, int directTarget, int magicTarget, int projectileTarget, MonsterEntity monster) {
@@ -777,14 +777,14 @@ public class PlayerEntity extends EntitySprite
 
         // The camera deals no damage. Returning -1 starts its 4-tick countdown, after which update
         // re-equips weaponIDPreCamera and may open the codex.
-        if (weaponID==57) { // camera
+        if (weaponID==Globals.itemCamera) { // camera
             Audio.playSoundPitched(Audio.FX_CAMERA);
             weaponAnimationCount=4;
             return -1;
 
         }
         // Weapon 27 deals the monster's full energy to types 7 and 8.
-        if (weaponID==27 && monster!=null && (monster.myType==7 || monster.myType==8)) {
+        if (weaponID==Globals.itemOrdinaryBroom && monster!=null && (monster.myType==7 || monster.myType==8)) {
             doDamage=monster.energy;
             weaponAnimationCount=8;
             weaponUsage--;
@@ -792,7 +792,7 @@ public class PlayerEntity extends EntitySprite
             PlayerProfile.setCodexUnlockMonster(monster.myType,4);
             return doDamage;
         }         
-        if (weaponID==65 && monster!=null && monster.myType==39) {
+        if (weaponID==Globals.itemSlingshot && monster!=null && monster.myType==39) {
             weaponAnimationCount=8;
             doDamage+=4;
             weaponUsage--;
@@ -802,18 +802,18 @@ public class PlayerEntity extends EntitySprite
         }
         // Weapon 69 gives one energy to monsters whose column 26 is 2 and returns -10 instead of
         // damage.
-        if (weaponID==69 && monster!=null && MonsterEntity.properties[monster.myType][26]==2) {
-            World.addWorldProgress("Your [YELLOW]"+Globals.itemNames[69][0]+"[] empowers the enemy.");
+        if (weaponID==Globals.itemTorch && monster!=null && MonsterEntity.properties[monster.myType][MonsterEntity.propRegion]==Globals.elementFire) {
+            World.addWorldProgress("Your [YELLOW]"+Globals.itemNames[Globals.itemTorch][0]+"[] empowers the enemy.");
             monster.energy++;
             weaponAnimationCount=8;
             weaponUsage--;
-            PlayerProfile.setCodexUnlockItem(69,2);
+            PlayerProfile.setCodexUnlockItem(Globals.itemTorch,2);
             doDamage=-10;
             return doDamage;
         }        
         // Weapon 27 against types 42 and 56 deals one less than the monster's energy and puts it
         // in aiState 11. No use of the weapon is spent.
-        if (weaponID==27 && monster!=null && (monster.myType==42 || monster.myType==56)) {
+        if (weaponID==Globals.itemOrdinaryBroom && monster!=null && (monster.myType==42 || monster.myType==56)) {
             monster.setAnimation(3);
             monster.aiState=11;
             monster.grayScale=true;
@@ -825,13 +825,13 @@ public class PlayerEntity extends EntitySprite
             doDamage=monster.energy-1;
             return doDamage;
         }
-        if (hasActiveItem(19)) {
-            useActiveItem(19);
+        if (hasActiveItem(Globals.itemSlayergrip)) {
+            useActiveItem(Globals.itemSlayergrip);
             doDamage*=2;
         }
 
 		// The cane and the camera never wear out.
-		if (weaponID!=37 && weaponID!=57) {
+		if (weaponID!=Globals.itemCane && weaponID!=Globals.itemCamera) {
             weaponUsage--;
             updateDamageDone();
         }
@@ -857,7 +857,7 @@ public class PlayerEntity extends EntitySprite
                 magicTarget>>=1;
             }
 
-            if (getMyRandomValue(100)>=(magicTarget+1) && monster.modifier!=4 && monster.modifier!=1) {   //hit!
+            if (getMyRandomValue(100)>=(magicTarget+1) && monster.modifier!=Globals.modShielded && monster.modifier!=Globals.modDarkMagic) {   //hit!
                 doDamage=(doDamage);
             } else {
                 doDamage=0;
@@ -865,7 +865,7 @@ public class PlayerEntity extends EntitySprite
         } else {
             // Thrown weapons ignore the target's level and subtract agility only once. Bare hands
             // (-1, after a weapon broke with no cane to take up) strike as melee.
-            if (weaponID>=0 && Globals.itemLooks[weaponID][8]==3) { // thrown weapons
+            if (weaponID>=0 && Globals.itemLooks[weaponID][Globals.itemAffectedBySkill]==Globals.skillAgility) { // thrown weapons
                 projectileTarget+=World.level<<1;
 
                 if (skillAgility>1) {
@@ -924,7 +924,7 @@ public class PlayerEntity extends EntitySprite
      */
     public void updateDamageDone() {
         if (weaponUsage<=0) {
-            if (weaponID!=31 && weaponID!=32 && weaponID!=17 && weaponID!=29 && weaponID!=33 && weaponID!=7 && weaponID!=8) {
+            if (weaponID!=Globals.itemSkull && weaponID!=Globals.itemImpSkull && weaponID!=Globals.itemSkullKey && weaponID!=Globals.itemLighter && weaponID!=Globals.itemSeaShell && weaponID!=Globals.itemGoldkey && weaponID!=Globals.itemSilverkey) {
                 World.addWorldProgress("[RED]"+weaponName+"[] breaks in the hit.");
             }
             weaponUsage--;
@@ -934,7 +934,7 @@ public class PlayerEntity extends EntitySprite
             weaponIsProjectile=false;
 
             weaponID=-1;
-            useItem(37,1);
+            useItem(Globals.itemCane,1);
         }
     }
 
@@ -973,7 +973,7 @@ public class PlayerEntity extends EntitySprite
             Audio.playSound(Audio.FX_WORLDSHAKE);
             World.worldShake=48;
 
-            FXEntityList.add(30,x-14,y+h-32,0,this);
+            FXEntityList.add(FXEntity.FX_LEVELUP,x-14,y+h-32,0,this);
         }
     }
     
@@ -1006,10 +1006,10 @@ public class PlayerEntity extends EntitySprite
         }
 
         if (lives<=0) {
-            if (hasActiveItem(23)) {
+            if (hasActiveItem(Globals.itemAmuletOfLifeSaving)) {
                 lives=maxlives;
-                useActiveItem(23);
-                World.addWorldProgress("The [RED]"+Globals.itemNames[23][0]+"[] glows.");
+                useActiveItem(Globals.itemAmuletOfLifeSaving);
+                World.addWorldProgress("The [RED]"+Globals.itemNames[Globals.itemAmuletOfLifeSaving][0]+"[] glows.");
                 World.addWorldProgress("and disintegrates.");
                 return;
             } else {
@@ -1036,7 +1036,7 @@ public class PlayerEntity extends EntitySprite
                     setAnimation(animationFall);
                 }
 
-                if (World.dungeonArea==0) {
+                if (World.dungeonArea==Globals.elementNone) {
                     PlayerProfile.addBoneFile(this);
                 }
 
@@ -1047,10 +1047,10 @@ public class PlayerEntity extends EntitySprite
         }
 
         // Each use of item 48 restores one life, spent until lives are full or the uses run out.
-        if (hasActiveItem(48)) { // scroll of healing
+        if (hasActiveItem(Globals.itemScrollOfHealing)) { // scroll of healing
             World.addWorldProgress("[YELLOW]Scroll of healing[] restores your health");
-            while (lives<maxlives && hasActiveItem(48)) {
-                useActiveItem(48);
+            while (lives<maxlives && hasActiveItem(Globals.itemScrollOfHealing)) {
+                useActiveItem(Globals.itemScrollOfHealing);
                 lives++;
             }
         }
@@ -1079,7 +1079,7 @@ public class PlayerEntity extends EntitySprite
         int result=0;
         for (int i=0; i<inventoryItemIDS.length; i++) {
             if (inventoryItemIDS[i]>=0) {
-                if (Globals.itemLooks[inventoryItemIDS[i]][4]==itemType) {
+                if (Globals.itemLooks[inventoryItemIDS[i]][Globals.itemType]==itemType) {
 					result++;
 				}
             }
@@ -1144,7 +1144,7 @@ public class PlayerEntity extends EntitySprite
 
         World.totalItemsFound++;
 
-        if (World.questType==2 && itemIDSN==World.questIDX && !dontCount) {
+        if (World.questType==Globals.QuestTypeCollectItem && itemIDSN==World.questIDX && !dontCount) {
             World.decreaseQuest(incVal);
         }
 
@@ -1156,20 +1156,20 @@ public class PlayerEntity extends EntitySprite
         World.lastItem=itemIDSN;
 
         // special coin handler
-        if (itemIDSN==9 || itemIDSN==67) {   // these are converted into coins
+        if (itemIDSN==Globals.itemGoldbag || itemIDSN==Globals.itemGoldbar) {   // these are converted into coins
             // Items 9 and 67 are stored as coins (ID 10). The amount is rolled between itemLooks
             // columns 6 and 7 and raised by an eighth per alchemy point: a roll of 16 with
             // skillAlchemy 2 gives 16+(32>>3)=20.
             incVal=Globals.itemLooks[itemIDSN][6]+getMyRandomValue(Globals.itemLooks[itemIDSN][7]-Globals.itemLooks[itemIDSN][6]);
             incVal+=((incVal*skillAlchemy)>>3);
-            itemIDSN=10;
-        } else if (itemIDSN==10) {// coin, add alchemical power to it.
+            itemIDSN=Globals.itemGoldcoin;
+        } else if (itemIDSN==Globals.itemGoldcoin) {// coin, add alchemical power to it.
             incVal+=skillAlchemy;
         }
 
         // Hearts never enter the inventory. Each one raises maxlives by one, up to 16, without
         // refilling lives.
-        if (itemIDSN==18) {// heart shape, this does add to our max lives.
+        if (itemIDSN==Globals.itemHeartContainer) {// heart shape, this does add to our max lives.
             World.addWorldProgress("You gain a [YELLOW]"+Globals.itemNames[itemIDSN][0]+"[].");
             pickupFlareRotation=getMyRandomValue(360);
             pickupFlareDelay=64;
@@ -1181,7 +1181,7 @@ public class PlayerEntity extends EntitySprite
             return true;
         }
 
-        if (itemIDSN==10) { // just for coin audio.
+        if (itemIDSN==Globals.itemGoldcoin) { // just for coin audio.
             Audio.playSoundPitched(Audio.FX_PICKUPCOIN);
         } else if (willDisplay) {
             Audio.playSoundPitched(Audio.FX_PICKUP);
@@ -1206,7 +1206,7 @@ public class PlayerEntity extends EntitySprite
             if (willDisplay) {
                 World.addWorldProgress("You picked up [RED]"+extraName);
             }
-            if (willDisplay || Globals.itemLooks[itemIDSN][5]<=5 && willDisplay) {
+            if (willDisplay || Globals.itemLooks[itemIDSN][Globals.itemDropRate]<=5 && willDisplay) {
                 pickupFlareRotation=getMyRandomValue(360);
                 pickupFlareDelay=64;
                 pickupItemID=itemIDSN;
@@ -1226,7 +1226,7 @@ public class PlayerEntity extends EntitySprite
         int c=0;
         for (int i=0; i<activeItems.length; i++){
             if (activeItems[i]>0) {
-                c+=(100-Globals.itemLooks[activeItems[i]][5]);
+                c+=(100-Globals.itemLooks[activeItems[i]][Globals.itemDropRate]);
             }
         }
 
@@ -1241,7 +1241,7 @@ public class PlayerEntity extends EntitySprite
         int q=activeItems.length;
 
         while (q>0) {
-            if (activeItems[startIndex]>0 && getMyRandomValue(100)>80 && activeItems[startIndex]!=37 && activeItems[startIndex]!=57) {
+            if (activeItems[startIndex]>0 && getMyRandomValue(100)>80 && activeItems[startIndex]!=Globals.itemCane && activeItems[startIndex]!=Globals.itemCamera) {
                 return activeItems[startIndex];
             }
             startIndex++;
@@ -1259,7 +1259,7 @@ public class PlayerEntity extends EntitySprite
         int q=inventoryItemIDS.length;
 
         while (q>0) {
-            if (inventoryItemIDS[startIndex]>0 && getMyRandomValue(100)>80 && inventoryItemIDS[startIndex]!=37 && inventoryItemIDS[startIndex]!=57) {
+            if (inventoryItemIDS[startIndex]>0 && getMyRandomValue(100)>80 && inventoryItemIDS[startIndex]!=Globals.itemCane && inventoryItemIDS[startIndex]!=Globals.itemCamera) {
                 return inventoryItemIDS[startIndex];
             }
             startIndex++;
@@ -1299,7 +1299,7 @@ public class PlayerEntity extends EntitySprite
 		}
         if (inventoryItemCount[q]>0) {
             int itemID=inventoryItemIDS[q];
-            int usedItem=inventoryItemUsage[q];
+            int itemUsage=inventoryItemUsage[q];
             int itemAffix=inventoryItemAffix[q];
             // The slot's usage and affix are read and then cleared. Branches that return below
             // leave the count alone, so refused uses are not consumed; item 63 always returns here
@@ -1310,15 +1310,15 @@ public class PlayerEntity extends EntitySprite
             String extraName=Globals.itemNames[itemID][0];
             // apply item to our hero entity.
             switch (itemID) {
-                case 52:
-                case 53:
+                case Globals.itemApple:
+                case Globals.itemCheese:
                 case 0:// food item.
                     addHP(Globals.itemLooks[itemID][7]);
                     World.addWorldProgress("You eat the [RED]"+extraName);
                     Audio.playSoundPitched(Audio.FX_EAT);
 
                     break;
-                case 1: // potions.
+                case Globals.itemHealingPotion: // potions.
                     addHP(4);
                     World.addWorldProgress("You drink the [RED]"+extraName);
                     Audio.playSoundPitched(Audio.FX_DRINK);
@@ -1327,7 +1327,7 @@ public class PlayerEntity extends EntitySprite
                         hasDisease=false;
                     }
                     break;
-                case 2:
+                case Globals.itemUnknownPotion:
                     World.addWorldProgress("You drink the [RED]"+extraName);
                     Audio.playSoundPitched(Audio.FX_DRINK);
                     // Item 2 heals on rolls below 65+luck and hurts otherwise. Both amounts are 1
@@ -1341,7 +1341,7 @@ public class PlayerEntity extends EntitySprite
                         }
                     }
                     break;
-                case 3: // invisible potion
+                case Globals.itemAwarenessPotion: // invisible potion
                     if (hasActiveItem(itemID)) {
                         World.addWorldProgress("You are already affected by");
                         World.addWorldProgress("a [RED]"+extraName);
@@ -1356,34 +1356,34 @@ public class PlayerEntity extends EntitySprite
                         // invisibility or of monster attraction.
                         if (getMyRandomValue(100)<(60+skillLuck)) {
                             World.addWorldProgress("And become invisible.");
-                            addActiveItem(3);
-                            invisibleCount=useCountActiveItem(3);
+                            addActiveItem(Globals.itemAwarenessPotion);
+                            invisibleCount=useCountActiveItem(Globals.itemAwarenessPotion);
                         } else {
                             World.addWorldProgress("a weird scent starts to form around you");
                             World.addWorldProgress("attracting monsters.");
-                            addActiveItem(3);
-                            monsterAttractionCount=useCountActiveItem(3);
+                            addActiveItem(Globals.itemAwarenessPotion);
+                            monsterAttractionCount=useCountActiveItem(Globals.itemAwarenessPotion);
                         }
                     }
                     break;
-                case 45:
+                case Globals.itemElixer:
                     World.addWorldProgress("You drink the [RED]"+extraName+"[].");
                     Audio.playSoundPitched(Audio.FX_DRINK);
                     if (hasDisease) {
                         World.addWorldProgress("and feel much better and cured.");
                         hasDisease=false;
                     }
-                    if (myPillType!=0) {
+                    if (myPillType!=Globals.pillNone) {
                         World.addWorldProgress("ending your pill condition.");
-                        myPillType=0;
+                        myPillType=Globals.pillNone;
                     }
                     break;
-                case 60:
+                case Globals.itemMilk:
                     World.addWorldProgress("You drink the [RED]"+extraName);
                     Audio.playSoundPitched(Audio.FX_DRINK);
                     // Item 60 goes bad on rolls above luck+85, unless pill 3 is active, costing 3
                     // HP.
-                    if (getMyRandomValue(100)>PlayerEntity.skillLuck+85 && myPillType!=3) {
+                    if (getMyRandomValue(100)>PlayerEntity.skillLuck+85 && myPillType!=Globals.pillAntidote) {
                         decHP(3,this);
                         World.addWorldProgress("it was [RED]old "+extraName);
                         if (died) {
@@ -1393,7 +1393,7 @@ public class PlayerEntity extends EntitySprite
                         addHP(Globals.itemLooks[itemID][7]);
                     }
                     break;
-                case 63:
+                case Globals.itemCYCLOPEYE:
                     if (blindnessCountdown<=0) {
                         World.addWorldProgress("The [RED]"+extraName+"[] doesn't do much except looking silly.");
                     } else {
@@ -1401,22 +1401,22 @@ public class PlayerEntity extends EntitySprite
                         blindnessCountdown=0;
                     }
                     return;
-                case 34:
-                case 35:
-                case 51: // potion of Skill or Unskill
-                    if (itemID==34) {
+                case Globals.itemEmptyBottle:
+                case Globals.itemFilledBottle:
+                case Globals.itemSkillPotion: // potion of Skill or Unskill
+                    if (itemID==Globals.itemEmptyBottle) {
                         World.addWorldProgress("You fill [RED]"+extraName);
                         if (getMyRandomValue(100)>20) {
                             World.triggeredNymph=true;
                         }
-                    } else if (itemID==35) {
+                    } else if (itemID==Globals.itemFilledBottle) {
                         World.addWorldProgress("you quench your thirst.");
                         addHP(2);
                         Audio.playSoundPitched(Audio.FX_DRINK);
                     } else {    //  potion of skill or unskill.
                         World.addWorldProgress("You drink the [RED]"+extraName);
                         Audio.playSoundPitched(Audio.FX_DRINK);
-                        if (World.inInventory || myCanvas.GameState==21) {
+                        if (World.inInventory || myCanvas.GameState==myCanvas.INUIINVENTORY) {
                             uiinventory.closeInventory();
                         }
                         if (getMyRandomValue(100)<60+PlayerEntity.skillLuck) {
@@ -1468,11 +1468,11 @@ public class PlayerEntity extends EntitySprite
                         }
                     }                  
                     break;
-                case 4:
-                case 5:
-                case 6:
-                case 71:
-                case 70: // shields
+                case Globals.itemWoodenshield:
+                case Globals.itemIronshield:
+                case Globals.itemMagicMirror:
+                case Globals.itemSpikeshield:
+                case Globals.itemVibraniumShield: // shields
                     // Mounting the same shield again is refused. A different shield sends the
                     // current one back to the inventory with its remaining points as usage.
                     if (shieldID==itemID && shield>0) {
@@ -1481,49 +1481,49 @@ public class PlayerEntity extends EntitySprite
                     if (shield>0) {
                         returnInventoryItem(shieldID, shield,shieldAffix);
                     }
-                    setShield(itemID,usedItem,itemAffix);
+                    setShield(itemID,itemUsage,itemAffix);
                     break;
-                case 7:
-                case 8:
-                case 12:
-                case 11:
-                case 14:
-                case 16:
-                case 15:
-                case 13:
-                case 29:
-                case 31:
-                case 30:
-                case 32:
-                case 37:
-                case 27:
-                case 33:
-                case 17:
-                case 28:
-                case 43:
-                case 42:
-                case 44:
-                case 56:
-                case 57: // camera
-                case 41:
-                case 38:
-                case 39:
-                case 40:
-                case 58: // blunderbuss
-                case 64:
-                case 65:
-                case 68:
-                case 69:
+                case Globals.itemGoldkey:
+                case Globals.itemSilverkey:
+                case Globals.itemWarriorKnife:
+                case Globals.itemKnife:
+                case Globals.itemIronsword:
+                case Globals.itemWarriorAxe:
+                case Globals.itemFinalsword:
+                case Globals.itemWoodensword:
+                case Globals.itemLighter:
+                case Globals.itemSkull:
+                case Globals.itemSandwormCarcass:
+                case Globals.itemImpSkull:
+                case Globals.itemCane:
+                case Globals.itemOrdinaryBroom:
+                case Globals.itemSeaShell:
+                case Globals.itemSkullKey:
+                case Globals.itemCrowbar:
+                case Globals.itemCrownLabyrinth:
+                case Globals.itemCrownSWAMP:
+                case Globals.itemCrownSnow:
+                case Globals.itemMedusaHead:
+                case Globals.itemCamera: // camera
+                case Globals.itemCrownEarth:
+                case Globals.itemCrownWater:
+                case Globals.itemCrownFire:
+                case Globals.itemCrownAny:
+                case Globals.itemBlunderbuss: // blunderbuss
+                case Globals.itemLobsterArm:
+                case Globals.itemSlingshot:
+                case Globals.itemBaseballBat:
+                case Globals.itemTorch:
                     // Pill 6 blocks every weapon change, and equipping the weapon already in hand
                     // is refused without using it up.
-                    if (myPillType==6 || (weaponID==itemID && weaponUsage>0)) {
+                    if (myPillType==Globals.pillMuscleSpasm || (weaponID==itemID && weaponUsage>0)) {
 						return;
 					}
-                    setWeapon(itemID, usedItem, itemAffix);
+                    setWeapon(itemID, itemUsage, itemAffix);
                     break;
-                case 20: //wand
-                case 21: //wand 2
-                    if (myPillType==6 || (weaponID==itemID && weaponUsage>0)) {
+                case Globals.itemOldMagicStick: //wand
+                case Globals.itemMagicWand: //wand 2
+                    if (myPillType==Globals.pillMuscleSpasm || (weaponID==itemID && weaponUsage>0)) {
 						return;
 					}
                     // Wands bypass setWeapon. The current weapon goes back to the inventory only
@@ -1533,8 +1533,8 @@ public class PlayerEntity extends EntitySprite
                     }
 
                     setWeaponSprite(itemID);
-                    if (usedItem>0) {
-                        weaponUsage=usedItem;
+                    if (itemUsage>0) {
+                        weaponUsage=itemUsage;
                     } else {
                         weaponUsage=Globals.calculateUsageCount(itemID,this);
                     }
@@ -1543,44 +1543,44 @@ public class PlayerEntity extends EntitySprite
                     } else {
                         weaponAffix=0;
                     }
-                    weaponDamage=Globals.itemLooks[itemID][7];
+                    weaponDamage=Globals.itemLooks[itemID][Globals.itemDamage];
                     weaponName=Globals.itemNames[itemID][0];                    
                     weaponID=itemID;
                     weaponIsMagic=true;
                     break;
-                case 26: //scroll
+                case Globals.itemScroll: //scroll
                     World.addWorldProgress("You read the [RED]"+Globals.itemNames[itemID][0]+"[]:");
                     subType=Globals.scrollRandomPick[getMyRandomValue(Globals.scrollRandomPick.length)];
                     // When both conjure slots are taken, a random conjuring scroll becomes 26,
                     // which handleScroll treats as the default skill-point case.
-                    if (subType==50 && World.leftButtonID>=0 && World.rightButtonID>=0) {
-                        subType=26;
+                    if (subType==Globals.itemScrollOfMonsterCreation && World.leftButtonID>=0 && World.rightButtonID>=0) {
+                        subType=Globals.itemScroll;
                     }
                     PlayerProfile.setCodexUnlockItem(subType,1);
                     handleScroll(subType);
                     break;
-                case 46:    // scroll of haste
-                case 47:    // scroll of darkness
-                case 48:
-                case 49:
-                case 50:    // scroll of summoning monsters.
+                case Globals.itemScrollOfHaste:    // scroll of haste
+                case Globals.itemScrollOfBlindness:    // scroll of darkness
+                case Globals.itemScrollOfHealing:
+                case Globals.itemScrollOfEnchantment:
+                case Globals.itemScrollOfMonsterCreation:    // scroll of summoning monsters.
                     World.addWorldProgress("You read the [RED]"+Globals.itemNames[itemID][0]+"[]:");
                     handleScroll(itemID);
                     break;
-                case 19:
-                case 22:
-                case 23:
-                case 24:
-                case 25:
-                case 61:
-                case 62:
-                case 72:
+                case Globals.itemSlayergrip:
+                case Globals.itemAmuletOfProtection:
+                case Globals.itemAmuletOfLifeSaving:
+                case Globals.itemAmuletOfWaterElements:
+                case Globals.itemShardOfReflection:
+                case Globals.itemThread:
+                case Globals.itemSTONESNAKE:
+                case Globals.itemSnowcoat:
                     if (hasActiveItem(itemID)) {
                         World.addWorldProgress("You already have an active [YELLOW]"+extraName+"[].");
                         return;
                     }
                     switch (itemID) {
-                        case 72:
+                        case Globals.itemSnowcoat:
                             World.addWorldProgress("You put on the [RED]"+extraName+"[] giving you some protection.");
                             addActiveItem(itemID);
                             xOffset=591;
@@ -1588,32 +1588,32 @@ public class PlayerEntity extends EntitySprite
                             yOffset=462;
                             baseYOffset=462;
                             break;
-                        case 19:
+                        case Globals.itemSlayergrip:
                             World.addWorldProgress("You mount a [RED]"+extraName);
                             addActiveItem(itemID);
                             break;
-                        case 25:
+                        case Globals.itemShardOfReflection:
                             World.addWorldProgress("You take the [RED]"+extraName);
                             World.addWorldProgress("out of it's protective cover.");
                             World.addWorldProgress("it's bling is only out-shined by it's power.");
                             addActiveItem(itemID);
                             break;
-                        case 61:
-                        case 62:
+                        case Globals.itemThread:
+                        case Globals.itemSTONESNAKE:
                             World.addWorldProgress("You hold the [RED]"+extraName+"[] in your hands..");
                             addActiveItem(itemID);
                             break;
-                        case 23:
+                        case Globals.itemAmuletOfLifeSaving:
                             World.addWorldProgress("You put the [RED]"+extraName);
                             World.addWorldProgress("around your neck.");
                             addActiveItem(itemID);
                             break;
-                        case 24:
+                        case Globals.itemAmuletOfWaterElements:
                             World.addWorldProgress("You put the [RED]"+extraName);
                             World.addWorldProgress("around your neck.");
                             addActiveItem(itemID);
                             break;
-                        case 22:
+                        case Globals.itemAmuletOfProtection:
                         default:
                             World.addWorldProgress("You put the [RED]"+extraName);
                             World.addWorldProgress("around your neck. it has a nice glow to it.");
@@ -1621,56 +1621,56 @@ public class PlayerEntity extends EntitySprite
                             break;
                     }
                     break;
-                case 66:
+                case Globals.itemPill:
                     Audio.playSoundPitched(Audio.FX_EAT);
-                    if (World.inInventory || myCanvas.GameState==21) {
+                    if (World.inInventory || myCanvas.GameState==myCanvas.INUIINVENTORY) {
                         uiinventory.closeInventory();
                     }
                     // Pills 2, 4, 5 and 8 act once and reset myPillType to 0. The others stay in
                     // effect: 3 cures and blocks disease, 6 limits the player to the cane, and 7
                     // blocks the darkness scroll.
-                    myPillType=getMyRandomValue(9); // generates different types of pills.
+                    myPillType=getMyRandomValue(Globals.pillMax); // generates different types of pills.
                     switch (myPillType) {
-                        case 0:
+                        case Globals.pillNone:
                             World.addWorldProgress("You take the [RED]"+extraName+"[] it's a placebo and does nothing.");
                             break;
-                        case 1:
+                        case Globals.pillConfusion:
                             World.addWorldProgress("You take the [RED]"+extraName+" of confusion[].");
                             break;
-                        case 2:
+                        case Globals.pillBraveheart:
                             World.addWorldProgress("You take a [RED]Braveheart "+extraName+"[]. And gain a life.");
-                            giveItem(18, 1, true, false);
-                            myPillType=0;
+                            giveItem(Globals.itemHeartContainer, 1, true, false);
+                            myPillType=Globals.pillNone;
                             break;
-                        case 3:
+                        case Globals.pillAntidote:
                             World.addWorldProgress("You take the [RED]"+extraName+"[]. It's an antidote for everything.");
                             break;
-                        case 4:
+                        case Globals.pillDowner:
                             World.addWorldProgress("You take the [RED]Downer "+extraName+"[]. And lose some health.");
                             decHP(1,this);
-                            myPillType=0;
+                            myPillType=Globals.pillNone;
                             break;
-                        case 5:
+                        case Globals.pillUpper:
                             World.addWorldProgress("You take the [RED]Upper "+extraName+"[]. And gain some health.");
                             PlayerEntity.lives++;
                             if (PlayerEntity.lives>PlayerEntity.maxlives) {
                                 PlayerEntity.lives=PlayerEntity.maxlives;
                             }
-                            myPillType=0;
+                            myPillType=Globals.pillNone;
                             break;
-                        case 6:
+                        case Globals.pillMuscleSpasm:
                             World.addWorldProgress("You take the [RED]"+extraName+"[]. A muscle-spasm sets in, and you can't hold anything heavier than a cane.");
-                            if (weaponID!=37) {
-                                setWeapon(37, -1, 0);
+                            if (weaponID!=Globals.itemCane) {
+                                setWeapon(Globals.itemCane, -1, 0);
                             }
                             break;
-                        case 7:
+                        case Globals.pillClearvision:
                             World.addWorldProgress("You take the [RED]"+extraName+"[] and gain a clear vision.");
                             break;
-                        case 8:
+                        case Globals.pillFullhealth:
                             World.addWorldProgress("You take the [RED]"+extraName+"[] and gain your full health.");
                             PlayerEntity.lives=PlayerEntity.maxlives;
-                            myPillType=0;
+                            myPillType=Globals.pillNone;
                             break;
                     }
                     break;
@@ -1681,10 +1681,10 @@ public class PlayerEntity extends EntitySprite
             // Only reached by branches that break, and this is what uses the item up. The canteen
             // then swaps 34 for 35 and back.
             decreaseInventoryIDX(q, itemCount);
-            if (itemIDSN==34) { // swap the canteen states
-                giveItem(35,1,false,false);
-            } else if (itemIDSN==35) {
-                giveItem(34,1,false,false);
+            if (itemIDSN==Globals.itemEmptyBottle) { // swap the canteen states
+                giveItem(Globals.itemFilledBottle,1,false,false);
+            } else if (itemIDSN==Globals.itemFilledBottle) {
+                giveItem(Globals.itemEmptyBottle,1,false,false);
             }
         }
     }
@@ -1692,17 +1692,17 @@ public class PlayerEntity extends EntitySprite
     public final void handleScroll(int scrollIDSN) {
         PlayerProfile.setCodexUnlockItem(scrollIDSN,0);
         switch (scrollIDSN) {
-            case 48:    // scroll of healing
+            case Globals.itemScrollOfHealing:    // scroll of healing
                 World.addWorldProgress("[YELLOW]Healing[] powers for a damaged heart.");
                 addActiveItem(scrollIDSN);
                 break;
-            case 46:    // scroll of haste
+            case Globals.itemScrollOfHaste:    // scroll of haste
                 World.addWorldProgress("Surviving a dungeon when in [YELLOW]Haste[].");
                 addActiveItem(scrollIDSN);
                 break;
-            case 47:    // scroll of darkness
+            case Globals.itemScrollOfBlindness:    // scroll of darkness
                 World.addWorldProgress("Scary tales in the [YELLOW]Dark[].");
-                if (myPillType==7) {
+                if (myPillType==Globals.pillClearvision) {
                     World.addWorldProgress("luckily your [YELLOW]Pill[] remedies gives you clear vision.");
                 } else {
                     // Darkness stacks, adding 16 to blindnessCountdown for each read unless pill 7
@@ -1710,16 +1710,16 @@ public class PlayerEntity extends EntitySprite
                     blindnessCountdown+=16;
                 }
                 break;
-            case 49:    // scroll of enchantment
+            case Globals.itemScrollOfEnchantment:    // scroll of enchantment
                 World.addWorldProgress("Weapon [YELLOW]Enchantment[] in one easy step.");
                 if (weaponID>=0) {
                     World.addWorldProgress("[YELLOW]"+Globals.itemNames[weaponID][0]+"[] became stronger.");
                     // give weapon more power.
                     weaponUsage=(Globals.calculateUsageCount(weaponID, this)<<2);
-                    weaponDamage+=(Globals.itemLooks[weaponID][7]<<1);
+                    weaponDamage+=(Globals.itemLooks[weaponID][Globals.itemDamage]<<1);
                 }
                 break;
-            case 50:    // conjure monster
+            case Globals.itemScrollOfMonsterCreation:    // conjure monster
                 World.addWorldProgress("How to [YELLOW]Conjure monsters[].");
                 // The conjured monster goes to the left slot if free, otherwise to the right. A
                 // monster that was added but already died is not registered to either slot.
@@ -1747,7 +1747,7 @@ public class PlayerEntity extends EntitySprite
                 World.addWorldProgress("Grow your experience in 1 easy step.");
                 World.skillPointstoGive++;
                 World.skillComesFromScroll=true;
-                if (World.inInventory || myCanvas.GameState==21) {
+                if (World.inInventory || myCanvas.GameState==myCanvas.INUIINVENTORY) {
                     uiinventory.closeInventory();
                 }
                 uiskills.init();
@@ -1792,7 +1792,7 @@ public class PlayerEntity extends EntitySprite
         extraSprites[1].pivotX=extraSprites[1].w>>1;
         extraSprites[1].pivotY=extraSprites[1].h;
 
-        extraSprites[1].renderPass=3;
+        extraSprites[1].renderPass=Sprite.renderSorted;
         extraSprites[1].depth=extraSprites[1].h+8;
         extraSprites[1].hasReflection=true;
         extraSprites[1].effectedByFader=true;
@@ -1815,7 +1815,7 @@ public class PlayerEntity extends EntitySprite
             extraSprites[2].h=Globals.hatProps[idx][3];
 
             extraSprites[2].depth=h;
-            extraSprites[2].renderPass=3;
+            extraSprites[2].renderPass=Sprite.renderSorted;
             extraSprites[2].hasReflection=true;
             extraSprites[2].effectedByFader=true;
         }
@@ -1859,7 +1859,7 @@ public class PlayerEntity extends EntitySprite
      */
     public boolean hasAnActiveCrown() {
         for (int i=1; i<9; i++) {
-            if (weaponID==(i-1)+38) {
+            if (weaponID==(i-1)+Globals.itemCrownWater) {
                 return true;
             }
         }
@@ -1900,7 +1900,7 @@ public class PlayerEntity extends EntitySprite
             weaponUsage--;
             weaponAnimationCount=8;
             updateDamageDone();
-            if (itemID==33) {
+            if (itemID==Globals.itemSeaShell) {
                 World.addWorldProgress("You blow on [RED]"+Globals.itemNames[itemID][0]+"[].");
                 World.addWorldProgress("A magical melody starts playing.");
             }
@@ -1916,10 +1916,10 @@ public class PlayerEntity extends EntitySprite
                 shieldID=-1;
                 extraSprites[0]=null;
             }
-        } else if (itemID==24) { // found water
+        } else if (itemID==Globals.itemAmuletOfWaterElements) { // found water
             World.addWorldProgress("The [RED]"+Globals.itemNames[itemID][0]+"[] found you water.");            
             World.addWorldProgress("losing all its magic in the process.");
-        } else if (itemID==61) { // found the maze entrance
+        } else if (itemID==Globals.itemThread) { // found the maze entrance
             World.addWorldProgress("The [RED]"+Globals.itemNames[itemID][0]+"[] found the entrance to the minotaur maze.");            
             World.addWorldProgress("losing all its magic in the process.");
         }
@@ -1934,7 +1934,7 @@ public class PlayerEntity extends EntitySprite
             // When time runs out, later entries shift down to keep the list packed. Item 72 also
             // restores the default body sprite it replaced.
             if (activeItemsTimeLeft[q]==0) {
-                if (itemID==72) {
+                if (itemID==Globals.itemSnowcoat) {
                     xOffset=304;
                     baseXOffset=304;
                     yOffset=16;
@@ -1977,7 +1977,7 @@ public class PlayerEntity extends EntitySprite
             extraSprites[0].yOffset=Globals.itemLooks[itemID][1];
             extraSprites[0].w=Globals.itemLooks[itemID][2];
             extraSprites[0].h=Globals.itemLooks[itemID][3];
-            extraSprites[0].renderPass=3;
+            extraSprites[0].renderPass=Sprite.renderSorted;
             extraSprites[0].depth=2;
             extraSprites[0].hasReflection=true;
             extraSprites[0].effectedByFader=true;
@@ -2009,11 +2009,11 @@ public class PlayerEntity extends EntitySprite
      * weaponIDPreCamera so the camera can hand it back.
      */
     public final void setWeapon(int itemID, int itemUsage, int itemAffix) {
-        if (myPillType==6) { // cannot hold weapons.
-            if (weaponID==37) { // do not set the weapon for something pointless
+        if (myPillType==Globals.pillMuscleSpasm) { // cannot hold weapons.
+            if (weaponID==Globals.itemCane) { // do not set the weapon for something pointless
                 return;
             }
-            itemID=37;
+            itemID=Globals.itemCane;
         }
         if (weaponUsage>0) {
             returnInventoryItem(weaponID,weaponUsage,weaponAffix);
@@ -2031,16 +2031,16 @@ public class PlayerEntity extends EntitySprite
             }
         }
         weaponAffix=itemAffix;
-        weaponDamage=Globals.itemLooks[itemID][7];
+        weaponDamage=Globals.itemLooks[itemID][Globals.itemDamage];
         weaponName=Globals.itemNames[itemID][0];
         weaponID=itemID;
         weaponIsMagic=false;
         weaponIsProjectile=false;
         // Column 8 of itemLooks is 2 for magic and 3 for thrown weapons.
-        if (Globals.itemLooks[weaponID][8]==2) { // magic ranged weapon, shoot energy.
+        if (Globals.itemLooks[weaponID][Globals.itemAffectedBySkill]==Globals.skillMagic) { // magic ranged weapon, shoot energy.
             weaponIsMagic=true;
         }
-        if (Globals.itemLooks[weaponID][8]==3) { // thrown weapons
+        if (Globals.itemLooks[weaponID][Globals.itemAffectedBySkill]==Globals.skillAgility) { // thrown weapons
             weaponIsProjectile=true;
         }
 
@@ -2059,7 +2059,7 @@ public class PlayerEntity extends EntitySprite
         extraSprites[1].pivotX=extraSprites[1].w>>1;
         extraSprites[1].pivotY=extraSprites[1].h;
 
-        extraSprites[1].renderPass=3;
+        extraSprites[1].renderPass=Sprite.renderSorted;
         extraSprites[1].depth=extraSprites[1].h+8;
         extraSprites[1].hasReflection=true;
         extraSprites[1].effectedByFader=true;
@@ -2068,17 +2068,17 @@ public class PlayerEntity extends EntitySprite
         weaponOffsetFlipX=0;
         weaponOffsetY=11;
                     
-        if (itemID==57) {   // camera
+        if (itemID==Globals.itemCamera) {   // camera
             weaponOffsetX=7;
             weaponOffsetFlipX=0;
             weaponOffsetY=12;
         }
-        if (itemID==58) {
+        if (itemID==Globals.itemBlunderbuss) {
             weaponOffsetX=0;
             weaponOffsetFlipX=3;
         }
 
-        if (itemID!=37 && itemID!=57) {
+        if (itemID!=Globals.itemCane && itemID!=Globals.itemCamera) {
             World.addWorldProgress("You mount a [RED]"+Globals.itemNames[itemID][0]);
         }
 
@@ -2104,8 +2104,8 @@ public class PlayerEntity extends EntitySprite
             angle-=360;
         }
 
-        weaponX=(int) (((double) (extraSprites[1].x - originX) * Globals.cosTable[(int) angle]) - ((double) (extraSprites[1].y - originY) * Globals.sinTable[(int) angle]) + (double) originX);
-        weaponY=(int) (((double) (extraSprites[1].y -originY) * Globals.cosTable[(int) angle]) + ((double) (extraSprites[1].x -originX) * Globals.sinTable[(int) angle]) + (double) originY);
+        weaponX=(int) (((extraSprites[1].x - originX) * Globals.cosTable[(int) angle]) - ((extraSprites[1].y - originY) * Globals.sinTable[(int) angle]) + originX);
+        weaponY=(int) (((extraSprites[1].y -originY) * Globals.cosTable[(int) angle]) + ((extraSprites[1].x -originX) * Globals.sinTable[(int) angle]) + originY);
 
     }
     
@@ -2150,7 +2150,7 @@ public class PlayerEntity extends EntitySprite
      * Disease lasts 20 turns plus random amounts bounded by agility and strength.
      */
     public final void giveDisease (EntitySprite sp){
-        if (myPillType==3) {
+        if (myPillType==Globals.pillAntidote) {
             World.addWorldProgress("Luckily your [YELLOW]Antidode pill[] saves you from getting a disease.");      
         } else {
             hasDisease=true;
@@ -2180,13 +2180,13 @@ public class PlayerEntity extends EntitySprite
             ySpeed=0;
         }
 
-        if (weaponID==58) { // blunderbuss: shake the world and add the blast
+        if (weaponID==Globals.itemBlunderbuss) { // blunderbuss: shake the world and add the blast
             Audio.playSound(Audio.FX_BLUNDERBUSS);
             World.worldShake=16;
             if (flipX) {
-                FXEntityList.add(27, x-21,y, 0,this);
+                FXEntityList.add(FXEntity.FX_BLUNDERBUSSEXPLODE, x-21,y, 0,this);
             }else{
-                FXEntityList.add(27, x+16,y, 0,this);
+                FXEntityList.add(FXEntity.FX_BLUNDERBUSSEXPLODE, x+16,y, 0,this);
             }
         }
 
@@ -2259,23 +2259,23 @@ public class PlayerEntity extends EntitySprite
         }
         newSortedINDEX=0;
 
-        sortInventoryItem(57); // camera
-        sortInventoryItem(10); // coins
-        sortInventoryItem(7);
-        sortInventoryItem(8);
-        sortInventoryItem(17);
-        sortInventoryItem(1);
-        sortInventoryItem(2);
-        sortInventoryItem(3);
-        sortInventoryItem(51);
-        sortInventoryItem(34);
-        sortInventoryItem(35);
-        sortInventoryItem(36);
-        sortInventoryItem(45);
+        sortInventoryItem(Globals.itemCamera); // camera
+        sortInventoryItem(Globals.itemGoldcoin); // coins
+        sortInventoryItem(Globals.itemGoldkey);
+        sortInventoryItem(Globals.itemSilverkey);
+        sortInventoryItem(Globals.itemSkullKey);
+        sortInventoryItem(Globals.itemHealingPotion);
+        sortInventoryItem(Globals.itemUnknownPotion);
+        sortInventoryItem(Globals.itemAwarenessPotion);
+        sortInventoryItem(Globals.itemSkillPotion);
+        sortInventoryItem(Globals.itemEmptyBottle);
+        sortInventoryItem(Globals.itemFilledBottle);
+        sortInventoryItem(Globals.itemSlimeBottle);
+        sortInventoryItem(Globals.itemElixer);
 
         // item category 2
         for (int i=0; i<inventoryItemIDS.length; i++) {
-            if (!sortedThisID[i] && inventoryItemIDS[i]>=0 && Globals.itemLooks[inventoryItemIDS[i]][4]==2) {
+            if (!sortedThisID[i] && inventoryItemIDS[i]>=0 && Globals.itemLooks[inventoryItemIDS[i]][Globals.itemType]==Globals.itemConsumable) {
                 sortedIDS[newSortedINDEX]=i;
                 sortedThisID[i]=true;
                 newSortedINDEX++;
@@ -2283,7 +2283,7 @@ public class PlayerEntity extends EntitySprite
         }
         // item category 0
         for (int i=0; i<inventoryItemIDS.length; i++) {
-            if (!sortedThisID[i] && inventoryItemIDS[i]>=0 && Globals.itemLooks[inventoryItemIDS[i]][4]==0) {
+            if (!sortedThisID[i] && inventoryItemIDS[i]>=0 && Globals.itemLooks[inventoryItemIDS[i]][Globals.itemType]==Globals.itemWeapon) {
                 sortedIDS[newSortedINDEX]=i;
                 sortedThisID[i]=true;
                 newSortedINDEX++;
@@ -2292,7 +2292,7 @@ public class PlayerEntity extends EntitySprite
 
         // item category 1
         for (int i=0; i<inventoryItemIDS.length; i++) {
-            if (!sortedThisID[i] && inventoryItemIDS[i]>=0 && Globals.itemLooks[inventoryItemIDS[i]][4]==1) {
+            if (!sortedThisID[i] && inventoryItemIDS[i]>=0 && Globals.itemLooks[inventoryItemIDS[i]][Globals.itemType]==Globals.itemUsable) {
                 sortedIDS[newSortedINDEX]=i;
                 sortedThisID[i]=true;
                 newSortedINDEX++;
@@ -2301,7 +2301,7 @@ public class PlayerEntity extends EntitySprite
 
         // item category 3
         for (int i=0; i<inventoryItemIDS.length; i++) {
-            if (!sortedThisID[i] && inventoryItemIDS[i]>=0 &&    Globals.itemLooks[inventoryItemIDS[i]][4]==3) {
+            if (!sortedThisID[i] && inventoryItemIDS[i]>=0 &&    Globals.itemLooks[inventoryItemIDS[i]][Globals.itemType]==Globals.itemContext) {
                 sortedIDS[newSortedINDEX]=i;
                 sortedThisID[i]=true;
                 newSortedINDEX++;
