@@ -246,24 +246,23 @@ public class uibackpack {
         }
 
         if ((GameInput.isMouse)||(GameInput.isTouchscreen)){
-            // xx holds the vertical position and yy the horizontal position of the confirm button.
-            int xx= World.buttonYOffset;
-            int yy= World.offsetX +(World.floorSprite.w>>1) + 8 + (World.rightButtonXoffset >> 4);
+            int buttonY= World.buttonYOffset;
+            int buttonX= World.offsetX +(World.floorSprite.w>>1) + 8 + (World.rightButtonXoffset >> 4);
             if (maxBackpacks==0) {
-                GUI.renderText("Ok", 0, yy + 24 - (GUI.calculateWidth("Ok", 0) >> 1), xx + 8, 48, 0);
+                GUI.renderText("Ok", 0, buttonX + 24 - (GUI.calculateWidth("Ok", 0) >> 1), buttonY + 8, 48, 0);
             } else {
-                GUI.renderText("Select", 0, yy + 24 - (GUI.calculateWidth("Select", 0) >> 1), xx + 8, 48, 0);
+                GUI.renderText("Select", 0, buttonX + 24 - (GUI.calculateWidth("Select", 0) >> 1), buttonY + 8, 48, 0);
             }
 
             if (GameInput.isTouchscreen && GameInput.touchReleased){
-                if ((GameInput.touchX>=yy)&&(GameInput.touchX<=yy+48)&&(GameInput.touchY>=xx)&&(GameInput.touchY<=xx+24)){
+                if ((GameInput.touchX>=buttonX)&&(GameInput.touchX<=buttonX+48)&&(GameInput.touchY>=buttonY)&&(GameInput.touchY<=buttonY+24)){
                     GameInput.touchReleased = false;
                     World.inBackpack =false;
                     World.inInterface =false;
                 }
             } else if (GameInput.isMouse){
                 if (!GameInput.mbLeftLocked){
-                    if ((GameInput.mbLeft)&&(GameInput.cursorX>=yy)&&(GameInput.cursorX<=yy+48)&&(GameInput.cursorY>=xx)&&(GameInput.cursorY<=xx+24)){
+                    if ((GameInput.mbLeft)&&(GameInput.cursorX>=buttonX)&&(GameInput.cursorX<=buttonX+48)&&(GameInput.cursorY>=buttonY)&&(GameInput.cursorY<=buttonY+24)){
                         GameInput.mbLeftLocked = true;
                         World.inBackpack =false;
                         World.inInterface =false;

@@ -488,8 +488,8 @@ public class uiinventory {
 					int _usageWidth = GUI.calculateWidth("[YELLOW]" + _baseUsage + "[] turns", 0);
 					
 					// Right-aligns the turn count at topInvX+160, scaled to this resolution.
-					int _usationWidth = (Render.width* (topInvX + 160)) / renderW;
-					GUI.renderText("[YELLOW]" + _baseUsage + "[] turns", 0, _usationWidth-_usageWidth, _y + 4 + 5 + GUI.getLastTextHeight(), _usageWidth, 0);
+					int _usageRight = (Render.width* (topInvX + 160)) / renderW;
+					GUI.renderText("[YELLOW]" + _baseUsage + "[] turns", 0, _usageRight-_usageWidth, _y + 4 + 5 + GUI.getLastTextHeight(), _usageWidth, 0);
 				}
 				
 				

@@ -97,20 +97,20 @@ public class uimerchant {
 	public static final void fetchRandomCard(int n) {
 		// Slots 0, 1 and 2 ask for rare items at levels 10, 20 and 30.
 		int level=(n*10)+10;
-		int chance=Globals.getRandomRareItem(level);
-		boolean checking=false;
+		int item=Globals.getRandomRareItem(level);
+		boolean unique=false;
 		// Repeats until the item differs from every other slot; the value from the first call is
 		// always replaced.
-		while (!checking) {
-			chance=Globals.getRandomRareItem(level);
-			checking=true;
+		while (!unique) {
+			item=Globals.getRandomRareItem(level);
+			unique=true;
 			for (int a=0; a<Card.length; a++) {
-				if (a!=n && Card[a]==chance) {
-					checking=false;
+				if (a!=n && Card[a]==item) {
+					unique=false;
 				}
 			}
 		}
-		Card[n]=chance;
+		Card[n]=item;
 		
 		// Example: itemLooks value 40 gives (100-40)>>1 = 30.
 		CardCost[n]=(int)(100-Globals.itemLooks[Card[n]][5])>>1;

@@ -129,13 +129,13 @@ public class uiquests {
 
 		// This is the left edge of a 112-wide header centred on the floor sprite, and the cards
 		// start at the same x.
-		int uiw=(World.floorSprite.w>>1)+ux-56;
+		int leftX=(World.floorSprite.w>>1)+ux-56;
 		
-		Render.dest.set(uiw, uy, uiw+112,uy+24);
+		Render.dest.set(leftX, uy, leftX+112,uy+24);
 		Render.src.set(0, 174, 112, 198);
 		Render.drawBitmap(cc, false);
 		
-		GUI.renderText("QUESTS",0,uiw+56-(GUI.calculateWidth("QUESTS",0)>>1),uy+5,94,0);
+		GUI.renderText("QUESTS",0,leftX+56-(GUI.calculateWidth("QUESTS",0)>>1),uy+5,94,0);
 		
 		// The card row base sits 18 above the floor sprite's bottom edge, shifted by offsetY.
 		cardY=World.floorSprite.y+World.floorSprite.h+World.offsetY-18;
@@ -170,11 +170,11 @@ public class uiquests {
 			}
 			if (questCard[i]<0) {
 			} else {
-				Render.dest.set(uiw,cardY+(questCardY[i]>>4),uiw+35,cardY+(questCardY[i]>>4)+47);
+				Render.dest.set(leftX,cardY+(questCardY[i]>>4),leftX+35,cardY+(questCardY[i]>>4)+47);
 				Render.src.set(279, 255, 314, 302);
 				Render.drawBitmapScaled(cc, Render.src, Render.dest, questCardZoomout[i], false);
 				
-				Render.dest.set(uiw-3,cardY+(questCardY[i]>>4)+36,uiw-3+11,cardY+(questCardY[i]>>4)+36+11);
+				Render.dest.set(leftX-3,cardY+(questCardY[i]>>4)+36,leftX-3+11,cardY+(questCardY[i]>>4)+36+11);
 				Render.src.set(267, 291, 278, 303);
 				Render.drawBitmapScaled(cc, Render.src, Render.dest, questCardZoomout[i], false);
 
@@ -224,14 +224,14 @@ public class uiquests {
 					// type outside 0..2 nothing is drawn here, and monsterName keeps the previous
 					// card's name.
 					case 1:
-							Render.dest.set(uiw+17-(MonsterEntity.properties[qIDX][2]>>1),cardY+(questCardY[i]>>4)+28-(MonsterEntity.properties[qIDX][3]>>1), uiw+17-(MonsterEntity.properties[qIDX][2]>>1)+MonsterEntity.properties[qIDX][2],cardY+(questCardY[i]>>4)+28-(MonsterEntity.properties[qIDX][3]>>1)+MonsterEntity.properties[qIDX][3]);
+							Render.dest.set(leftX+17-(MonsterEntity.properties[qIDX][2]>>1),cardY+(questCardY[i]>>4)+28-(MonsterEntity.properties[qIDX][3]>>1), leftX+17-(MonsterEntity.properties[qIDX][2]>>1)+MonsterEntity.properties[qIDX][2],cardY+(questCardY[i]>>4)+28-(MonsterEntity.properties[qIDX][3]>>1)+MonsterEntity.properties[qIDX][3]);
 							Render.src.set(MonsterEntity.properties[qIDX][0], MonsterEntity.properties[qIDX][1], MonsterEntity.properties[qIDX][0]+MonsterEntity.properties[qIDX][2], MonsterEntity.properties[qIDX][1]+MonsterEntity.properties[qIDX][3]);
 							Render.drawBitmapScaled(cc, Render.src, Render.dest, questCardZoomout[i], false);
 							monsterName=MonsterEntity.entityInfo[qIDX][0];
 						break;
 					// item quest
 					case 2:
-						Render.dest.set(uiw+17-(Globals.itemLooks[qIDX][2]>>1),cardY+(questCardY[i]>>4)+28-(Globals.itemLooks[qIDX][3]>>1), uiw+17-(Globals.itemLooks[qIDX][2]>>1)+Globals.itemLooks[qIDX][2],cardY+(questCardY[i]>>4)+28-(Globals.itemLooks[qIDX][3]>>1)+Globals.itemLooks[qIDX][3]);
+						Render.dest.set(leftX+17-(Globals.itemLooks[qIDX][2]>>1),cardY+(questCardY[i]>>4)+28-(Globals.itemLooks[qIDX][3]>>1), leftX+17-(Globals.itemLooks[qIDX][2]>>1)+Globals.itemLooks[qIDX][2],cardY+(questCardY[i]>>4)+28-(Globals.itemLooks[qIDX][3]>>1)+Globals.itemLooks[qIDX][3]);
 						Render.src.set(Globals.itemLooks[qIDX][0], Globals.itemLooks[qIDX][1], Globals.itemLooks[qIDX][0]+Globals.itemLooks[qIDX][2], Globals.itemLooks[qIDX][1]+Globals.itemLooks[qIDX][3]);
 						Render.drawBitmapScaled(cc, Render.src, Render.dest, questCardZoomout[i], false);
 						monsterName=Globals.itemNames[qIDX][0];
@@ -241,7 +241,7 @@ public class uiquests {
 
 				
 				if (qStartItem>=0) {
-					Render.dest.set(uiw+37-(Globals.itemLooks[qStartItem][2]+4),cardY+(questCardY[i]>>4)+49-(Globals.itemLooks[qStartItem][3]+4), uiw+37-(Globals.itemLooks[qStartItem][2]+4)+Globals.itemLooks[qStartItem][2],cardY+(questCardY[i]>>4)+49-(Globals.itemLooks[qStartItem][3]+4)+Globals.itemLooks[qStartItem][3]);
+					Render.dest.set(leftX+37-(Globals.itemLooks[qStartItem][2]+4),cardY+(questCardY[i]>>4)+49-(Globals.itemLooks[qStartItem][3]+4), leftX+37-(Globals.itemLooks[qStartItem][2]+4)+Globals.itemLooks[qStartItem][2],cardY+(questCardY[i]>>4)+49-(Globals.itemLooks[qStartItem][3]+4)+Globals.itemLooks[qStartItem][3]);
 					Render.src.set(Globals.itemLooks[qStartItem][0], Globals.itemLooks[qStartItem][1], Globals.itemLooks[qStartItem][0]+Globals.itemLooks[qStartItem][2], Globals.itemLooks[qStartItem][1]+Globals.itemLooks[qStartItem][3]);
 					Render.drawBitmapScaled(cc, Render.src, Render.dest, questCardZoomout[i], false);
 				}
@@ -251,10 +251,10 @@ public class uiquests {
 					// dim the cards that aren't selected
 					Render.setAlpha(200);
 					Render.src.set(315, 255, 350, 302);
-					Render.dest.set(uiw,cardY+(questCardY[i]>>4),uiw+35,cardY+(questCardY[i]>>4)+47);
+					Render.dest.set(leftX,cardY+(questCardY[i]>>4),leftX+35,cardY+(questCardY[i]>>4)+47);
 					Render.drawBitmapScaled(cc, Render.src, Render.dest, questCardZoomout[i], false);
 					Render.src.set(267, 279, 270, 290);
-					Render.dest.set(uiw-3,cardY+(questCardY[i]>>4)+36,uiw-3+3,cardY+(questCardY[i]>>4)+36+11);
+					Render.dest.set(leftX-3,cardY+(questCardY[i]>>4)+36,leftX-3+3,cardY+(questCardY[i]>>4)+36+11);
 					Render.drawBitmapScaled(cc, Render.src, Render.dest, questCardZoomout[i], false);
 					Render.setAlpha(255);
 				} else {
@@ -268,13 +268,13 @@ public class uiquests {
 				
 				// The mouse selects on hover and touch selects on release. The select sound plays
 				// only when the choice changes.
-				if (GameInput.isMouse && GameInput.cursorX>=uiw && GameInput.cursorX<=uiw+35 && GameInput.cursorY>=cardY+(questCardY[i]>>4) && GameInput.cursorY<=cardY+(questCardY[i]>>4)+47) {
+				if (GameInput.isMouse && GameInput.cursorX>=leftX && GameInput.cursorX<=leftX+35 && GameInput.cursorY>=cardY+(questCardY[i]>>4) && GameInput.cursorY<=cardY+(questCardY[i]>>4)+47) {
 					if (menuSelectedItem!=i) {
 						Audio.playSoundPitched(Audio.FX_UI_SELECT);
 					}
 					menuSelectedItem=i;
 				} else {
-					if (GameInput.touchReleased && GameInput.touchX>=uiw && GameInput.touchX<=uiw+35 && GameInput.touchY>=cardY+(questCardY[i]>>4) && GameInput.touchY<=cardY+(questCardY[i]>>4)+47) {
+					if (GameInput.touchReleased && GameInput.touchX>=leftX && GameInput.touchX<=leftX+35 && GameInput.touchY>=cardY+(questCardY[i]>>4) && GameInput.touchY<=cardY+(questCardY[i]>>4)+47) {
 						if (menuSelectedItem!=i) {
 							Audio.playSoundPitched(Audio.FX_UI_SELECT);
 						} 
@@ -282,10 +282,10 @@ public class uiquests {
 					}
 				}
 			}
-			questCardX[i]=uiw;
+			questCardX[i]=leftX;
 			// Cards are 35 wide with a 7 pixel gap. questCardX keeps each left edge for
 			// renderHighres.
-			uiw+=42;
+			leftX+=42;
 		}
 		renderItem=3;
 		
@@ -405,14 +405,14 @@ public class uiquests {
 			return;
 		}
 	
-		int ww=(World.floorSprite.x+(World.floorSprite.w>>1)+World.offsetX);
-		int hh=(uiY+12);
+		int x=(World.floorSprite.x+(World.floorSprite.w>>1)+World.offsetX);
+		int y=(uiY+12);
 		
 		// Scales a low-res coordinate to screen pixels. For example, with renderW 320 and
-		// Render.width 1280, ww 100 becomes 400.
-		ww=(Render.width*ww)/renderW;
-		hh=(Render.height*hh)/renderH;
-		GUI.renderText("[YELLOW]choose your challenge",0, ww-(GUI.calculateWidth("[YELLOW]choose your challenge",0)>>1), hh, 200, 0);
+		// Render.width 1280, x 100 becomes 400.
+		x=(Render.width*x)/renderW;
+		y=(Render.height*y)/renderH;
+		GUI.renderText("[YELLOW]choose your challenge",0, x-(GUI.calculateWidth("[YELLOW]choose your challenge",0)>>1), y, 200, 0);
 
 		
 		int cardW=(Render.width*35)/renderW;
@@ -423,54 +423,54 @@ public class uiquests {
 				continue;
 			}
 			
-			hh=cardY+4+(questCardY[i]>>4);
-			hh=(Render.height*hh)/renderH;
-			ww=(Render.width*(questCardX[i]))/renderW;
+			y=cardY+4+(questCardY[i]>>4);
+			y=(Render.height*y)/renderH;
+			x=(Render.width*(questCardX[i]))/renderW;
 			
 			GUI.setCentered(true);
-			GUI.renderText(questCardName[i],0, ww, hh, cardW, 0);
+			GUI.renderText(questCardName[i],0, x, y, cardW, 0);
 			GUI.setCentered(false);
 			
-			hh=cardY+35+3+(questCardY[i]>>4);
-			hh=(Render.height*hh)/renderH;
-			ww=(Render.width*(questCardX[i]+1))/renderW;
-			GUI.renderText(""+questCardCalculatedCount[i],0, ww, hh, cardW, 0);
+			y=cardY+35+3+(questCardY[i]>>4);
+			y=(Render.height*y)/renderH;
+			x=(Render.width*(questCardX[i]+1))/renderW;
+			GUI.renderText(""+questCardCalculatedCount[i],0, x, y, cardW, 0);
 		}
 		GUI.setCentered(true);
 
-		ww=(Render.width*World.offsetX)/renderW;
+		x=(Render.width*World.offsetX)/renderW;
 		int dw=(Render.width*World.floorSprite.w)/renderW;
 		
 		if (menuSelectedItem>=0 && (menuSelectedItem<3) && (questCard[menuSelectedItem]>=0)) {
 			// The description starts 60 below the card row. A 30-high block overlaps the 24-high
 			// button row when it starts between 30 above and 24 below buttonYOffset, and it is
 			// then moved to buttonYOffset+28.
-			hh=(cardY)+60;
+			y=(cardY)+60;
 			// keep the description clear of the button row
-			if (hh<World.buttonYOffset+24 && hh+30>World.buttonYOffset) {
-				hh=World.buttonYOffset+24+4;
+			if (y<World.buttonYOffset+24 && y+30>World.buttonYOffset) {
+				y=World.buttonYOffset+24+4;
 			}
 			
-			hh=(Render.height*hh)/renderH;
-			GUI.renderText(questDescription,0, ww, hh+20, dw, 0);
-			int qqx=(World.offsetX+(World.floorSprite.w>>1))-8;
-			qqx=(Render.width*qqx)/renderW;
+			y=(Render.height*y)/renderH;
+			GUI.renderText(questDescription,0, x, y+20, dw, 0);
+			int rewardX=(World.offsetX+(World.floorSprite.w>>1))-8;
+			rewardX=(Render.width*rewardX)/renderW;
 			
-			Render.dest.set(qqx+4, hh, qqx+4+Globals.itemLooks[59][2], hh+Globals.itemLooks[59][3]);
+			Render.dest.set(rewardX+4, y, rewardX+4+Globals.itemLooks[59][2], y+Globals.itemLooks[59][3]);
 			Render.src.set(514+menuSelectedItem*16, 39, 514+menuSelectedItem*16+Globals.itemLooks[59][2], 39+Globals.itemLooks[59][3]);
 			Render.drawBitmap(cc, false);
 			
-			GUI.renderText("Reward       "+((menuSelectedItem==1)?"Medium":((menuSelectedItem==2)?"Big":"Small")),0, qqx-24-34, hh+4, 120, 0);
+			GUI.renderText("Reward       "+((menuSelectedItem==1)?"Medium":((menuSelectedItem==2)?"Big":"Small")),0, rewardX-24-34, y+4, 120, 0);
 		}
 		
 		GUI.setCentered(false);
-		hh=Render.height-24;
-		ww=(Render.width*(World.offsetX+24))/renderW;
+		y=Render.height-24;
+		x=(Render.width*(World.offsetX+24))/renderW;
 		
 		if (GameInput.isKeyboard) {
-			GUI.renderText("~4 to select", 0, ww, hh, dw, 0);
+			GUI.renderText("~4 to select", 0, x, y, dw, 0);
 		} else if (GameInput.isGamepad) {
-			GUI.renderText(GameInput.getVisualMapping(0, GameInput.gpButtonA, "~2")+" to select", 0, ww, hh, dw, 0);
+			GUI.renderText(GameInput.getVisualMapping(0, GameInput.gpButtonA, "~2")+" to select", 0, x, y, dw, 0);
 		}
 	}
 	

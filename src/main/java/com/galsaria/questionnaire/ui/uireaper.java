@@ -450,13 +450,13 @@ public class uireaper {
 		if (renderW<=0 || renderH<=0) {return;}
 		int newW=0;
 		if (pointsToGiveOut>0) {
-			final String dummy = "sacrifice [YELLOW]"+pointsToGiveOut+"[] skill";
+			final String headerText = "sacrifice [YELLOW]"+pointsToGiveOut+"[] skill";
 			int tx=World.offsetX + World.floorSprite.x + (World.floorSprite.w >> 1);
 			int ty=codexY+12;
 			tx = (Render.width*tx)/renderW;
 			ty = (Render.height*ty)/renderH;
-			newW = GUI.calculateWidth(dummy,0);
-			GUI.renderText(dummy, 0, tx-(newW>>1), ty, 94, 0);
+			newW = GUI.calculateWidth(headerText,0);
+			GUI.renderText(headerText, 0, tx-(newW>>1), ty, 94, 0);
 		}
 
 		int w=(Render.width*35)/renderW;
@@ -587,13 +587,13 @@ public class uireaper {
 	public static final void updateChatWithCurrentSkills() {
 		// Lists every slot as "!name" for chat voting, so the names match the labels that getVotes
 		// checks.
-		String dummy="Sacrifice one of these skills: ";
+		String currentPrompt="Sacrifice one of these skills: ";
 		for (int i=0;i<randomSkillCards.length;i++) {
-			if (i>0) {dummy+=", ";}
-			dummy += "!"+Globals.magicSkillCards[randomSkillCards[i]][0];
+			if (i>0) {currentPrompt+=", ";}
+			currentPrompt += "!"+Globals.magicSkillCards[randomSkillCards[i]][0];
 		}
 		
-		myCanvas.myScriptHandler.giveWorldProgress(dummy);
+		myCanvas.myScriptHandler.giveWorldProgress(currentPrompt);
 
 	}
 	

@@ -13,10 +13,10 @@ import com.galsaria.utils.Render;
 public class uisettings {
 
 	/**
-	 * Draws and handles the settings menu for one tick; menuID is used as the top y coordinate and
+	 * Draws and handles the settings menu for one tick; menuY is used as the top y coordinate and
 	 * moves down one row per option drawn.
 	 */
-	public static final void tickSettings(Texture spriteSheet, int tick, int menuID) {
+	public static final void tickSettings(Texture spriteSheet, int tick, int menuY) {
 		int y = 0;
 		int x = 0;
 		boolean applyChanges = false;
@@ -86,16 +86,16 @@ public class uisettings {
 		x = World.offsetX+ World.floorSprite.x+((World.floorSprite.w>>1)-56);
 		if (Render.fullScreenWidth>Render.fullScreenHeight) x=x+(Render.width>>1);
 		
-		Render.dest.set(x,menuID,x+112,menuID+24);
+		Render.dest.set(x,menuY,x+112,menuY+24);
 		Render.src.set(0,174,112,198);
 		Render.drawBitmap(myCanvas.sprites[0], false);
 		GUI.setCentered(true);
-		GUI.renderText("SETTINGS", 0, x, menuID+8, 112,0);
+		GUI.renderText("SETTINGS", 0, x, menuY+8, 112,0);
 		GUI.setCentered(false);
 		
-		menuID+=32;
+		menuY+=32;
 		if (myCanvas.myScriptHandler!=null) {
-			GUI.renderMenuOptionThin("Dungeon Master CFG", x, menuID, new GUIListener() {
+			GUI.renderMenuOptionThin("Dungeon Master CFG", x, menuY, new GUIListener() {
 				@Override
 				public void onSelected(){
 					GUI.setDefaultSelected(0);
@@ -104,8 +104,8 @@ public class uisettings {
 				}				
 			});
 			if (Globals.isDesktop) {
-				menuID+=16;
-			} else menuID+=22;
+				menuY+=16;
+			} else menuY+=22;
 		}
 		
 		if (Globals.isDesktop) {
@@ -113,7 +113,7 @@ public class uisettings {
 			// and 2 as width x height.
 			if (myCanvas.windowedModeID==myCanvas.windowedModes.length-1) GUI.menuSelectionTitle="fullscreen";
 			else GUI.menuSelectionTitle=""+myCanvas.windowedModes[myCanvas.windowedModeID][1]+"x"+myCanvas.windowedModes[myCanvas.windowedModeID][2]+myCanvas.windowedModesExtraInfo[myCanvas.windowedModeID];
-			GUI.renderMenuOptionSelector("", x, menuID, new GUIListener() {
+			GUI.renderMenuOptionSelector("", x, menuY, new GUIListener() {
 				@Override
 				public void onPrevious() {
 					// Stepping stops at index 0 and at windowedModes.length-1; it never wraps.
@@ -128,8 +128,8 @@ public class uisettings {
 
 	
 		if (Globals.isDesktop) {
-			menuID+=12;
-			GUI.renderMenuOptionThin("Keyboard setup", x, menuID, new GUIListener() {
+			menuY+=12;
+			GUI.renderMenuOptionThin("Keyboard setup", x, menuY, new GUIListener() {
 				@Override
 				public void onSelected(){
 					if (GameInput.isTouchscreen || GameInput.isMouse) GUI.menuSelectedItem = -1;
@@ -137,11 +137,11 @@ public class uisettings {
 					myCanvas.GameState = 12;
 				}		
 			});
-			menuID+=12;
+			menuY+=12;
 		}
 		
 		if (GameInput.isGamepad) {
-			GUI.renderMenuOptionThin("Gamepad setup", x, menuID, new GUIListener() {
+			GUI.renderMenuOptionThin("Gamepad setup", x, menuY, new GUIListener() {
 				@Override
 				public void onSelected(){
 					if (GameInput.isTouchscreen || GameInput.isMouse) GUI.menuSelectedItem = -1;
@@ -149,10 +149,10 @@ public class uisettings {
 					myCanvas.GameState = 14;
 				}		
 			});
-			menuID+=12;
+			menuY+=12;
 		}
 		
-		GUI.renderMenuOptionProgress("    Music volume", x, menuID, Audio.MusicVolume, 10, new GUIListener() {
+		GUI.renderMenuOptionProgress("    Music volume", x, menuY, Audio.MusicVolume, 10, new GUIListener() {
 			@Override
 			public void onPrevious() {
 				// The volume range is 0..10. Reaching 0 stops the music and turns music off for
@@ -197,11 +197,11 @@ public class uisettings {
 			}
 		});
 		if (Globals.isDesktop) {
-			menuID+=12;
-		} else menuID+=26;
+			menuY+=12;
+		} else menuY+=26;
 
 
-		GUI.renderMenuOptionProgress("    Sound volume", x, menuID, Audio.SoundVolume, 10, new GUIListener() {
+		GUI.renderMenuOptionProgress("    Sound volume", x, menuY, Audio.SoundVolume, 10, new GUIListener() {
 			@Override
 			public void onPrevious() {
 				// At volume 0 sound effects are switched off rather than played at zero volume.
@@ -234,13 +234,13 @@ public class uisettings {
 			}
 		});
 		if (Globals.isDesktop) {
-			menuID+=12;
-		} else menuID+=26;
+			menuY+=12;
+		} else menuY+=26;
 		
 		if (World.screenShakeEnabled) GUI.menuSelectionTitle="screenshake: on";
 		else GUI.menuSelectionTitle="screenshake: off";
 		// Previous always turns screenshake on and next always turns it off; neither one toggles.
-		GUI.renderMenuOptionSelector("", x, menuID, new GUIListener() {
+		GUI.renderMenuOptionSelector("", x, menuY, new GUIListener() {
 			@Override
 			public void onPrevious() {
 				World.screenShakeEnabled = true;
@@ -252,10 +252,10 @@ public class uisettings {
 		});
 		
 		if (Globals.isDesktop) {
-			menuID+=12;
-		} else menuID+=26;
+			menuY+=12;
+		} else menuY+=26;
 		
-		GUI.renderMenuOptionThin("Back", x, menuID, new GUIListener() {
+		GUI.renderMenuOptionThin("Back", x, menuY, new GUIListener() {
 			@Override
 			public void onSelected(){
 				GUI.setDefaultSelected(0);

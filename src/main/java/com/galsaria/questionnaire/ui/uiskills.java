@@ -410,11 +410,11 @@ public class uiskills {
 	
 	
 	/**
-	 * With flip set, this draws the active button and reports a press. Otherwise it draws the
+	 * With active set, this draws the active button and reports a press. Otherwise it draws the
 	 * inactive button and always returns false.
 	 */
-	public static final boolean renderMinButton(Texture obj, int xx, int yy, boolean flip) {
-		if (flip) {
+	public static final boolean renderMinButton(Texture obj, int xx, int yy, boolean active) {
+		if (active) {
 			Render.dest.set(xx, yy, xx+13, yy+13);
 			Render.src.set(125,183,138,196);
 			Render.drawBitmap(obj,false);
@@ -570,8 +570,8 @@ public static final void renderCurrentStats(Texture obj, int yy) {
 	/**
 	 * Mirrors renderMinButton, with right instead of left for keyboard and gamepad.
 	 */
-	public static final boolean renderMaxButton(Texture obj, int xx, int yy, boolean flip) {
-		if (flip) {
+	public static final boolean renderMaxButton(Texture obj, int xx, int yy, boolean active) {
+		if (active) {
 			Render.dest.set(xx, yy, xx+13, yy+13);
 			Render.src.set(112,183,125,196);
 			Render.drawBitmap(obj,false);
