@@ -75,8 +75,8 @@ public class uibackpack {
         Render.dest.set (x,y,x+112,y+24);
         Render.src.set (0,174,112,198);
         Render.drawBitmap(sprites, false);
-        int w8=GUI.calculateWidth ("GEAR UP!",0);
-        GUI.renderText("GEAR UP!", 0, x+(112>>1)-(w8>>1), y+5,  94, 0);
+        int textWidth=GUI.calculateWidth ("GEAR UP!",0);
+        GUI.renderText("GEAR UP!", 0, x+(112>>1)-(textWidth>>1), y+5,  94, 0);
 
         y+=8+24;
 

@@ -101,13 +101,13 @@ public class uikingdefeated {
         }
 
         // Dungeon area 1 maps to entry 38.
-        int myFormIndex1 = 38 + (World.dungeonArea-1);
+        int crownItem = 38 + (World.dungeonArea-1);
         // Drawn at double size, so half the scaled width is the source width; the bottom edge
         // lands at uiY+114, just above the text.
-        int finesseX = ((World.floorSprite.w>>1) + uiX) - Globals.itemLooks[myFormIndex1][2];
-        int finesseY = (uiY + (1*76) + 38) - (Globals.itemLooks[myFormIndex1][3]<<1);
-        Render.dest.set(finesseX, finesseY, finesseX+(Globals.itemLooks[myFormIndex1][2]<<1), finesseY + (Globals.itemLooks[myFormIndex1][3]<<1));
-        Render.src.set(Globals.itemLooks[myFormIndex1][0], Globals.itemLooks[myFormIndex1][1], Globals.itemLooks[myFormIndex1][0]+Globals.itemLooks[myFormIndex1][2], Globals.itemLooks[myFormIndex1][1]+Globals.itemLooks[myFormIndex1][3]);
+        int crownX = ((World.floorSprite.w>>1) + uiX) - Globals.itemLooks[crownItem][2];
+        int crownY = (uiY + (1*76) + 38) - (Globals.itemLooks[crownItem][3]<<1);
+        Render.dest.set(crownX, crownY, crownX+(Globals.itemLooks[crownItem][2]<<1), crownY + (Globals.itemLooks[crownItem][3]<<1));
+        Render.src.set(Globals.itemLooks[crownItem][0], Globals.itemLooks[crownItem][1], Globals.itemLooks[crownItem][0]+Globals.itemLooks[crownItem][2], Globals.itemLooks[crownItem][1]+Globals.itemLooks[crownItem][3]);
         Render.drawBitmap(finterface, false);
 
         GUI.setCentered(true);

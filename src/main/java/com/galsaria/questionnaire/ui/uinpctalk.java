@@ -66,13 +66,13 @@ public class uinpctalk {
         Render.src.set(0, 174, 112, 198);
         Render.drawBitmap(texture, false);
         if (isReadInsteadofTalk) {
-            int calculateWidth = GUI.calculateWidth("READ", 0);
+            int textWidth = GUI.calculateWidth("READ", 0);
             int titleCenterX = titleX + 56;
-            GUI.renderText("READ", 0, titleCenterX - (calculateWidth >> 1), y + 5, 94, 0);
+            GUI.renderText("READ", 0, titleCenterX - (textWidth >> 1), y + 5, 94, 0);
         } else {
-            int calculateWidth2 = GUI.calculateWidth("TALK", 0);
+            int textWidth = GUI.calculateWidth("TALK", 0);
             int titleCenterX = titleX + 56;
-            GUI.renderText("TALK", 0, titleCenterX - (calculateWidth2 >> 1), y + 5, 94, 0);
+            GUI.renderText("TALK", 0, titleCenterX - (textWidth >> 1), y + 5, 94, 0);
         }
         int boxY = World.floorSprite.y + World.floorSprite.h + World.offsetY + (-18);
         int boxX = World.offsetX + World.floorSprite.x + (World.floorSprite.w >> 1) + (-80);

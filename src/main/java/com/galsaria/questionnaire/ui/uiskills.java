@@ -95,16 +95,16 @@ public class uiskills {
 	 * the third (total 8).
 	 */
 	public static final void fetchRandomcard(int itemSlot) {
-		int tabot=0;
+		int totalWeight=0;
 		for (int i=0; i<9; i++) {
-			if (Globals.magicSkillIcons[i][4]>0) tabot=tabot+Globals.magicSkillIcons[i][4];
+			if (Globals.magicSkillIcons[i][4]>0) totalWeight=totalWeight+Globals.magicSkillIcons[i][4];
 		}
 		boolean found=false;
 		// weighted pick of a card not already on the table, with a limited number of tries
 		int tries=128;
 		int newRandomItem=-1;
 		while ((!found) && (tries>0)) {
-			int chosenItem=Globals.getRandom(tabot);
+			int chosenItem=Globals.getRandom(totalWeight);
 			int runningTotal=0;
 			for (int i=0; (i<9) && (!found); i++) {
 				if (Globals.magicSkillIcons[i][4]>0) {
