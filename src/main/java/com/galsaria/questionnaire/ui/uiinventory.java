@@ -196,7 +196,7 @@ public class uiinventory {
 						// show vote progression
 						if (_votes > 0) {
 							// timelimit
-							float _progress = (float)(myCanvas.myScriptHandler.getVoteTimer() * 0.18f);
+							float _progress = myCanvas.myScriptHandler.getVoteTimer() * 0.18f;
 							// Timer bar width is timer times 0.18. A timer of 100 gives 18 pixels,
 							// the full bar.
 							Render.dest.set(_itemx + 1, _itemy + 18, (_itemx + 1) + (int)(_progress), _itemy + 21);
@@ -204,7 +204,7 @@ public class uiinventory {
 								Render.drawBitmap(GUI.guiImage, false);
 							
 							// votecount bar
-							_progress = (float)(18f / myCanvas.myScriptHandler.getMaxVotes()) * _votes ;
+							_progress = (18f / myCanvas.myScriptHandler.getMaxVotes()) * _votes ;
 							// Vote bar fills 18 pixels at getMaxVotes. With 2 of 4 votes it is 9
 							// pixels.
 							Render.dest.set(_itemx + 1, _itemy + 18, (_itemx + 1) + (int)(_progress), _itemy + 21);

@@ -113,7 +113,7 @@ public class uimerchant {
 		Card[n]=item;
 		
 		// Example: itemLooks value 40 gives (100-40)>>1 = 30.
-		CardCost[n]=(int)(100-Globals.itemLooks[Card[n]][5])>>1;
+		CardCost[n]=(100-Globals.itemLooks[Card[n]][5])>>1;
 		
 		
 		// This is only negative when the itemLooks value is above 100.
@@ -224,7 +224,7 @@ public class uimerchant {
 						Render.drawBitmap(GUI.guiImage, false);
 						
 						// Share of the 33-pixel bar. Example: 5 of 10 max votes gives 16 pixels.
-						z=33.0f/(float)myCanvas.myScriptHandler.getMaxVotes()*votes;
+						z=33.0f/myCanvas.myScriptHandler.getMaxVotes()*votes;
 						Render.dest.set(addX+1, destY+44, addX+1+(int)(z), destY+44+3);
 						Render.src.set(205, 197, 205+(int)(z), 197+3);
 						Render.drawBitmap(GUI.guiImage, false);

@@ -259,7 +259,7 @@ public class uireaper {
 						Render.src.set(205, 204, (int) tx+205, 207);
 						Render.drawBitmap(GUI.guiImage, false);
 						
-						tx = ((33.0f / (float) myCanvas.myScriptHandler.getMaxVotes())* (float) votesCurrently);
+						tx = ((33.0f / myCanvas.myScriptHandler.getMaxVotes())* votesCurrently);
 						Render.dest.set(startX+1, csy+44, (int) tx+startX+1, csy+47);
 						Render.src.set(205, 197, (int) tx+205, 200);
 						Render.drawBitmap(GUI.guiImage, false);

@@ -168,16 +168,16 @@ public class uitouchsetup {
 				if ( (GameInput.touchX>=tx) && (GameInput.touchY>=ty) && (GameInput.touchX<=tx+48) && (GameInput.touchY<=ty+th)) {
 					buttonSelected=buttonMode;
 					// Touch at x=110 on stickX=100 gives offset 10, so dragging to 200 stores 190.
-					buttonXOffset=(int)(GameInput.touchX-myCanvas.activePlayer.stickX[buttonMode]);
-					buttonYOffset=(int)(GameInput.touchY-myCanvas.activePlayer.stickY[buttonMode]);
+					buttonXOffset=GameInput.touchX-myCanvas.activePlayer.stickX[buttonMode];
+					buttonYOffset=GameInput.touchY-myCanvas.activePlayer.stickY[buttonMode];
 					GameInput.touchReleased=false;
 				}
 			}
 		} else {
 			if (buttonSelected==buttonMode) {
 				if (!GameInput.touchReleased) {
-					myCanvas.activePlayer.stickX[buttonMode]=(int)(GameInput.touchX-buttonXOffset);
-					myCanvas.activePlayer.stickY[buttonMode]=(int)(GameInput.touchY-buttonYOffset);
+					myCanvas.activePlayer.stickX[buttonMode]=GameInput.touchX-buttonXOffset;
+					myCanvas.activePlayer.stickY[buttonMode]=GameInput.touchY-buttonYOffset;
 				} else {
 					// The release that drops the button is consumed like the one that picked it up.
 					buttonSelected=-1;
