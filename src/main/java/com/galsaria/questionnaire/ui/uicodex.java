@@ -96,7 +96,7 @@ public class uicodex {
         // Count the monsters that are not hidden (column 25 == 0) among indices 0–71. This total
         // is the denominator of the "photographed" counter.
         for (int i=0; i<72; i++) {
-            if (MonsterEntity.properties[i][25] == 0) {
+            if (MonsterEntity.properties[i][MonsterEntity.propHidden] == 0) {
                 maxCodexMonsters++;
             }
         }
@@ -104,7 +104,7 @@ public class uicodex {
         // Count items flagged in itemLooks column 10 among indices 0–71. This is the denominator
         // of the "unlocked" counter.
         for (int i=0; i<72; i++) {
-            if (Globals.itemLooks[i][10] == 1) {
+            if (Globals.itemLooks[i][Globals.itemShowInCodex] == 1) {
                 maxCodexItems++;
             }
         }
@@ -133,12 +133,12 @@ public class uicodex {
             case uicodex.codexPageItems:
                 // Scan indices 0–72 for the first unlocked item. If none is found, return -1,
                 // which makes renderItemPage draw nothing.
-                for (tempItem=0; tempItem<=72; tempItem++) {
+                for (tempItem=0; tempItem<=Globals.itemMax; tempItem++) {
                     if (PlayerProfile.codexItemUnlocks[tempItem][0]) {
                         break;
                     }
                 }
-                if (tempItem>72) {
+                if (tempItem>Globals.itemMax) {
                     tempItem = -1;
                 }
                 break;
@@ -233,7 +233,7 @@ public class uicodex {
                         codexItem = codexItemPerPage[codexPage];
                         // A page that was never visited (-1), or a monster slot that is now
                         // hidden, falls back to the first entry. On the stats page this gives -1.
-                        if (codexItem < 0 || codexPage ==  codexPageMonsters && MonsterEntity.properties[codexItem][25] == 1) {
+                        if (codexItem < 0 || codexPage ==  codexPageMonsters && MonsterEntity.properties[codexItem][MonsterEntity.propHidden] == 1) {
                             codexItem = findFirstItemInCodex();
                         }
                     }
@@ -249,7 +249,7 @@ public class uicodex {
                         codexPage--;
                         updatePage = true;
                     } else {
-                        if (GameInput.anyDownPressed(true, true) && codexPage<2) {
+                        if (GameInput.anyDownPressed(true, true) && codexPage<codexPageStats) {
                             codexPage++;
                             updatePage = true;
                         }
@@ -258,20 +258,20 @@ public class uicodex {
                         alphaNewEntry = 0;
                         initPaperFadeIn();
                         codexItem = codexItemPerPage[codexPage];
-                        if (codexItem < 0 || codexPage ==  codexPageMonsters && MonsterEntity.properties[codexItem][25] == 1) {
+                        if (codexItem < 0 || codexPage ==  codexPageMonsters && MonsterEntity.properties[codexItem][MonsterEntity.propHidden] == 1) {
                             codexItem = findFirstItemInCodex();
                         }
                     }
                 }
 
                 switch (codexPage) {
-                    case 0:
+                    case uicodex.codexPageMonsters:
                         renderMonsterPage(imgSrc);
                         break;
-                    case 1:
+                    case uicodex.codexPageItems:
                         renderItemPage(imgSrc);
                         break;
-                    case 2:
+                    case uicodex.codexPageStats:
                         renderStats();
                         break;
                 }
@@ -391,7 +391,7 @@ public class uicodex {
         // so at least one must exist.
         if (renderBrowseLeft(tempX+8, tempY+32, codexItem>0)) {
             // skip hidden or not yet photographed monsters, wrapping around to the end
-            while (MonsterEntity.properties[codexItem][25] == 1 || !PlayerProfile.codexMonsterUnlocks[codexItem][0]) {
+            while (MonsterEntity.properties[codexItem][MonsterEntity.propHidden] == 1 || !PlayerProfile.codexMonsterUnlocks[codexItem][0]) {
                 codexItem--;
                 if (codexItem<0) {
                     codexItem = 72;
@@ -401,7 +401,7 @@ public class uicodex {
         // Look ahead for the next visible, unlocked monster up to index 72. If none is found,
         // tempItem falls back to codexItem, which makes the right arrow inactive and hidden.
         tempItem = codexItem+1;
-        while (tempItem<=72 && (MonsterEntity.properties[tempItem][25] == 1 || !PlayerProfile.codexMonsterUnlocks[tempItem][0])) {
+        while (tempItem<=72 && (MonsterEntity.properties[tempItem][MonsterEntity.propHidden] == 1 || !PlayerProfile.codexMonsterUnlocks[tempItem][0])) {
             tempItem++;
         }
         if (tempItem > 72) tempItem = codexItem;
@@ -412,7 +412,7 @@ public class uicodex {
             codexItem = tempItem;
         }
 
-        if (codexItem<0 || !PlayerProfile.codexMonsterUnlocks[codexItem][0] || MonsterEntity.properties[codexItem][25] == 1) {
+        if (codexItem<0 || !PlayerProfile.codexMonsterUnlocks[codexItem][0] || MonsterEntity.properties[codexItem][MonsterEntity.propHidden] == 1) {
 
             GUI.renderText("...", 0, (codexX-40)-(GUI.calculateWidth("...", 1)>>1), tempY+26, 68, 1);
             itemInfo = "";
@@ -499,10 +499,10 @@ public class uicodex {
         // Same look-ahead to the right. If nothing is unlocked above codexItem up to 72, the right
         // arrow stays hidden.
         index = codexItem+1;
-        while (index<=72 && !PlayerProfile.codexItemUnlocks[index][0]) {
+        while (index<=Globals.itemMax && !PlayerProfile.codexItemUnlocks[index][0]) {
             index++;
         }
-        if (index > 72) index = codexItem;
+        if (index > Globals.itemMax) index = codexItem;
         if (renderBrowseRight(tempX+64, tempY+32, index > codexItem)) {
             codexItem = index;
         }
@@ -643,7 +643,7 @@ public class uicodex {
                     // Large sprites of found, visible monsters are drawn in screen space at their
                     // native pixel size. The alpha is reset to 255 right after.
                     if ((MonsterEntity.properties[codexItem][2]>24 || MonsterEntity.properties[codexItem][3]>24)
-                            && PlayerProfile.codexMonsterUnlocks[codexItem][0] && MonsterEntity.properties[codexItem][25] != 1) {
+                            && PlayerProfile.codexMonsterUnlocks[codexItem][0] && MonsterEntity.properties[codexItem][MonsterEntity.propHidden] != 1) {
 
                         if (PlayerProfile.isCodexUnlockMonsterNew(codexItem, 0)) {
                             Render.setAlpha(alphaNewEntry);
@@ -669,7 +669,7 @@ public class uicodex {
                         // not found
                         return;
                     }
-                    if (MonsterEntity.properties[codexItem][25] == 1) {
+                    if (MonsterEntity.properties[codexItem][MonsterEntity.propHidden] == 1) {
                         // not visible
                         return;
                     }
@@ -706,7 +706,7 @@ public class uicodex {
                     tempX = (Render.width * tempX) / renderW;
                     tempY = (Render.height * tempY) / renderH;
                     Render.dest.set(tempX, tempY, tempX+6, tempY+7);
-                    Render.src.set((MonsterEntity.properties[codexItem][26]*6)+555, 394, (MonsterEntity.properties[codexItem][26]*6)+561, 401);
+                    Render.src.set((MonsterEntity.properties[codexItem][MonsterEntity.propRegion]*6)+555, 394, (MonsterEntity.properties[codexItem][MonsterEntity.propRegion]*6)+561, 401);
                     Render.drawBitmap(imgSrc, false);
 
                     tempX = (codexX-64);
@@ -721,21 +721,21 @@ public class uicodex {
                     if (PlayerProfile.getCodexUnlockMonster(codexItem, 2)) {
                         // The shown HP is the base value plus the current World.level, so it
                         // changes with depth.
-                        int viewHP = MonsterEntity.properties[codexItem][7]+World.level;
+                        int viewHP = MonsterEntity.properties[codexItem][MonsterEntity.propHP]+World.level;
                         GUI.renderText(tempS+"base hp: ", 0, tempX, tempY, 80, 1);
                         GUI.renderText(tempS+viewHP, 0, (tempX+textwith), tempY, 80, 1);
                         tempY += 8;
                         GUI.renderText(tempS+"strength: ", 0, tempX, tempY, 80, 1);
-                        GUI.renderText(tempS+MonsterEntity.properties[codexItem][8], 0, (tempX+textwith), tempY, 80, 1);
+                        GUI.renderText(tempS+MonsterEntity.properties[codexItem][MonsterEntity.propStrength], 0, (tempX+textwith), tempY, 80, 1);
                         tempY += 8;
                     }
 
                     if (PlayerProfile.getCodexUnlockMonster(codexItem, 3)) {
                         GUI.renderText(tempS+"dextertity: ", 0, tempX, tempY, 80, 1);
-                        GUI.renderText(tempS+MonsterEntity.properties[codexItem][11], 0, (tempX + textwith), tempY, 80, 1);
+                        GUI.renderText(tempS+MonsterEntity.properties[codexItem][MonsterEntity.propAvoidWeapon], 0, (tempX + textwith), tempY, 80, 1);
                         tempY += 8;
                         GUI.renderText(tempS+"magic:", 0, tempX, tempY, 80, 1);
-                        GUI.renderText(tempS+MonsterEntity.properties[codexItem][12], 0, (tempX + textwith), tempY, 80, 1);
+                        GUI.renderText(tempS+MonsterEntity.properties[codexItem][MonsterEntity.propAvoidMagic], 0, (tempX + textwith), tempY, 80, 1);
                     }
 
                     tempX = codexX+8;
@@ -787,16 +787,16 @@ public class uicodex {
 
                     // Rarity bands for itemLooks column 5: below 10, 10–29, 30–39, 40–79, and 80
                     // or more. The checks run from the lowest band up, so the first match wins.
-                    if (Globals.itemLooks[codexItem][5]<10) {
+                    if (Globals.itemLooks[codexItem][Globals.itemDropRate]<10) {
                         GUI.renderText(tempS+"+ very rare", 0, tempX, tempY, 80, 1);
                     } else {
-                        if (Globals.itemLooks[codexItem][5]<30) {
+                        if (Globals.itemLooks[codexItem][Globals.itemDropRate]<30) {
                             GUI.renderText(tempS+"+ rare", 0, tempX, tempY, 80, 1);
                         } else {
-                            if (Globals.itemLooks[codexItem][5]<40) {
+                            if (Globals.itemLooks[codexItem][Globals.itemDropRate]<40) {
                                 GUI.renderText(tempS+"+ unique", 0, tempX, tempY, 80, 1);
                             } else {
-                                if (Globals.itemLooks[codexItem][5]<80) {
+                                if (Globals.itemLooks[codexItem][Globals.itemDropRate]<80) {
                                     GUI.renderText(tempS+"+ common", 0, tempX, tempY, 80, 1);
                                 } else {
                                     GUI.renderText(tempS+"+ very common", 0, tempX, tempY, 80, 1);
@@ -805,21 +805,21 @@ public class uicodex {
                         }
                     }
                     tempY+=8;
-                    switch (Globals.itemLooks[codexItem][4]) {
-                        case 0:
+                    switch (Globals.itemLooks[codexItem][Globals.itemType]) {
+                        case Globals.itemWeapon:
                             GUI.renderText(tempS+"+ weapon", 0, tempX, tempY, 80, 1);
                             break;
 
-                        case 1:
+                        case Globals.itemUsable:
                             GUI.renderText(tempS+"+ usable", 0, tempX, tempY, 80, 1);
                             break;
 
-                        case 2:
+                        case Globals.itemConsumable:
                             GUI.renderText(tempS+"+ consumable", 0, tempX, tempY, 80, 1);
                             break;
                     }
                     tempY+=8;
-                    if (Globals.itemLooks[codexItem][8] == 2) {
+                    if (Globals.itemLooks[codexItem][Globals.itemAffectedBySkill] == 2) {
                         GUI.renderText(tempS+"+ magical", 0, tempX, tempY, 80, 1);
                     }
                     tempX = codexX+8;
