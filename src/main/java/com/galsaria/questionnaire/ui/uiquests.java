@@ -82,25 +82,25 @@ public class uiquests {
 		switch (idx) {
 			case 2:
 					questCard[idx]=Globals.getRandom(Globals.hardQuests.length);
-					qType=Globals.hardQuests[questCard[idx]][0];
-					qIDX=Globals.hardQuests[questCard[idx]][1];
-					qCountMin=Globals.hardQuests[questCard[idx]][2];
-					qCountMax=Globals.hardQuests[questCard[idx]][3];
+					qType=Globals.hardQuests[questCard[idx]][Globals.propQuestMyType];
+					qIDX=Globals.hardQuests[questCard[idx]][Globals.propQuestEntityID];
+					qCountMin=Globals.hardQuests[questCard[idx]][Globals.propQuestCountMin];
+					qCountMax=Globals.hardQuests[questCard[idx]][Globals.propQuestCountMax];
 				break;
 			case 1:
 				questCard[idx]=Globals.getRandom(Globals.mediumQuests.length);
-				qType=Globals.mediumQuests[questCard[idx]][0];
-				qIDX=Globals.mediumQuests[questCard[idx]][1];
-				qCountMin=Globals.mediumQuests[questCard[idx]][2];
-				qCountMax=Globals.mediumQuests[questCard[idx]][3];
+				qType=Globals.mediumQuests[questCard[idx]][Globals.propQuestMyType];
+				qIDX=Globals.mediumQuests[questCard[idx]][Globals.propQuestEntityID];
+				qCountMin=Globals.mediumQuests[questCard[idx]][Globals.propQuestCountMin];
+				qCountMax=Globals.mediumQuests[questCard[idx]][Globals.propQuestCountMax];
 				break;
 				
 			default:
 					questCard[idx]=Globals.getRandom(Globals.easyQuests.length);
-					qType=Globals.easyQuests[questCard[idx]][0];
-					qIDX=Globals.easyQuests[questCard[idx]][1];
-					qCountMin=Globals.easyQuests[questCard[idx]][2];
-					qCountMax=Globals.easyQuests[questCard[idx]][3];
+					qType=Globals.easyQuests[questCard[idx]][Globals.propQuestMyType];
+					qIDX=Globals.easyQuests[questCard[idx]][Globals.propQuestEntityID];
+					qCountMin=Globals.easyQuests[questCard[idx]][Globals.propQuestCountMin];
+					qCountMax=Globals.easyQuests[questCard[idx]][Globals.propQuestCountMax];
 				break;
 		}
 		// The count is qCountMin plus getRandom(qCountMax-qCountMin). With min 3 and max 5 that is
@@ -183,34 +183,34 @@ public class uiquests {
 					// loop they hold the last drawn card's values. qRewardCount only follows the
 					// selected card.
 					case 2:
-							qType=Globals.hardQuests[questCard[i]][0];
-							qIDX=Globals.hardQuests[questCard[i]][1];
-							qCountMin=Globals.hardQuests[questCard[i]][2];
-							qCountMax=Globals.hardQuests[questCard[i]][3];
-							qStartItem=Globals.hardQuests[questCard[i]][4];
+							qType=Globals.hardQuests[questCard[i]][Globals.propQuestMyType];
+							qIDX=Globals.hardQuests[questCard[i]][Globals.propQuestEntityID];
+							qCountMin=Globals.hardQuests[questCard[i]][Globals.propQuestCountMin];
+							qCountMax=Globals.hardQuests[questCard[i]][Globals.propQuestCountMax];
+							qStartItem=Globals.hardQuests[questCard[i]][Globals.propQuestStartItem];
 							if (menuSelectedItem==i) {
-								qRewardCount=Globals.hardQuests[questCard[i]][5];
+								qRewardCount=Globals.hardQuests[questCard[i]][Globals.propQuestBagRewardCount];
 							}
 						break;
 					case 1:
-							qType=Globals.mediumQuests[questCard[i]][0];
-							qIDX=Globals.mediumQuests[questCard[i]][1];
-							qCountMin=Globals.mediumQuests[questCard[i]][2];
-							qCountMax=Globals.mediumQuests[questCard[i]][3];
-							qStartItem=Globals.mediumQuests[questCard[i]][4];
+							qType=Globals.mediumQuests[questCard[i]][Globals.propQuestMyType];
+							qIDX=Globals.mediumQuests[questCard[i]][Globals.propQuestEntityID];
+							qCountMin=Globals.mediumQuests[questCard[i]][Globals.propQuestCountMin];
+							qCountMax=Globals.mediumQuests[questCard[i]][Globals.propQuestCountMax];
+							qStartItem=Globals.mediumQuests[questCard[i]][Globals.propQuestStartItem];
 							if (menuSelectedItem==i) {
-								qRewardCount=Globals.mediumQuests[questCard[i]][5];
+								qRewardCount=Globals.mediumQuests[questCard[i]][Globals.propQuestBagRewardCount];
 							}
 						break;
 						
 					default:
-							qType=Globals.easyQuests[questCard[i]][0];
-							qIDX=Globals.easyQuests[questCard[i]][1];
-							qCountMin=Globals.easyQuests[questCard[i]][2];
-							qCountMax=Globals.easyQuests[questCard[i]][3];
-							qStartItem=Globals.easyQuests[questCard[i]][4];
+							qType=Globals.easyQuests[questCard[i]][Globals.propQuestMyType];
+							qIDX=Globals.easyQuests[questCard[i]][Globals.propQuestEntityID];
+							qCountMin=Globals.easyQuests[questCard[i]][Globals.propQuestCountMin];
+							qCountMax=Globals.easyQuests[questCard[i]][Globals.propQuestCountMax];
+							qStartItem=Globals.easyQuests[questCard[i]][Globals.propQuestStartItem];
 							if (menuSelectedItem==i) {
-								qRewardCount=Globals.easyQuests[questCard[i]][5];
+								qRewardCount=Globals.easyQuests[questCard[i]][Globals.propQuestBagRewardCount];
 							}
 						break;
 				}
@@ -219,18 +219,18 @@ public class uiquests {
 				qCountCalculated=questCardCalculatedCount[i];
 				switch (qType) {
 					// monster quests
-					case 0:
+					case Globals.QuestTypeSlayMonster:
 					// Types 0 and 1 draw a monster sprite centred on x+17, y+28 of the card. For a
 					// type outside 0..2 nothing is drawn here, and monsterName keeps the previous
 					// card's name.
-					case 1:
+					case Globals.QuestTypeSnapMonster:
 							Render.dest.set(leftX+17-(MonsterEntity.properties[qIDX][2]>>1),cardY+(questCardY[i]>>4)+28-(MonsterEntity.properties[qIDX][3]>>1), leftX+17-(MonsterEntity.properties[qIDX][2]>>1)+MonsterEntity.properties[qIDX][2],cardY+(questCardY[i]>>4)+28-(MonsterEntity.properties[qIDX][3]>>1)+MonsterEntity.properties[qIDX][3]);
 							Render.src.set(MonsterEntity.properties[qIDX][0], MonsterEntity.properties[qIDX][1], MonsterEntity.properties[qIDX][0]+MonsterEntity.properties[qIDX][2], MonsterEntity.properties[qIDX][1]+MonsterEntity.properties[qIDX][3]);
 							Render.drawBitmapScaled(cc, Render.src, Render.dest, questCardZoomout[i], false);
 							monsterName=MonsterEntity.entityInfo[qIDX][0];
 						break;
 					// item quest
-					case 2:
+					case Globals.QuestTypeCollectItem:
 						Render.dest.set(leftX+17-(Globals.itemLooks[qIDX][2]>>1),cardY+(questCardY[i]>>4)+28-(Globals.itemLooks[qIDX][3]>>1), leftX+17-(Globals.itemLooks[qIDX][2]>>1)+Globals.itemLooks[qIDX][2],cardY+(questCardY[i]>>4)+28-(Globals.itemLooks[qIDX][3]>>1)+Globals.itemLooks[qIDX][3]);
 						Render.src.set(Globals.itemLooks[qIDX][0], Globals.itemLooks[qIDX][1], Globals.itemLooks[qIDX][0]+Globals.itemLooks[qIDX][2], Globals.itemLooks[qIDX][1]+Globals.itemLooks[qIDX][3]);
 						Render.drawBitmapScaled(cc, Render.src, Render.dest, questCardZoomout[i], false);
@@ -359,32 +359,32 @@ public class uiquests {
 			// item is given only when column 4 is not negative.
 			switch (menuSelectedItem) {
 				case 2:
-					World.questType=Globals.hardQuests[questCard[menuSelectedItem]][0];
-					World.questIDX=Globals.hardQuests[questCard[menuSelectedItem]][1];
+					World.questType=Globals.hardQuests[questCard[menuSelectedItem]][Globals.propQuestMyType];
+					World.questIDX=Globals.hardQuests[questCard[menuSelectedItem]][Globals.propQuestEntityID];
 					World.questCount=questCardCalculatedCount[menuSelectedItem];
 					World.questBagDifficulty=3;
-					if (Globals.hardQuests[questCard[menuSelectedItem]][4]>=0) {
-						myCanvas.myPlayer.giveItem(Globals.hardQuests[questCard[menuSelectedItem]][4], 1, true, false);
+					if (Globals.hardQuests[questCard[menuSelectedItem]][Globals.propQuestStartItem]>=0) {
+						myCanvas.myPlayer.giveItem(Globals.hardQuests[questCard[menuSelectedItem]][Globals.propQuestStartItem], 1, true, false);
 					}
 					break;
 				case 1:	
-					World.questType=Globals.mediumQuests[questCard[menuSelectedItem]][0];
-					World.questIDX=Globals.mediumQuests[questCard[menuSelectedItem]][1];
+					World.questType=Globals.mediumQuests[questCard[menuSelectedItem]][Globals.propQuestMyType];
+					World.questIDX=Globals.mediumQuests[questCard[menuSelectedItem]][Globals.propQuestEntityID];
 					World.questCount=questCardCalculatedCount[menuSelectedItem];
 					World.questBagDifficulty=2;
-					if (Globals.mediumQuests[questCard[menuSelectedItem]][4]>=0) {
-						myCanvas.myPlayer.giveItem(Globals.mediumQuests[questCard[menuSelectedItem]][4], 1, true, false);
+					if (Globals.mediumQuests[questCard[menuSelectedItem]][Globals.propQuestStartItem]>=0) {
+						myCanvas.myPlayer.giveItem(Globals.mediumQuests[questCard[menuSelectedItem]][Globals.propQuestStartItem], 1, true, false);
 					}
 					break;
 				case 0:
 
 				default:
-					World.questType=Globals.easyQuests[questCard[menuSelectedItem]][0];
-					World.questIDX=Globals.easyQuests[questCard[menuSelectedItem]][1];
+					World.questType=Globals.easyQuests[questCard[menuSelectedItem]][Globals.propQuestMyType];
+					World.questIDX=Globals.easyQuests[questCard[menuSelectedItem]][Globals.propQuestEntityID];
 					World.questCount=questCardCalculatedCount[menuSelectedItem];
 					World.questBagDifficulty=1;
-					if (Globals.easyQuests[questCard[menuSelectedItem]][4]>=0) {
-						myCanvas.myPlayer.giveItem(Globals.easyQuests[questCard[menuSelectedItem]][4], 1, true, false);
+					if (Globals.easyQuests[questCard[menuSelectedItem]][Globals.propQuestStartItem]>=0) {
+						myCanvas.myPlayer.giveItem(Globals.easyQuests[questCard[menuSelectedItem]][Globals.propQuestStartItem], 1, true, false);
 					}
 					break;
 			}
@@ -456,8 +456,8 @@ public class uiquests {
 			int rewardX=(World.offsetX+(World.floorSprite.w>>1))-8;
 			rewardX=(Render.width*rewardX)/renderW;
 			
-			Render.dest.set(rewardX+4, y, rewardX+4+Globals.itemLooks[59][2], y+Globals.itemLooks[59][3]);
-			Render.src.set(514+menuSelectedItem*16, 39, 514+menuSelectedItem*16+Globals.itemLooks[59][2], 39+Globals.itemLooks[59][3]);
+			Render.dest.set(rewardX+4, y, rewardX+4+Globals.itemLooks[Globals.itemBackpack][2], y+Globals.itemLooks[Globals.itemBackpack][3]);
+			Render.src.set(514+menuSelectedItem*16, 39, 514+menuSelectedItem*16+Globals.itemLooks[Globals.itemBackpack][2], 39+Globals.itemLooks[Globals.itemBackpack][3]);
 			Render.drawBitmap(cc, false);
 			
 			GUI.renderText("Reward       "+((menuSelectedItem==1)?"Medium":((menuSelectedItem==2)?"Big":"Small")),0, rewardX-24-34, y+4, 120, 0);
