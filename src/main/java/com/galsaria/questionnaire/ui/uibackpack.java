@@ -102,10 +102,10 @@ public class uibackpack {
             } else {
 
                 // render the backpack
-                Render.dest.set (x+2,y+2,x+2+Globals.itemLooks[59][2],y+2+Globals.itemLooks[59][3]);
+                Render.dest.set (x+2,y+2,x+2+Globals.itemLooks[Globals.itemBackpack][2],y+2+Globals.itemLooks[Globals.itemBackpack][3]);
                 // Each difficulty picks a 16px-wide frame. For example, difficulty 2 gives source
                 // x 514+32=546.
-                Render.src.set (514+(myCanvas.activePlayer.rewardedBackPackDifficulty[i-1]<<4),39,(514+(myCanvas.activePlayer.rewardedBackPackDifficulty[i-1]<<4))+Globals.itemLooks[59][2],39+Globals.itemLooks[59][3]);
+                Render.src.set (514+(myCanvas.activePlayer.rewardedBackPackDifficulty[i-1]<<4),39,(514+(myCanvas.activePlayer.rewardedBackPackDifficulty[i-1]<<4))+Globals.itemLooks[Globals.itemBackpack][2],39+Globals.itemLooks[Globals.itemBackpack][3]);
                 Render.drawBitmap(sprites, false);
 
                 // Reseeding with the same hash gives the same item list on every frame.
@@ -141,13 +141,13 @@ public class uibackpack {
                         // is also fixed.
                         if (j==0){
                             switch (myCanvas.activePlayer.rewardedBackPackDifficulty[i-1]){
-                                case 0: whichItem=4; break;
-                                case 1: whichItem=5; break;
-                                case 2: whichItem=70; break;
+                                case 0: whichItem=Globals.itemWoodenshield; break;
+                                case 1: whichItem=Globals.itemIronshield; break;
+                                case 2: whichItem=Globals.itemVibraniumShield; break;
                             }
                         } else if (j==1){
                             if (myCanvas.activePlayer.rewardedBackPackDifficulty[i-1]==2){
-                                whichItem=14;
+                                whichItem=Globals.itemIronsword;
                             } else {
                                 whichItem = getRandomItem();
                             }
@@ -348,8 +348,8 @@ public class uibackpack {
     public final static int getRandomItem () {
         int maxNumber=0;
         for (int i=0;i<Globals.itemLooks.length;i++){
-            if (Globals.itemLooks[i][5]>0){
-                maxNumber+=Globals.itemLooks[i][5];
+            if (Globals.itemLooks[i][Globals.itemDropRate]>0){
+                maxNumber+=Globals.itemLooks[i][Globals.itemDropRate];
             }
         }
 
@@ -358,8 +358,8 @@ public class uibackpack {
         int current=0;
 
         for (int i=0;i<Globals.itemLooks.length;i++){
-            if (Globals.itemLooks[i][5]>0){
-                current+=Globals.itemLooks[i][5];
+            if (Globals.itemLooks[i][Globals.itemDropRate]>0){
+                current+=Globals.itemLooks[i][Globals.itemDropRate];
                 if (maxNumber<current){
                     return i;
                 }

@@ -379,8 +379,8 @@ public class uicore {
        for (int i=1;i<9;i++) {
             if (World.crownsFound[i] > 0) {
             // Crown slot i uses itemLooks row 38+i-1, giving rows 38 to 45 for slots 1 to 8.
-            Render.dest.set(startXPos,theY,startXPos+Globals.itemLooks[38+i-1][2],theY+Globals.itemLooks[38+i-1][3]);
-            Render.src.set(Globals.itemLooks[38+i-1][0],Globals.itemLooks[38+i-1][1],Globals.itemLooks[38+i-1][0]+Globals.itemLooks[38+i-1][2],Globals.itemLooks[38+i-1][1]+Globals.itemLooks[38+i-1][3]);
+            Render.dest.set(startXPos,theY,startXPos+Globals.itemLooks[Globals.itemCrownWater+i-1][2],theY+Globals.itemLooks[Globals.itemCrownWater+i-1][3]);
+            Render.src.set(Globals.itemLooks[Globals.itemCrownWater+i-1][0],Globals.itemLooks[Globals.itemCrownWater+i-1][1],Globals.itemLooks[Globals.itemCrownWater+i-1][0]+Globals.itemLooks[Globals.itemCrownWater+i-1][2],Globals.itemLooks[Globals.itemCrownWater+i-1][1]+Globals.itemLooks[Globals.itemCrownWater+i-1][3]);
             Render.drawBitmap(theSource, false);
             startXPos+=14;
             }

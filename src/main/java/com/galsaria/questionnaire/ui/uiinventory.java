@@ -313,7 +313,7 @@ public class uiinventory {
 		
 		if ((GameInput.isMouse || GameInput.isTouchscreen) && selectedItemIDX >= 0 && itemSelected!=-1) {
 			// if it's something that's not used, and has no context purpose, don't show button
-			if (Globals.itemLooks[itemSelected][4] != 3 || Globals.itemHasContextPurpase(itemSelected)) {
+			if (Globals.itemLooks[itemSelected][Globals.itemType] != Globals.itemContext || Globals.itemHasContextPurpase(itemSelected)) {
 	
 				
 				Render.dest.set(_bx, _by, _bx+48, _by+20);					Render.src.set(22, 155, 70, 175);					Render.drawBitmap(GUI.guiImage, false);
@@ -321,14 +321,14 @@ public class uiinventory {
 				// Index into Globals.inventoryActions: type 0 gives 1, item 34 gives 3, type 3
 				// gives 2, anything else 0. The same mapping is repeated in renderHighRes and must
 				// stay in step.
-				int _n = 0;
-				if (Globals.itemLooks[itemSelected][4] == 0) {
-					_n = 1; 
-				}else if (itemSelected==34) {
-					_n = 3;
+				int _n = Globals.inventoryUse;
+				if (Globals.itemLooks[itemSelected][Globals.itemType] == Globals.itemWeapon) {
+					_n = Globals.inventoryEquip; 
+				}else if (itemSelected==Globals.itemEmptyBottle) {
+					_n = Globals.inventoryFill;
 				}else{
-					if (Globals.itemLooks[itemSelected][4] == 3) {
-						_n = 2; 
+					if (Globals.itemLooks[itemSelected][Globals.itemType] == Globals.itemContext) {
+						_n = Globals.inventoryHold; 
 					}
 				}
 				
@@ -372,7 +372,7 @@ public class uiinventory {
 			}
 				
 			// drop button
-			if (selectedItemIDX >= 0 && PlayerEntity.inventoryItemIDS[selectedItemIDX] != 57 && PlayerEntity.inventoryItemIDS[selectedItemIDX] != 37) {
+			if (selectedItemIDX >= 0 && PlayerEntity.inventoryItemIDS[selectedItemIDX] != Globals.itemCamera && PlayerEntity.inventoryItemIDS[selectedItemIDX] != Globals.itemCane) {
 				// Items 57 and 37 never get a drop button. This one sits 52 pixels left of the use
 				// button: its 48-pixel width plus a 4-pixel gap.
 				_bx -= 52;
@@ -484,7 +484,7 @@ public class uiinventory {
 				GUI.renderText( _text, 0, _x + 5, _y + 4 + 5 + GUI.getLastTextHeight(), 162, 0);
 				
 				
-				if (_baseUsage > 0 && Globals.itemLooks[PlayerEntity.inventoryItemIDS[selectedItemIDX]][4] != 3) {
+				if (_baseUsage > 0 && Globals.itemLooks[PlayerEntity.inventoryItemIDS[selectedItemIDX]][Globals.itemType] != Globals.itemContext) {
 					int _usageWidth = GUI.calculateWidth("[YELLOW]" + _baseUsage + "[] turns", 0);
 					
 					// Right-aligns the turn count at topInvX+160, scaled to this resolution.
@@ -514,16 +514,16 @@ public class uiinventory {
 				if (selectedItemIDX >= 0 && itemSelected < Globals.itemLooks.length && itemSelected >= 0) {
 					
 					// if it's something that's not used, and has no context purpose, don't show button
-					if (Globals.itemLooks[itemSelected][4] != 3 || Globals.itemHasContextPurpase(itemSelected)) {
+					if (Globals.itemLooks[itemSelected][Globals.itemType] != Globals.itemContext || Globals.itemHasContextPurpase(itemSelected)) {
 						
-						int _n = 3;
-						if (Globals.itemLooks[itemSelected][4] == 0) {
-							_n = 1;
-						}else if (itemSelected!=34) {
-							if (Globals.itemLooks[itemSelected][4] == 3) {
-								_n = 2;
+						int _n = Globals.inventoryFill;
+						if (Globals.itemLooks[itemSelected][Globals.itemType] == Globals.itemWeapon) {
+							_n = Globals.inventoryEquip;
+						}else if (itemSelected!=Globals.itemEmptyBottle) {
+							if (Globals.itemLooks[itemSelected][Globals.itemType] == Globals.itemContext) {
+								_n = Globals.inventoryHold;
 							}else{
-								_n = 0;
+								_n = Globals.inventoryUse;
 							}
 						}
 						
@@ -549,7 +549,7 @@ public class uiinventory {
 					}
 					
 					// drop button
-					if (PlayerEntity.inventoryItemIDS[selectedItemIDX] != 57 && PlayerEntity.inventoryItemIDS[selectedItemIDX] != 37) {
+					if (PlayerEntity.inventoryItemIDS[selectedItemIDX] != Globals.itemCamera && PlayerEntity.inventoryItemIDS[selectedItemIDX] != Globals.itemCane) {
 						_bx -= 52;
 					
 						if (GameInput.isKeyboard) {

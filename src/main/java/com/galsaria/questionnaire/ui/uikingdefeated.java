@@ -101,7 +101,7 @@ public class uikingdefeated {
         }
 
         // Dungeon area 1 maps to entry 38.
-        int crownItem = 38 + (World.dungeonArea-1);
+        int crownItem = Globals.itemCrownWater + (World.dungeonArea-1);
         // Drawn at double size, so half the scaled width is the source width; the bottom edge
         // lands at uiY+114, just above the text.
         int crownX = ((World.floorSprite.w>>1) + uiX) - Globals.itemLooks[crownItem][2];

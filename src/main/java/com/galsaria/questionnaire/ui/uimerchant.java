@@ -113,7 +113,7 @@ public class uimerchant {
 		Card[n]=item;
 		
 		// Example: itemLooks value 40 gives (100-40)>>1 = 30.
-		CardCost[n]=(100-Globals.itemLooks[Card[n]][5])>>1;
+		CardCost[n]=(100-Globals.itemLooks[Card[n]][Globals.itemDropRate])>>1;
 		
 		
 		// This is only negative when the itemLooks value is above 100.
@@ -121,7 +121,7 @@ public class uimerchant {
 			CardCost[n]=5;
 		}
 		// For the same item this adds (random+1)*6, since (100-40)/10 = 6.
-		CardCost[n]+=((Globals.getRandomForcedUnseeded(5)+1)*((100-Globals.itemLooks[Card[n]][5])/10));
+		CardCost[n]+=((Globals.getRandomForcedUnseeded(5)+1)*((100-Globals.itemLooks[Card[n]][Globals.itemDropRate])/10));
 		// Each theft adds a quarter of the price. A cost of 40 after 2 thefts becomes 40 + 20 =
 		// 60. Without any theft, prices of 20 or more drop by 20.
 		if (World.stoleFromMerchantCount>0) {
@@ -405,8 +405,8 @@ public class uimerchant {
 				World.addWorldProgress("leaving [YELLOW]"+MonsterEntity.entityInfo[23][0]+"[] baffled.");
 			} else {
 				// Item 10 is the coin currency. The cost must be at least the owned count.
-				if (myCanvas.myPlayer.hasItemCount(10)>=CardCost[menuSelectedItem]) {
-					myCanvas.myPlayer.useItem(10, CardCost[menuSelectedItem]);
+				if (myCanvas.myPlayer.hasItemCount(Globals.itemGoldcoin)>=CardCost[menuSelectedItem]) {
+					myCanvas.myPlayer.useItem(Globals.itemGoldcoin, CardCost[menuSelectedItem]);
 					myCanvas.myPlayer.giveItem(Card[menuSelectedItem], 1, true, false);
 					CardZoomoutTarget[menuSelectedItem]=0.0f;
 					cardCount--;
@@ -419,7 +419,7 @@ public class uimerchant {
 				} else {
 					World.resetProgressLog();
 					World.addWorldProgress("The [YELLOW]"+MonsterEntity.entityInfo[23][0]+"[] shakes his head.");
-					World.addWorldProgress("you don't have enough [YELLOW]"+Globals.itemNames[10][0]+"[].");
+					World.addWorldProgress("you don't have enough [YELLOW]"+Globals.itemNames[Globals.itemGoldcoin][0]+"[].");
 				}
 			}
 			
@@ -470,7 +470,7 @@ public class uimerchant {
 		int offsetY=uiY+12; 
 		offsetY=Render.height*offsetY/renderH;
 		
-		int counter=myCanvas.myPlayer.hasItemCount(10);
+		int counter=myCanvas.myPlayer.hasItemCount(Globals.itemGoldcoin);
 		// A negative coin count shows as 0.
 		if (counter<0) {
 			counter=0;
@@ -491,8 +491,8 @@ public class uimerchant {
 				offsetX=CardX[n];
 				offsetX=Render.width*offsetX/renderW;
 				
-				Render.dest.set(offsetX+5, offsetY, offsetX+5+Globals.itemLooks[10][2], offsetY+Globals.itemLooks[10][3]);
-				Render.src.set(Globals.itemLooks[10][0], Globals.itemLooks[10][1], Globals.itemLooks[10][0]+Globals.itemLooks[10][2], Globals.itemLooks[10][1]+Globals.itemLooks[10][3]);
+				Render.dest.set(offsetX+5, offsetY, offsetX+5+Globals.itemLooks[Globals.itemGoldcoin][2], offsetY+Globals.itemLooks[Globals.itemGoldcoin][3]);
+				Render.src.set(Globals.itemLooks[Globals.itemGoldcoin][0], Globals.itemLooks[Globals.itemGoldcoin][1], Globals.itemLooks[Globals.itemGoldcoin][0]+Globals.itemLooks[Globals.itemGoldcoin][2], Globals.itemLooks[Globals.itemGoldcoin][1]+Globals.itemLooks[Globals.itemGoldcoin][3]);
 				Render.drawBitmap(myTex, false);
 				
 				GUI.renderText("x"+CardCost[n], 0, offsetX, offsetY, fontW, 0);
@@ -532,7 +532,7 @@ public class uimerchant {
 					GUI.renderText("(you already own [YELLOW]"+counter+"[])", 0, offsetX, offsetY+48, addWidth, 0);
 					GUI.setCentered(false);
 				}
-				if (myCanvas.myPlayer.hasItemCount(10)>=CardCost[menuSelectedItem]) {
+				if (myCanvas.myPlayer.hasItemCount(Globals.itemGoldcoin)>=CardCost[menuSelectedItem]) {
 					offsetX=World.offsetX+World.floorSprite.w;
 					offsetX=Render.width*offsetX/renderW;
 					offsetY=Render.height-24;

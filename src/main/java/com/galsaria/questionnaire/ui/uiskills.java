@@ -152,12 +152,12 @@ public class uiskills {
 		
 		
 		if (World.skillComesFromScroll) {
-			Render.dest.set(startx+2, yy+12-(Globals.itemLooks[26][3]>>1), startx+2+Globals.itemLooks[26][2],(yy+12-(Globals.itemLooks[26][3]>>1)+Globals.itemLooks[26][3]));
-			Render.src.set(Globals.itemLooks[26][0],Globals.itemLooks[26][1],Globals.itemLooks[26][0]+Globals.itemLooks[26][2],Globals.itemLooks[26][1]+Globals.itemLooks[26][3]);
+			Render.dest.set(startx+2, yy+12-(Globals.itemLooks[Globals.itemScroll][3]>>1), startx+2+Globals.itemLooks[Globals.itemScroll][2],(yy+12-(Globals.itemLooks[Globals.itemScroll][3]>>1)+Globals.itemLooks[Globals.itemScroll][3]));
+			Render.src.set(Globals.itemLooks[Globals.itemScroll][0],Globals.itemLooks[Globals.itemScroll][1],Globals.itemLooks[Globals.itemScroll][0]+Globals.itemLooks[Globals.itemScroll][2],Globals.itemLooks[Globals.itemScroll][1]+Globals.itemLooks[Globals.itemScroll][3]);
 			Render.drawBitmap(obj,false);
 		} else if (World.skillComesFromPotion) {
-			Render.dest.set(startx+2, yy+12-(Globals.itemLooks[26][3]>>1), startx+2+Globals.itemLooks[26][2],(yy+12-(Globals.itemLooks[26][3]>>1)+Globals.itemLooks[26][3]));
-			Render.src.set(Globals.itemLooks[26][0],Globals.itemLooks[26][1],Globals.itemLooks[26][0]+Globals.itemLooks[26][2],Globals.itemLooks[26][1]+Globals.itemLooks[26][3]);
+			Render.dest.set(startx+2, yy+12-(Globals.itemLooks[Globals.itemScroll][3]>>1), startx+2+Globals.itemLooks[Globals.itemScroll][2],(yy+12-(Globals.itemLooks[Globals.itemScroll][3]>>1)+Globals.itemLooks[Globals.itemScroll][3]));
+			Render.src.set(Globals.itemLooks[Globals.itemScroll][0],Globals.itemLooks[Globals.itemScroll][1],Globals.itemLooks[Globals.itemScroll][0]+Globals.itemLooks[Globals.itemScroll][2],Globals.itemLooks[Globals.itemScroll][1]+Globals.itemLooks[Globals.itemScroll][3]);
 			Render.drawBitmap(obj,false);
 		}
 		
