@@ -32,7 +32,7 @@ public class uicore {
 	public static boolean menuUserPickedIt=false;
 	public static int flashUnlockAlpha=0;
 	
-	public static int[] gamepadSequence = new int[] { 0, 0, 0, 1, 3, 2 }; //0=up,1=right,2=down,3=left
+	public static int[] gamepadSequence = new int[] { Globals.UP, Globals.UP, Globals.UP, Globals.RIGHT, Globals.LEFT, Globals.DOWN }; //0=up,1=right,2=down,3=left
 	public static int[] inputGamepadSequence=null;
 	public static String inputText="";
 	public static String dinoText="firepit";
@@ -219,19 +219,19 @@ public class uicore {
             // The codes pushed here follow the mapping noted on gamepadSequence.
             if (GameInput.isGamepad) {
                 if (GameInput.anyUpPressed(true, true)) {
-                    addGamePadSequence(0);
+                    addGamePadSequence(Globals.UP);
                 }
 
                 if (GameInput.anyDownPressed(true, true)) {
-                    addGamePadSequence(2);
+                    addGamePadSequence(Globals.DOWN);
                 }
 
                 if (GameInput.anyLeftPressed(true, true)) {
-                    addGamePadSequence(3);
+                    addGamePadSequence(Globals.LEFT);
                 }
 
                 if (GameInput.anyRightPressed(true, true)) {
-                    addGamePadSequence(1);
+                    addGamePadSequence(Globals.RIGHT);
                 }
             }
 		}

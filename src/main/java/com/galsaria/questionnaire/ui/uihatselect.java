@@ -33,7 +33,7 @@ public class uihatselect {
 		World.inHatSelect = true;
 		World.inInterfaceLeftButton = World.inInterfaceInventoryButton = false;
 		menuSelectedItem = 0;
-		hatY = new int[5];
+		hatY = new int[Globals.hatMax];
 		hatLocked = new boolean[hatY.length];
 		hatName = new String[hatY.length];
 		for (int i = 0; i < hatY.length; i++) {
@@ -42,17 +42,17 @@ public class uihatselect {
 			uihatselect.hatName[i] = Globals.hatInfo[i][0];
 		}
 		// unlock hats
-		uihatselect.hatLocked[0] = false; // always have default hat
+		uihatselect.hatLocked[Globals.hatSir] = false; // always have default hat
 		// Hats 1 and 2 unlock at 5 and 10 completed objectives, hat 3 with the mailing-list flag,
 		// and hat 4 after at least one victory.
-		uihatselect.hatLocked[1] = PlayerProfile.completedObjectivesCount < 5;
-		uihatselect.hatLocked[2] = PlayerProfile.completedObjectivesCount < 10;
-		uihatselect.hatLocked[3] = !PlayerProfile.unlockedMailingListHatTrick;
-		uihatselect.hatLocked[4] = PlayerProfile.statsVictories == 0;
+		uihatselect.hatLocked[Globals.hatKnight] = PlayerProfile.completedObjectivesCount < 5;
+		uihatselect.hatLocked[Globals.hatWizard] = PlayerProfile.completedObjectivesCount < 10;
+		uihatselect.hatLocked[Globals.hatVoodoo] = !PlayerProfile.unlockedMailingListHatTrick;
+		uihatselect.hatLocked[Globals.hatDeath] = PlayerProfile.statsVictories == 0;
 		
 		// The default hat is worn while browsing. The chosen hat is applied only when the screen
 		// closes.
-		myCanvas.myPlayer.setHelmet(0);
+		myCanvas.myPlayer.setHelmet(Globals.hatSir);
 	}
 	
 	
@@ -257,15 +257,15 @@ public class uihatselect {
 			} else {
 				GUI.renderText("[YELLOW]" + Globals.hatInfo[menuSelectedItem][1] + "[]", 0, x + 38, y, w, 0);
 				// render details
-				for (int i = 0; i < 9; i++) {
-					if (Globals.hatProps[menuSelectedItem][i+4] > 0) {
+				for (int i = 0; i < Globals.magicSkillMax; i++) {
+					if (Globals.hatProps[menuSelectedItem][i+Globals.propHatSkillTypeStart] > 0) {
 						Render.dest.set(x, y + 10, x + Globals.magicSkillIcons[i][2], y + 10 + Globals.magicSkillIcons[i][3]);
 						Render.src.set(Globals.magicSkillIcons[i][0], Globals.magicSkillIcons[i][1], Globals.magicSkillIcons[i][0] + Globals.magicSkillIcons[i][2], Globals.magicSkillIcons[i][1] + Globals.magicSkillIcons[i][3]);
 						Render.drawBitmap(tmpBMP, false);
 						
 						
 						x = x + Globals.magicSkillIcons[i][2] + 2;
-						GUI.renderText("" + Globals.hatProps[menuSelectedItem][i+4], 0, x, y + 10, w, 0);
+						GUI.renderText("" + Globals.hatProps[menuSelectedItem][i+Globals.propHatSkillTypeStart], 0, x, y + 10, w, 0);
 						
 						x = x + 14;
 					}

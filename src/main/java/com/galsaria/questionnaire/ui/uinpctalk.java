@@ -38,7 +38,7 @@ public class uinpctalk {
             }
             hint = Globals.hintItems[npcHintID];
         } else {
-            if (tutorialIndex == 6 || tutorialIndex == 7) {
+            if (tutorialIndex == Globals.tutorialHintTraptreasure || tutorialIndex == Globals.tutorialHintTrader) {
                 isReadInsteadofTalk = true;
             }
             // Tutorial IDs are offset by 100, so in lastHintGiven they stay apart from random hint
@@ -47,7 +47,7 @@ public class uinpctalk {
             hint = Globals.tutorialHints[npcHintID - 100];
             // Only tutorial 6 reads monsterEntity: its subType picks the item name that replaces
             // "%", so the entity must not be null for that index.
-            if (tutorialIndex == 6) {
+            if (tutorialIndex == Globals.tutorialHintTraptreasure) {
                 hint = hint.replace("%", Globals.itemNames[monsterEntity.subType][0]);
             }
         }

@@ -80,31 +80,31 @@ public class uireaper {
 	private static final boolean playerHasSkill(int skill) {
 
 		switch (skill) {
-		case 0:
+		case Globals.magicSkillAttack:
 			if (myCanvas.myPlayer.skillStrength < 2)
 				return false;
 			break;
-		case 1:
+		case Globals.magicSkillMagic:
 			if (myCanvas.myPlayer.skillMagic < 2)
 				return false;
 			break;
-		case 2:
+		case Globals.magicSkillLuck:
 			if (myCanvas.myPlayer.skillLuck < 2)
 				return false;
 			break;
-		case 3:
+		case Globals.magicSkillAgility:
 			if (myCanvas.myPlayer.skillAgility < 2)
 				return false;
 			break;
-		case 4:
-		case 5:
-		case 6:
+		case Globals.magicSkillQueenOfHearts:
+		case Globals.magicSkillMage:
+		case Globals.magicSkillWarrior:
 			return false;
-		case 7: // Alchemy
+		case Globals.magicSkillAlchemy: // Alchemy
 			if (myCanvas.myPlayer.skillAlchemy < 2)
 				return false;
 			break;
-		case 8: // Craft
+		case Globals.magicSkillCraft: // Craft
 			if (myCanvas.myPlayer.skillCraft < 2)
 				return false;
 			break;
@@ -122,9 +122,9 @@ public class uireaper {
 		int totalSkillWeight = 0;
 		int foundNew = 0;
 		int xSafe = 128;
-		for (int i = 0; i < 9; i++) {
-			if (Globals.magicSkillIcons[i][4] > 0 && playerHasSkill(i)) {
-				totalSkillWeight += Globals.magicSkillIcons[i][4];
+		for (int i = 0; i < Globals.magicSkillMax; i++) {
+			if (Globals.magicSkillIcons[i][Globals.propSkillDroprate] > 0 && playerHasSkill(i)) {
+				totalSkillWeight += Globals.magicSkillIcons[i][Globals.propSkillDroprate];
 			}
 		}
 		// xSafe drops once for every eligible skill checked, so the retries stop after about 128
@@ -133,9 +133,9 @@ public class uireaper {
 		while (foundNew == 0 && xSafe > 0 && totalSkillWeight > 0) {
 			int itemToPick = Globals.getRandom(totalSkillWeight);
 			int currentWeight = 0;
-			for (int i = 0; i < 9 && foundNew == 0; i++) {
-				if (Globals.magicSkillIcons[i][4] > 0 && playerHasSkill(i)) {
-					currentWeight += Globals.magicSkillIcons[i][4];
+			for (int i = 0; i < Globals.magicSkillMax && foundNew == 0; i++) {
+				if (Globals.magicSkillIcons[i][Globals.propSkillDroprate] > 0 && playerHasSkill(i)) {
+					currentWeight += Globals.magicSkillIcons[i][Globals.propSkillDroprate];
 					xSafe--;
 					// Uses cumulative weights, so the chosen skill is the first one whose running
 					// total reaches the roll. For example, weights 3 and 5 give totals 3 and 8,
@@ -383,22 +383,22 @@ public class uireaper {
 	public static final void handleCard(int slot) {
 		Audio.playSound(Audio.FX_OPENCHEST);
 		switch (randomSkillCards[slot]) {
-		case 0: //Strength
+		case Globals.magicSkillAttack: //Strength
 			myCanvas.myPlayer.skillStrength=Globals.hatProps[myCanvas.myPlayer.hatID][4];
 			break;
-		case 1: //Magic
+		case Globals.magicSkillMagic: //Magic
 			myCanvas.myPlayer.skillMagic=Globals.hatProps[myCanvas.myPlayer.hatID][5];
 			break;
-		case 2: //Luck
+		case Globals.magicSkillLuck: //Luck
 			myCanvas.myPlayer.skillLuck=Globals.hatProps[myCanvas.myPlayer.hatID][6];
 			break;
-		case 3: //Agility
+		case Globals.magicSkillAgility: //Agility
 			myCanvas.myPlayer.skillAgility=Globals.hatProps[myCanvas.myPlayer.hatID][7];
 			break;
-		case 7:	//Alchemy
+		case Globals.magicSkillAlchemy:	//Alchemy
 			myCanvas.myPlayer.skillAlchemy=Globals.hatProps[myCanvas.myPlayer.hatID][11];
 			break;
-		case 8: //Craft
+		case Globals.magicSkillCraft: //Craft
 			myCanvas.myPlayer.skillCraft=Globals.hatProps[myCanvas.myPlayer.hatID][12];
 			break;
 		}
@@ -480,7 +480,7 @@ public class uireaper {
 			// from buttonYOffset, it moves below that row.
 			if (ty < (World.buttonYOffset + 24) && (ty + 30) > World.buttonYOffset) {ty=(World.buttonYOffset + 24)+4;}
 			ty=(Render.height*(ty))/renderH;
-			GUI.renderText("Decrease " + Globals.magicSkillCards[randomSkillCards[menuSelectedItem]][0]+" to "+Globals.hatProps[myCanvas.myPlayer.hatID][4+randomSkillCards[menuSelectedItem]], 0, w , ty , w2, 0);
+			GUI.renderText("Decrease " + Globals.magicSkillCards[randomSkillCards[menuSelectedItem]][0]+" to "+Globals.hatProps[myCanvas.myPlayer.hatID][Globals.propHatSkillTypeStart+randomSkillCards[menuSelectedItem]], 0, w , ty , w2, 0);
 		}
 		GUI.setCentered(false);
 		ty = cardY + 50;

@@ -96,8 +96,8 @@ public class uiskills {
 	 */
 	public static final void fetchRandomcard(int itemSlot) {
 		int totalWeight=0;
-		for (int i=0; i<9; i++) {
-			if (Globals.magicSkillIcons[i][4]>0) totalWeight=totalWeight+Globals.magicSkillIcons[i][4];
+		for (int i=0; i<Globals.magicSkillMax; i++) {
+			if (Globals.magicSkillIcons[i][Globals.propSkillDroprate]>0) totalWeight=totalWeight+Globals.magicSkillIcons[i][Globals.propSkillDroprate];
 		}
 		boolean found=false;
 		// weighted pick of a card not already on the table, with a limited number of tries
@@ -106,9 +106,9 @@ public class uiskills {
 		while ((!found) && (tries>0)) {
 			int chosenItem=Globals.getRandom(totalWeight);
 			int runningTotal=0;
-			for (int i=0; (i<9) && (!found); i++) {
-				if (Globals.magicSkillIcons[i][4]>0) {
-					runningTotal+=Globals.magicSkillIcons[i][4];
+			for (int i=0; (i<Globals.magicSkillMax) && (!found); i++) {
+				if (Globals.magicSkillIcons[i][Globals.propSkillDroprate]>0) {
+					runningTotal+=Globals.magicSkillIcons[i][Globals.propSkillDroprate];
 	
 					// Tries count down for every weighted entry looked at, not once per roll. The
 					// 128 tries therefore end sooner than 128 rolls.
@@ -364,35 +364,35 @@ public class uiskills {
 	public static final void handleCard(int cardChoice) {
 		Audio.playSound(Audio.FX_OPENCHEST);
 		switch (randomSkillCards[cardChoice]) {
-			case 0:
+			case Globals.magicSkillAttack:
 				myCanvas.myPlayer.skillStrength++;
 				break;				
-			case 1:
+			case Globals.magicSkillMagic:
 				myCanvas.myPlayer.skillMagic++;
 				break;				
-			case 2:
+			case Globals.magicSkillLuck:
 				myCanvas.myPlayer.skillLuck++;
 				break;				
-			case 3:
+			case Globals.magicSkillAgility:
 				myCanvas.myPlayer.skillAgility++;
 				break;				
-			case 4:
+			case Globals.magicSkillQueenOfHearts:
 				myCanvas.myPlayer.lives=myCanvas.myPlayer.maxlives;
 				break;
-			case 5:
+			case Globals.magicSkillMage:
 				myCanvas.myPlayer.skillMagic+=3;
 				myCanvas.myPlayer.skillStrength--;
 				if (myCanvas.myPlayer.skillStrength<0) myCanvas.myPlayer.skillStrength=0;
 				break;
-			case 6:
+			case Globals.magicSkillWarrior:
 				myCanvas.myPlayer.skillStrength+=3;
 				myCanvas.myPlayer.skillMagic--;
 				if (myCanvas.myPlayer.skillMagic<0) myCanvas.myPlayer.skillMagic=0;
 				break;				
-			case 7:
+			case Globals.magicSkillAlchemy:
 				myCanvas.myPlayer.skillAlchemy++;
 				break;
-			case 8:
+			case Globals.magicSkillCraft:
 				myCanvas.myPlayer.skillCraft++;
 				break;
 		}
