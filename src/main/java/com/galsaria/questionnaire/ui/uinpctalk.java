@@ -74,9 +74,9 @@ public class uinpctalk {
             int titleCenterX = titleX + 56;
             GUI.renderText("TALK", 0, titleCenterX - (textWidth >> 1), y + 5, 94, 0);
         }
-        int boxY = World.floorSprite.y + World.floorSprite.h + World.offsetY + (-18);
-        int boxX = World.offsetX + World.floorSprite.x + (World.floorSprite.w >> 1) + (-80);
-        Render.dest.set(boxX, boxY - 8, boxX + 159, boxY + 60 + (-8));
+        int boxY = World.floorSprite.y + World.floorSprite.h + World.offsetY - 18;
+        int boxX = World.offsetX + World.floorSprite.x + (World.floorSprite.w >> 1) - 80;
+        Render.dest.set(boxX, boxY - 8, boxX + 159, boxY + 60 - 8);
         Render.src.set(512, 256, 671, 316);
         Render.drawBitmap(texture, false);
         // From here uiX/uiY mark where the text starts, 24 right of and 8 below boxY, for
@@ -127,7 +127,7 @@ public class uinpctalk {
             int textX = (Render.width * lowresX) / renderW;
             int textY = (Render.height * lowresY) / renderH;
             GUI.renderText(hint, 0, textX, textY, (Render.width * 120) / renderW, 0);
-            int promptY = Render.height + (-24);
+            int promptY = Render.height - 24;
             int lowresPromptX = World.offsetX + 24;
             int promptX = (Render.width * lowresPromptX) / renderW;
             if (GameInput.isKeyboard) {
