@@ -434,9 +434,9 @@ public class uicore {
         switch (PlayerProfile.currentObjectiveType) {
             case 0:
                 // kill monster
-                int my = sx + (sw >> 1) - (com.galsaria.questionnaire.ai.MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][2]>>1);
-                Render.dest.set(my , yPos,my+com.galsaria.questionnaire.ai.MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][2],yPos+com.galsaria.questionnaire.ai.MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][2]);
-                Render.src.set(com.galsaria.questionnaire.ai.MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][0],com.galsaria.questionnaire.ai.MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][1],com.galsaria.questionnaire.ai.MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][0]+com.galsaria.questionnaire.ai.MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][2],com.galsaria.questionnaire.ai.MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][1]+com.galsaria.questionnaire.ai.MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][3]);
+                int my = sx + (sw >> 1) - (MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][2]>>1);
+                Render.dest.set(my , yPos,my+MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][2],yPos+MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][2]);
+                Render.src.set(MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][0],MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][1],MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][0]+MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][2],MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][1]+MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][3]);
                 Render.drawBitmap(myCanvas.sprites[0], false);
             break;
 
