@@ -434,8 +434,8 @@ public class uicore {
         switch (PlayerProfile.currentObjectiveType) {
             case 0:
                 // kill monster
-                int my = sx + (sw >> 1) - (MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][2]>>1);
-                Render.dest.set(my , yPos,my+MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][2],yPos+MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][2]);
+                int mx = sx + (sw >> 1) - (MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][2]>>1);
+                Render.dest.set(mx , yPos,mx+MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][2],yPos+MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][2]);
                 Render.src.set(MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][0],MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][1],MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][0]+MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][2],MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][1]+MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][3]);
                 Render.drawBitmap(myCanvas.sprites[0], false);
             break;
