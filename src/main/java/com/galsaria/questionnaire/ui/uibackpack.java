@@ -75,8 +75,8 @@ public class uibackpack {
         Render.dest.set (x,y,x+112,y+24);
         Render.src.set (0,174,112,198);
         Render.drawBitmap(sprites, false);
-        int w8=GUI.calculateWidth ("GEAR UP!",0);
-        GUI.renderText("GEAR UP!", 0, x+(112>>1)-(w8>>1), y+5,  94, 0);
+        int textWidth=GUI.calculateWidth ("GEAR UP!",0);
+        GUI.renderText("GEAR UP!", 0, x+(112>>1)-(textWidth>>1), y+5,  94, 0);
 
         y+=8+24;
 
@@ -102,10 +102,10 @@ public class uibackpack {
             } else {
 
                 // render the backpack
-                Render.dest.set (x+2,y+2,x+2+Globals.itemLooks[59][2],y+2+Globals.itemLooks[59][3]);
+                Render.dest.set (x+2,y+2,x+2+Globals.itemLooks[Globals.itemBackpack][2],y+2+Globals.itemLooks[Globals.itemBackpack][3]);
                 // Each difficulty picks a 16px-wide frame. For example, difficulty 2 gives source
                 // x 514+32=546.
-                Render.src.set (514+(myCanvas.activePlayer.rewardedBackPackDifficulty[i-1]<<4),39,(514+(myCanvas.activePlayer.rewardedBackPackDifficulty[i-1]<<4))+Globals.itemLooks[59][2],39+Globals.itemLooks[59][3]);
+                Render.src.set (514+(myCanvas.activePlayer.rewardedBackPackDifficulty[i-1]<<4),39,(514+(myCanvas.activePlayer.rewardedBackPackDifficulty[i-1]<<4))+Globals.itemLooks[Globals.itemBackpack][2],39+Globals.itemLooks[Globals.itemBackpack][3]);
                 Render.drawBitmap(sprites, false);
 
                 // Reseeding with the same hash gives the same item list on every frame.
@@ -141,13 +141,13 @@ public class uibackpack {
                         // is also fixed.
                         if (j==0){
                             switch (myCanvas.activePlayer.rewardedBackPackDifficulty[i-1]){
-                                case 0: whichItem=4; break;
-                                case 1: whichItem=5; break;
-                                case 2: whichItem=70; break;
+                                case 0: whichItem=Globals.itemWoodenshield; break;
+                                case 1: whichItem=Globals.itemIronshield; break;
+                                case 2: whichItem=Globals.itemVibraniumShield; break;
                             }
                         } else if (j==1){
                             if (myCanvas.activePlayer.rewardedBackPackDifficulty[i-1]==2){
-                                whichItem=14;
+                                whichItem=Globals.itemIronsword;
                             } else {
                                 whichItem = getRandomItem();
                             }
@@ -246,24 +246,23 @@ public class uibackpack {
         }
 
         if ((GameInput.isMouse)||(GameInput.isTouchscreen)){
-            // xx holds the vertical position and yy the horizontal position of the confirm button.
-            int xx= World.buttonYOffset;
-            int yy= World.offsetX +(World.floorSprite.w>>1) + 8 + (World.rightButtonXoffset >> 4);
+            int buttonY= World.buttonYOffset;
+            int buttonX= World.offsetX +(World.floorSprite.w>>1) + 8 + (World.rightButtonXoffset >> 4);
             if (maxBackpacks==0) {
-                GUI.renderText("Ok", 0, yy + 24 - (GUI.calculateWidth("Ok", 0) >> 1), xx + 8, 48, 0);
+                GUI.renderText("Ok", 0, buttonX + 24 - (GUI.calculateWidth("Ok", 0) >> 1), buttonY + 8, 48, 0);
             } else {
-                GUI.renderText("Select", 0, yy + 24 - (GUI.calculateWidth("Select", 0) >> 1), xx + 8, 48, 0);
+                GUI.renderText("Select", 0, buttonX + 24 - (GUI.calculateWidth("Select", 0) >> 1), buttonY + 8, 48, 0);
             }
 
             if (GameInput.isTouchscreen && GameInput.touchReleased){
-                if ((GameInput.touchX>=yy)&&(GameInput.touchX<=yy+48)&&(GameInput.touchY>=xx)&&(GameInput.touchY<=xx+24)){
+                if ((GameInput.touchX>=buttonX)&&(GameInput.touchX<=buttonX+48)&&(GameInput.touchY>=buttonY)&&(GameInput.touchY<=buttonY+24)){
                     GameInput.touchReleased = false;
                     World.inBackpack =false;
                     World.inInterface =false;
                 }
             } else if (GameInput.isMouse){
                 if (!GameInput.mbLeftLocked){
-                    if ((GameInput.mbLeft)&&(GameInput.cursorX>=yy)&&(GameInput.cursorX<=yy+48)&&(GameInput.cursorY>=xx)&&(GameInput.cursorY<=xx+24)){
+                    if ((GameInput.mbLeft)&&(GameInput.cursorX>=buttonX)&&(GameInput.cursorX<=buttonX+48)&&(GameInput.cursorY>=buttonY)&&(GameInput.cursorY<=buttonY+24)){
                         GameInput.mbLeftLocked = true;
                         World.inBackpack =false;
                         World.inInterface =false;
@@ -349,8 +348,8 @@ public class uibackpack {
     public final static int getRandomItem () {
         int maxNumber=0;
         for (int i=0;i<Globals.itemLooks.length;i++){
-            if (Globals.itemLooks[i][5]>0){
-                maxNumber+=Globals.itemLooks[i][5];
+            if (Globals.itemLooks[i][Globals.itemDropRate]>0){
+                maxNumber+=Globals.itemLooks[i][Globals.itemDropRate];
             }
         }
 
@@ -359,8 +358,8 @@ public class uibackpack {
         int current=0;
 
         for (int i=0;i<Globals.itemLooks.length;i++){
-            if (Globals.itemLooks[i][5]>0){
-                current+=Globals.itemLooks[i][5];
+            if (Globals.itemLooks[i][Globals.itemDropRate]>0){
+                current+=Globals.itemLooks[i][Globals.itemDropRate];
                 if (maxNumber<current){
                     return i;
                 }

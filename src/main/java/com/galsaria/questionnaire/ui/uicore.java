@@ -32,7 +32,7 @@ public class uicore {
 	public static boolean menuUserPickedIt=false;
 	public static int flashUnlockAlpha=0;
 	
-	public static int[] gamepadSequence = new int[] { 0, 0, 0, 1, 3, 2 }; //0=up,1=right,2=down,3=left
+	public static int[] gamepadSequence = new int[] { Globals.UP, Globals.UP, Globals.UP, Globals.RIGHT, Globals.LEFT, Globals.DOWN }; //0=up,1=right,2=down,3=left
 	public static int[] inputGamepadSequence=null;
 	public static String inputText="";
 	public static String dinoText="firepit";
@@ -219,19 +219,19 @@ public class uicore {
             // The codes pushed here follow the mapping noted on gamepadSequence.
             if (GameInput.isGamepad) {
                 if (GameInput.anyUpPressed(true, true)) {
-                    addGamePadSequence(0);
+                    addGamePadSequence(Globals.UP);
                 }
 
                 if (GameInput.anyDownPressed(true, true)) {
-                    addGamePadSequence(2);
+                    addGamePadSequence(Globals.DOWN);
                 }
 
                 if (GameInput.anyLeftPressed(true, true)) {
-                    addGamePadSequence(3);
+                    addGamePadSequence(Globals.LEFT);
                 }
 
                 if (GameInput.anyRightPressed(true, true)) {
-                    addGamePadSequence(1);
+                    addGamePadSequence(Globals.RIGHT);
                 }
             }
 		}
@@ -379,8 +379,8 @@ public class uicore {
        for (int i=1;i<9;i++) {
             if (World.crownsFound[i] > 0) {
             // Crown slot i uses itemLooks row 38+i-1, giving rows 38 to 45 for slots 1 to 8.
-            Render.dest.set(startXPos,theY,startXPos+Globals.itemLooks[38+i-1][2],theY+Globals.itemLooks[38+i-1][3]);
-            Render.src.set(Globals.itemLooks[38+i-1][0],Globals.itemLooks[38+i-1][1],Globals.itemLooks[38+i-1][0]+Globals.itemLooks[38+i-1][2],Globals.itemLooks[38+i-1][1]+Globals.itemLooks[38+i-1][3]);
+            Render.dest.set(startXPos,theY,startXPos+Globals.itemLooks[Globals.itemCrownWater+i-1][2],theY+Globals.itemLooks[Globals.itemCrownWater+i-1][3]);
+            Render.src.set(Globals.itemLooks[Globals.itemCrownWater+i-1][0],Globals.itemLooks[Globals.itemCrownWater+i-1][1],Globals.itemLooks[Globals.itemCrownWater+i-1][0]+Globals.itemLooks[Globals.itemCrownWater+i-1][2],Globals.itemLooks[Globals.itemCrownWater+i-1][1]+Globals.itemLooks[Globals.itemCrownWater+i-1][3]);
             Render.drawBitmap(theSource, false);
             startXPos+=14;
             }
@@ -434,9 +434,9 @@ public class uicore {
         switch (PlayerProfile.currentObjectiveType) {
             case 0:
                 // kill monster
-                int my = sx + (sw >> 1) - (com.galsaria.questionnaire.ai.MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][2]>>1);
-                Render.dest.set(my , yPos,my+com.galsaria.questionnaire.ai.MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][2],yPos+com.galsaria.questionnaire.ai.MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][2]);
-                Render.src.set(com.galsaria.questionnaire.ai.MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][0],com.galsaria.questionnaire.ai.MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][1],com.galsaria.questionnaire.ai.MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][0]+com.galsaria.questionnaire.ai.MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][2],com.galsaria.questionnaire.ai.MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][1]+com.galsaria.questionnaire.ai.MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][3]);
+                int mx = sx + (sw >> 1) - (MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][2]>>1);
+                Render.dest.set(mx , yPos,mx+MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][2],yPos+MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][2]);
+                Render.src.set(MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][0],MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][1],MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][0]+MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][2],MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][1]+MonsterEntity.properties[PlayerProfile.currentObjectiveEntityID][3]);
                 Render.drawBitmap(myCanvas.sprites[0], false);
             break;
 

@@ -38,7 +38,7 @@ public class uinpctalk {
             }
             hint = Globals.hintItems[npcHintID];
         } else {
-            if (tutorialIndex == 6 || tutorialIndex == 7) {
+            if (tutorialIndex == Globals.tutorialHintTraptreasure || tutorialIndex == Globals.tutorialHintTrader) {
                 isReadInsteadofTalk = true;
             }
             // Tutorial IDs are offset by 100, so in lastHintGiven they stay apart from random hint
@@ -47,7 +47,7 @@ public class uinpctalk {
             hint = Globals.tutorialHints[npcHintID - 100];
             // Only tutorial 6 reads monsterEntity: its subType picks the item name that replaces
             // "%", so the entity must not be null for that index.
-            if (tutorialIndex == 6) {
+            if (tutorialIndex == Globals.tutorialHintTraptreasure) {
                 hint = hint.replace("%", Globals.itemNames[monsterEntity.subType][0]);
             }
         }
@@ -66,17 +66,17 @@ public class uinpctalk {
         Render.src.set(0, 174, 112, 198);
         Render.drawBitmap(texture, false);
         if (isReadInsteadofTalk) {
-            int calculateWidth = GUI.calculateWidth("READ", 0);
+            int textWidth = GUI.calculateWidth("READ", 0);
             int titleCenterX = titleX + 56;
-            GUI.renderText("READ", 0, titleCenterX - (calculateWidth >> 1), y + 5, 94, 0);
+            GUI.renderText("READ", 0, titleCenterX - (textWidth >> 1), y + 5, 94, 0);
         } else {
-            int calculateWidth2 = GUI.calculateWidth("TALK", 0);
+            int textWidth = GUI.calculateWidth("TALK", 0);
             int titleCenterX = titleX + 56;
-            GUI.renderText("TALK", 0, titleCenterX - (calculateWidth2 >> 1), y + 5, 94, 0);
+            GUI.renderText("TALK", 0, titleCenterX - (textWidth >> 1), y + 5, 94, 0);
         }
-        int boxY = World.floorSprite.y + World.floorSprite.h + World.offsetY + (-18);
-        int boxX = World.offsetX + World.floorSprite.x + (World.floorSprite.w >> 1) + (-80);
-        Render.dest.set(boxX, boxY - 8, boxX + 159, boxY + 60 + (-8));
+        int boxY = World.floorSprite.y + World.floorSprite.h + World.offsetY - 18;
+        int boxX = World.offsetX + World.floorSprite.x + (World.floorSprite.w >> 1) - 80;
+        Render.dest.set(boxX, boxY - 8, boxX + 159, boxY + 60 - 8);
         Render.src.set(512, 256, 671, 316);
         Render.drawBitmap(texture, false);
         // From here uiX/uiY mark where the text starts, 24 right of and 8 below boxY, for
@@ -127,7 +127,7 @@ public class uinpctalk {
             int textX = (Render.width * lowresX) / renderW;
             int textY = (Render.height * lowresY) / renderH;
             GUI.renderText(hint, 0, textX, textY, (Render.width * 120) / renderW, 0);
-            int promptY = Render.height + (-24);
+            int promptY = Render.height - 24;
             int lowresPromptX = World.offsetX + 24;
             int promptX = (Render.width * lowresPromptX) / renderW;
             if (GameInput.isKeyboard) {

@@ -95,20 +95,20 @@ public class uiskills {
 	 * the third (total 8).
 	 */
 	public static final void fetchRandomcard(int itemSlot) {
-		int tabot=0;
-		for (int i=0; i<9; i++) {
-			if (Globals.magicSkillIcons[i][4]>0) tabot=tabot+Globals.magicSkillIcons[i][4];
+		int totalWeight=0;
+		for (int i=0; i<Globals.magicSkillMax; i++) {
+			if (Globals.magicSkillIcons[i][Globals.propSkillDroprate]>0) totalWeight=totalWeight+Globals.magicSkillIcons[i][Globals.propSkillDroprate];
 		}
 		boolean found=false;
 		// weighted pick of a card not already on the table, with a limited number of tries
 		int tries=128;
 		int newRandomItem=-1;
 		while ((!found) && (tries>0)) {
-			int chosenItem=Globals.getRandom(tabot);
+			int chosenItem=Globals.getRandom(totalWeight);
 			int runningTotal=0;
-			for (int i=0; (i<9) && (!found); i++) {
-				if (Globals.magicSkillIcons[i][4]>0) {
-					runningTotal+=Globals.magicSkillIcons[i][4];
+			for (int i=0; (i<Globals.magicSkillMax) && (!found); i++) {
+				if (Globals.magicSkillIcons[i][Globals.propSkillDroprate]>0) {
+					runningTotal+=Globals.magicSkillIcons[i][Globals.propSkillDroprate];
 	
 					// Tries count down for every weighted entry looked at, not once per roll. The
 					// 128 tries therefore end sooner than 128 rolls.
@@ -152,12 +152,12 @@ public class uiskills {
 		
 		
 		if (World.skillComesFromScroll) {
-			Render.dest.set(startx+2, yy+12-(Globals.itemLooks[26][3]>>1), startx+2+Globals.itemLooks[26][2],(yy+12-(Globals.itemLooks[26][3]>>1)+Globals.itemLooks[26][3]));
-			Render.src.set(Globals.itemLooks[26][0],Globals.itemLooks[26][1],Globals.itemLooks[26][0]+Globals.itemLooks[26][2],Globals.itemLooks[26][1]+Globals.itemLooks[26][3]);
+			Render.dest.set(startx+2, yy+12-(Globals.itemLooks[Globals.itemScroll][3]>>1), startx+2+Globals.itemLooks[Globals.itemScroll][2],(yy+12-(Globals.itemLooks[Globals.itemScroll][3]>>1)+Globals.itemLooks[Globals.itemScroll][3]));
+			Render.src.set(Globals.itemLooks[Globals.itemScroll][0],Globals.itemLooks[Globals.itemScroll][1],Globals.itemLooks[Globals.itemScroll][0]+Globals.itemLooks[Globals.itemScroll][2],Globals.itemLooks[Globals.itemScroll][1]+Globals.itemLooks[Globals.itemScroll][3]);
 			Render.drawBitmap(obj,false);
 		} else if (World.skillComesFromPotion) {
-			Render.dest.set(startx+2, yy+12-(Globals.itemLooks[26][3]>>1), startx+2+Globals.itemLooks[26][2],(yy+12-(Globals.itemLooks[26][3]>>1)+Globals.itemLooks[26][3]));
-			Render.src.set(Globals.itemLooks[26][0],Globals.itemLooks[26][1],Globals.itemLooks[26][0]+Globals.itemLooks[26][2],Globals.itemLooks[26][1]+Globals.itemLooks[26][3]);
+			Render.dest.set(startx+2, yy+12-(Globals.itemLooks[Globals.itemScroll][3]>>1), startx+2+Globals.itemLooks[Globals.itemScroll][2],(yy+12-(Globals.itemLooks[Globals.itemScroll][3]>>1)+Globals.itemLooks[Globals.itemScroll][3]));
+			Render.src.set(Globals.itemLooks[Globals.itemScroll][0],Globals.itemLooks[Globals.itemScroll][1],Globals.itemLooks[Globals.itemScroll][0]+Globals.itemLooks[Globals.itemScroll][2],Globals.itemLooks[Globals.itemScroll][1]+Globals.itemLooks[Globals.itemScroll][3]);
 			Render.drawBitmap(obj,false);
 		}
 		
@@ -364,35 +364,35 @@ public class uiskills {
 	public static final void handleCard(int cardChoice) {
 		Audio.playSound(Audio.FX_OPENCHEST);
 		switch (randomSkillCards[cardChoice]) {
-			case 0:
+			case Globals.magicSkillAttack:
 				myCanvas.myPlayer.skillStrength++;
 				break;				
-			case 1:
+			case Globals.magicSkillMagic:
 				myCanvas.myPlayer.skillMagic++;
 				break;				
-			case 2:
+			case Globals.magicSkillLuck:
 				myCanvas.myPlayer.skillLuck++;
 				break;				
-			case 3:
+			case Globals.magicSkillAgility:
 				myCanvas.myPlayer.skillAgility++;
 				break;				
-			case 4:
+			case Globals.magicSkillQueenOfHearts:
 				myCanvas.myPlayer.lives=myCanvas.myPlayer.maxlives;
 				break;
-			case 5:
+			case Globals.magicSkillMage:
 				myCanvas.myPlayer.skillMagic+=3;
 				myCanvas.myPlayer.skillStrength--;
 				if (myCanvas.myPlayer.skillStrength<0) myCanvas.myPlayer.skillStrength=0;
 				break;
-			case 6:
+			case Globals.magicSkillWarrior:
 				myCanvas.myPlayer.skillStrength+=3;
 				myCanvas.myPlayer.skillMagic--;
 				if (myCanvas.myPlayer.skillMagic<0) myCanvas.myPlayer.skillMagic=0;
 				break;				
-			case 7:
+			case Globals.magicSkillAlchemy:
 				myCanvas.myPlayer.skillAlchemy++;
 				break;
-			case 8:
+			case Globals.magicSkillCraft:
 				myCanvas.myPlayer.skillCraft++;
 				break;
 		}
@@ -410,11 +410,11 @@ public class uiskills {
 	
 	
 	/**
-	 * With flip set, this draws the active button and reports a press. Otherwise it draws the
+	 * With active set, this draws the active button and reports a press. Otherwise it draws the
 	 * inactive button and always returns false.
 	 */
-	public static final boolean renderMinButton(Texture obj, int xx, int yy, boolean flip) {
-		if (flip) {
+	public static final boolean renderMinButton(Texture obj, int xx, int yy, boolean active) {
+		if (active) {
 			Render.dest.set(xx, yy, xx+13, yy+13);
 			Render.src.set(125,183,138,196);
 			Render.drawBitmap(obj,false);
@@ -570,8 +570,8 @@ public static final void renderCurrentStats(Texture obj, int yy) {
 	/**
 	 * Mirrors renderMinButton, with right instead of left for keyboard and gamepad.
 	 */
-	public static final boolean renderMaxButton(Texture obj, int xx, int yy, boolean flip) {
-		if (flip) {
+	public static final boolean renderMaxButton(Texture obj, int xx, int yy, boolean active) {
+		if (active) {
 			Render.dest.set(xx, yy, xx+13, yy+13);
 			Render.src.set(112,183,125,196);
 			Render.drawBitmap(obj,false);
