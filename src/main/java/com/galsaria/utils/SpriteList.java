@@ -66,13 +66,13 @@ public class SpriteList {
 		// the unsorted list, and renderList filters it by pass number.
 		int slot;
 		switch (p.renderPass) {
-		case 0: // floor
+		case Sprite.renderFloor: // floor
 			slot = addEntityFloor(p);
 			break;
-		case 10: // post
+		case Sprite.renderPostLight: // post
 			slot = addEntityPost(p);
 			break;
-		case 3: // depth-sorted sprite layer
+		case Sprite.renderSorted: // depth-sorted sprite layer
 			slot = addEntity(p);
 			break;
 			
@@ -238,7 +238,7 @@ public class SpriteList {
 		
 		
 		switch (pass) {
-		case 0: // floor
+		case Sprite.renderFloor: // floor
 			int ox, oy;
 			for (int i = 0; i<floorList.length; i++) {
 				p = floorList[i];
@@ -284,7 +284,7 @@ public class SpriteList {
 			break;
 			
 			
-		case 3: // depth-sorted sprite layer
+		case Sprite.renderSorted: // depth-sorted sprite layer
 			
 			
 			for (int i = 0; i<sortedList.length; i++) {
@@ -330,7 +330,7 @@ public class SpriteList {
 			
 						
 						
-		case 10: // post
+		case Sprite.renderPostLight: // post
 			for (int i = 0; i<postList.length; i++) {
 				p = postList[i];
 				
