@@ -269,11 +269,11 @@ public class GUI {
 		}
 	}
 	
-	public static final int calculateWidth(String text, int fontSize) {
+	public static final int calculateWidth(String text, int font) {
 		// Measures the text as one unwrapped line. It overwrites the shared layout, so
 		// getLastTextWidth and getLastTextHeight then describe this measurement. Unlike
 		// renderText, it has no fallback for an unloaded font index.
-		GUI.layout.setText(GUI.fonts[fontSize], text, 0, text.length(), Color.WHITE, 2800, Align.left, false, "");
+		GUI.layout.setText(GUI.fonts[font], text, 0, text.length(), Color.WHITE, 2800, Align.left, false, "");
 		return (int)GUI.layout.width;
 	}
 	
