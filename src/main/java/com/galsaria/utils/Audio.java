@@ -265,10 +265,10 @@ public class Audio {
 		Globals.debug("soundeffects loaded:"+myCount);
 	}
 	
-	public static void initSounds(AssetManager manager, boolean lockOutAudio) {
+	public static void initSounds(AssetManager manager, boolean useAssetManager) {
 		Globals.debug("Audio initialised");
 		//start serving up audios
-		loadSoundPool(manager,lockOutAudio);
+		loadSoundPool(manager,useAssetManager);
 		
 		for (int i=0; i<vMAX; i++) {
 			voicesPlayed[i]=false;
@@ -277,10 +277,10 @@ public class Audio {
 	}
 	
 
-	public static final void loadSoundPool(AssetManager manager, boolean lockOutAudio) {
+	public static final void loadSoundPool(AssetManager manager, boolean useAssetManager) {
 		// true: take assets already queued by preLoadassets from the manager. false: create them
 		// straight from files, always appending soundFormat.
-		if (lockOutAudio) {
+		if (useAssetManager) {
 			if (Globals.isAndroid) GameMusic = (Music) manager.get(soundRoot+"tune1.ogg");
 			else GameMusic = (Music) manager.get(soundRoot+"tune1"+soundFormat);
 			
