@@ -532,8 +532,8 @@ public class ArcadeCanvas implements ApplicationListener {
         }
         float ratio = (float) oneW / oneH;
 
-        Graphics.DisplayMode oldfullDisplayMode = null;
-        Graphics.DisplayMode oldDisplayMode = null;
+        Graphics.DisplayMode fallbackDisplayMode = null;
+        Graphics.DisplayMode bestDisplayMode = null;
 
         modes = Gdx.app.getGraphics().getDisplayModes();
         if (fullscreen) {
@@ -549,7 +549,7 @@ public class ArcadeCanvas implements ApplicationListener {
 
                     if ((one.bitsPerPixel == Gdx.app.getGraphics().getDisplayMode().bitsPerPixel) && (one.refreshRate == Gdx.app.getGraphics().getDisplayMode().refreshRate)) {
                         fallbackModeID = i;
-                        oldfullDisplayMode = one;
+                        fallbackDisplayMode = one;
                     }
                 } else {
                     // Among large-enough modes the highest refresh rate wins. On ties the later
@@ -557,20 +557,20 @@ public class ArcadeCanvas implements ApplicationListener {
                     if ((one.refreshRate >= bestHz) && (one.bitsPerPixel >= Gdx.app.getGraphics().getDisplayMode().bitsPerPixel)) {
                         currentModeID = i;
                         bestHz = one.refreshRate;
-                        oldDisplayMode = one;
+                        bestDisplayMode = one;
 
                     }
                 }
 
             }
         
-            if (oldDisplayMode != null) {                
-                Gdx.app.getGraphics().setFullscreenMode(oldDisplayMode);
+            if (bestDisplayMode != null) {                
+                Gdx.app.getGraphics().setFullscreenMode(bestDisplayMode);
             } else {        
                 // If no mode qualifies at all, the mode is left unchanged, yet isFullScreen below
                 // still becomes true.
-                if (oldfullDisplayMode != null) {
-                    Gdx.app.getGraphics().setFullscreenMode(oldfullDisplayMode);
+                if (fallbackDisplayMode != null) {
+                    Gdx.app.getGraphics().setFullscreenMode(fallbackDisplayMode);
                     currentModeID = fallbackModeID;
                 }
             }
