@@ -281,8 +281,8 @@ public class Audio {
 		// true: take assets already queued by preLoadassets from the manager. false: create them
 		// straight from files, always appending soundFormat.
 		if (useAssetManager) {
-			if (Globals.isAndroid) GameMusic = (Music) manager.get(soundRoot+"tune1.ogg");
-			else GameMusic = (Music) manager.get(soundRoot+"tune1"+soundFormat);
+			if (Globals.isAndroid) GameMusic = manager.get(soundRoot+"tune1.ogg");
+			else GameMusic = manager.get(soundRoot+"tune1"+soundFormat);
 			
 			for (int i=0; i<soundEffectFile.length; i++) {
 
@@ -356,7 +356,7 @@ public class Audio {
 		if ( (useSFX) && (soundEffectLoaded[effect]) ) {
 			returnValue=soundEffects[effect].play(SoundVolume/(float)10);
 			// Pitch is (70+r)/100, e.g. r=30 gives 1.0.
-			soundEffects[effect].setPitch(returnValue, (float) ((70+Globals.getRandomForcedUnseeded(32))/(float)100) );
+			soundEffects[effect].setPitch(returnValue, ((70+Globals.getRandomForcedUnseeded(32))/(float)100) );
 		}
 		return returnValue;
 	}
