@@ -69,7 +69,7 @@ public class Audio {
 	public static int FX_MAX=44;
 
 	// voice clips are stored after the effects
-	public static int FX_VOICES=44;
+	public static int FX_VOICES=FX_MAX;
 
 	public static final int vACHOICEAWAITS=0;
 	public static final int vBATHOOVERING=1;
