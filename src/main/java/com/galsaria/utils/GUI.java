@@ -911,9 +911,8 @@ public class GUI {
 	 * Draws a 158x48 dialog with up to three buttons; a null or empty label hides a button.
 	 * buttonHover keeps focus (-1 none, 0 left, 1 middle, 2 right) across frames.
 	 */
-	public static final void renderDialog(String message, int bodyCarriagePos, int x, int y, String _leftButton, String _midButton, String _rightButton, GUIListener clickListener) {
+	public static final void renderDialog(String message, int bodyCarriagePos, int x, int y, String leftButton, String midButton, String rightButton, GUIListener clickListener) {
 
-		String leftButton=_leftButton,midButton=_midButton,rightButton=_rightButton;
 		Render.dest.set(x, y, x + 158, y + 48);
 		Render.src.set(0, 171, 158, 219);
 		Render.drawBitmap(GUI.guiImage,false);
