@@ -254,9 +254,8 @@ public class Render {
 	public static final void clipRect(int left, int top, int width, int height) {
 		 
 		Rectangle scissors=new Rectangle();
-		Rectangle clipRect = new Rectangle(left,top,width,height);
 		
-		ScissorStack.calculateScissors(Render.camera, batch.getTransformMatrix(), clipRect, scissors);
+		ScissorStack.calculateScissors(Render.camera, batch.getTransformMatrix(), new Rectangle(left,top,width,height), scissors);
 		ScissorStack.pushScissors(scissors);
 	}
 	
