@@ -69,7 +69,7 @@ public class Audio {
 	public static int FX_MAX=44;
 
 	// voice clips are stored after the effects
-	public static int FX_VOICES=44;
+	public static int FX_VOICES=FX_MAX;
 
 	public static final int vACHOICEAWAITS=0;
 	public static final int vBATHOOVERING=1;
@@ -265,10 +265,10 @@ public class Audio {
 		Globals.debug("soundeffects loaded:"+myCount);
 	}
 	
-	public static void initSounds(AssetManager manager, boolean lockOutAudio) {
+	public static void initSounds(AssetManager manager, boolean useAssetManager) {
 		Globals.debug("Audio initialised");
 		//start serving up audios
-		loadSoundPool(manager,lockOutAudio);
+		loadSoundPool(manager,useAssetManager);
 		
 		for (int i=0; i<vMAX; i++) {
 			voicesPlayed[i]=false;
@@ -277,12 +277,12 @@ public class Audio {
 	}
 	
 
-	public static final void loadSoundPool(AssetManager manager, boolean lockOutAudio) {
+	public static final void loadSoundPool(AssetManager manager, boolean useAssetManager) {
 		// true: take assets already queued by preLoadassets from the manager. false: create them
 		// straight from files, always appending soundFormat.
-		if (lockOutAudio) {
-			if (Globals.isAndroid) GameMusic = (Music) manager.get(soundRoot+"tune1.ogg");
-			else GameMusic = (Music) manager.get(soundRoot+"tune1"+soundFormat);
+		if (useAssetManager) {
+			if (Globals.isAndroid) GameMusic = manager.get(soundRoot+"tune1.ogg");
+			else GameMusic = manager.get(soundRoot+"tune1"+soundFormat);
 			
 			for (int i=0; i<soundEffectFile.length; i++) {
 
@@ -356,7 +356,7 @@ public class Audio {
 		if ( (useSFX) && (soundEffectLoaded[effect]) ) {
 			returnValue=soundEffects[effect].play(SoundVolume/(float)10);
 			// Pitch is (70+r)/100, e.g. r=30 gives 1.0.
-			soundEffects[effect].setPitch(returnValue, (float) ((70+Globals.getRandomForcedUnseeded(32))/(float)100) );
+			soundEffects[effect].setPitch(returnValue, ((70+Globals.getRandomForcedUnseeded(32))/(float)100) );
 		}
 		return returnValue;
 	}

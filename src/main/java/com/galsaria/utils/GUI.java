@@ -269,11 +269,11 @@ public class GUI {
 		}
 	}
 	
-	public static final int calculateWidth(String text, int fontSize) {
+	public static final int calculateWidth(String text, int font) {
 		// Measures the text as one unwrapped line. It overwrites the shared layout, so
 		// getLastTextWidth and getLastTextHeight then describe this measurement. Unlike
 		// renderText, it has no fallback for an unloaded font index.
-		GUI.layout.setText(GUI.fonts[fontSize], text, 0, text.length(), Color.WHITE, 2800, Align.left, false, "");
+		GUI.layout.setText(GUI.fonts[font], text, 0, text.length(), Color.WHITE, 2800, Align.left, false, "");
 		return (int)GUI.layout.width;
 	}
 	
@@ -911,9 +911,8 @@ public class GUI {
 	 * Draws a 158x48 dialog with up to three buttons; a null or empty label hides a button.
 	 * buttonHover keeps focus (-1 none, 0 left, 1 middle, 2 right) across frames.
 	 */
-	public static final void renderDialog(String message, int bodyCarriagePos, int x, int y, String _leftButton, String _midButton, String _rightButton, GUIListener clickListener) {
+	public static final void renderDialog(String message, int bodyCarriagePos, int x, int y, String leftButton, String midButton, String rightButton, GUIListener clickListener) {
 
-		String leftButton=_leftButton,midButton=_midButton,rightButton=_rightButton;
 		Render.dest.set(x, y, x + 158, y + 48);
 		Render.src.set(0, 171, 158, 219);
 		Render.drawBitmap(GUI.guiImage,false);
