@@ -88,7 +88,7 @@ public class PlayerProfile {
 		codexItemUnlocks=new boolean[73][3];
 		newCodexMonsterUnlocks=new boolean[MonsterEntity.properties.length][5];
 		newCodexItemUnlocks=new boolean[73][3];
-		hintGiven=new boolean[8];
+		hintGiven=new boolean[Globals.tutorialHintMax];
 	}
 
 	public final void loadSettings() {

@@ -692,7 +692,7 @@ public class World {
 		if (MonsterEntity.properties[entityID][MonsterEntity.propScent] == 1 && (player.hasItem(Globals.itemCheese))) adjust += 4;
 		if (MonsterEntity.properties[entityID][MonsterEntity.propScent] == 1 && (player.hasItem(Globals.itemSandwormCarcass))) adjust += 4;
 
-			if ((questType==0 || questType==1) && questIDX==entityID) { adjust+=8; spawnAllowed=true; }
+			if ((questType==Globals.QuestTypeSlayMonster || questType==Globals.QuestTypeSnapMonster) && questIDX==entityID) { adjust+=8; spawnAllowed=true; }
 			if (dungeonArea != Globals.elementNone && dungeonArea != Globals.elementAny && dungeonArea == MonsterEntity.properties[entityID][MonsterEntity.propRegion]) { adjust+=80; if (!spawnAllowed) spawnAllowed=true; }
 
 			if (MonsterEntity.properties[entityID][MonsterEntity.propIsMonster] == 0) {
@@ -1345,11 +1345,11 @@ public class World {
 
 			// The entity stays in the room but its slot becomes unselectable.
 			if (leftEntity!=null) if (leftEntity.actionIDX<0) leftButtonID=-1;
-			checkTutorial(leftEntityNumber,floorSprite.x + 64, floorSprite.y + 16, 3);
+			checkTutorial(leftEntityNumber,floorSprite.x + 64, floorSprite.y + 16, Globals.LEFT);
 
 		}
 		else 
-			if (currentRoom==2 && level==1) checkTutorial(leftEntityNumber,floorSprite.x + 64, floorSprite.y + 16, 3);
+			if (currentRoom==2 && level==1) checkTutorial(leftEntityNumber,floorSprite.x + 64, floorSprite.y + 16, Globals.LEFT);
 
 
 		x = floorSprite.x + 116;
@@ -1431,11 +1431,11 @@ public class World {
 			}
 			
 			if (rightEntity!=null) if (rightEntity.actionIDX<0) rightButtonID=-1;
-			checkTutorial(rightEntityNumber,floorSprite.x + 80, floorSprite.y + 16, 1);
+			checkTutorial(rightEntityNumber,floorSprite.x + 80, floorSprite.y + 16, Globals.RIGHT);
 
 		}
 		else 
-			if (currentRoom==2 && level==1) checkTutorial(rightEntityNumber,floorSprite.x + 80, floorSprite.y + 16, 1);
+			if (currentRoom==2 && level==1) checkTutorial(rightEntityNumber,floorSprite.x + 80, floorSprite.y + 16, Globals.RIGHT);
 
 
 		if (rightEntityNumber==leftEntityNumber && leftEntityNumber==0) {
@@ -2225,7 +2225,7 @@ public class World {
 	 */
 	public static final void checkTutorial(int buttonID, int x, int y,int direction) {
 		int i=-1;
-		if (buttonID<0) i=5;
+		if (buttonID<0) i=Globals.tutorialHintButtons;
 		else i = MonsterEntity.properties[buttonID][MonsterEntity.propTutorial];
 		
 		if (i>=0 && PlayerProfile.needTutorial(i)) {
@@ -2239,13 +2239,13 @@ public class World {
 			
 			
 			switch (direction) {
-			case 1: 
+			case Globals.RIGHT: 
 				if (rightEntity != null) rightEntity.aiState=5;
 				else lastEntity=47;
 				rightEntity=MonsterEntityList.myList[j];
 				rightButtonID=rightEntity.myType;
 			break;
-			case 3:
+			case Globals.LEFT:
 				if (leftEntity != null) leftEntity.aiState=5;
 				else lastEntity=47;
 				leftEntity=MonsterEntityList.myList[j];
