@@ -15,7 +15,7 @@ public interface Social {
 
     public void disposeSocial();
 
-    public void uploadScore(int newHighScore, int dungeonLevel, boolean fo);
+    public void uploadScore(int leaderboardID, int dungeonLevel, boolean fo);
 
     public void uploadDaily(int daysScore, int newHighScore);
 

@@ -140,11 +140,11 @@ public class GooglePlay implements Social, GameHelper.GameHelperListener {
 	}
 
 	@Override
-	public void uploadScore(int newHighScore, int dungeonLevel, boolean fo) {
+	public void uploadScore(int leaderboardID, int dungeonLevel, boolean fo) {
 		if (servicesOk()) {
 			if (mHelper.isSignedIn()) {
 				// The index must fall within LeaderBoardIDS.
-				Games.Leaderboards.submitScore(mHelper.getApiClient(), LeaderBoardIDS[newHighScore], dungeonLevel);
+				Games.Leaderboards.submitScore(mHelper.getApiClient(), LeaderBoardIDS[leaderboardID], dungeonLevel);
 				uploadedScore = true;
 			}
 		}
