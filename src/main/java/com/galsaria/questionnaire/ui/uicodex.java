@@ -819,7 +819,7 @@ public class uicodex {
                             break;
                     }
                     tempY+=8;
-                    if (Globals.itemLooks[codexItem][Globals.itemAffectedBySkill] == 2) {
+                    if (Globals.itemLooks[codexItem][Globals.itemAffectedBySkill] == Globals.skillMagic) {
                         GUI.renderText(tempS+"+ magical", 0, tempX, tempY, 80, 1);
                     }
                     tempX = codexX+8;

@@ -93,10 +93,10 @@ public class uitheend {
 			Render.src.set(0,174,112,198);
 			Render.drawBitmap(spriteSheet, false);
 			
-			int textLen = GUI.calculateWidth("ON DUNGEON #"+World.level, 0); 
+			int textWidth = GUI.calculateWidth("ON DUNGEON #"+World.level, 0); 
 			// The text is centred by hand: the panel centre x+56 minus half the measured text
 			// width.
-			GUI.renderText("ON DUNGEON #"+World.level, 0, (x+(56))-(textLen>>1), y+8, 94, 0);
+			GUI.renderText("ON DUNGEON #"+World.level, 0, (x+(56))-(textWidth>>1), y+8, 94, 0);
 			
 			Render.dest.set(x + 4,y + 24,x + 13,y + 24+13);
 			Render.src.set(96,92,96+9,92+13);
