@@ -678,41 +678,11 @@ public class Globals {
 
 	public static final int getRandomItem(int level) {
 		// The first pass sums the weights to size the roll. The second pass walks the items again,
-		// adding weights until the running total reaches the roll.
+		// adding the same weights until the running total reaches the roll.
 		int total=0;
 		int myRand=-1;
 		for (int i=0; i < Globals.itemLooks.length; i++) {
-			if (itemLooks[i][itemDropRate] > 0) {
-				int randChance=itemLooks[i][itemDropRate];
-
-				// Example at level 4 for a drop rate of 15: +2 for being under 70 and +2 for being
-				// under 50 give 19. A weapon or consumable also gains (4+2)*4 = 24 while the
-				// player's countTypeInInventory for that type is below 2.
-				if (level > 1) {
-					if (level > 2 && itemLooks[i][itemDropRate] < 70) randChance+=2;
-					if (level > 3 && level < 6 && itemLooks[i][itemDropRate] < 50) randChance+=2;
-					if (level > 5 && level < 8 && itemLooks[i][itemDropRate] < 30) randChance+=2;
-					if (level > 8 && itemLooks[i][itemDropRate] < 20) randChance+=2;
-
-					if (itemLooks[i][itemType] == itemWeapon && myCanvas.myPlayer.countTypeInInventory(itemWeapon) < 2) {
-						randChance+=((level+2) * 4);
-					}
-					if (itemLooks[i][itemType] == itemConsumable && myCanvas.myPlayer.countTypeInInventory(itemConsumable) < 2) {
-						randChance+=((level+2) * 4);
-					}
-				}
-
-				// if there is a unlock item quest on current level, increase chances of getting it
-				if (World.questType == Globals.QuestTypeCollectItem) {
-					if (i == World.questIDX) randChance+=15;
-				}
-
-				// no more heart containers once the player has over 10 max lives
-				if (i == Globals.itemHeartContainer) {
-					if (myCanvas.myPlayer.maxlives > 10) randChance=0;
-				}
-				total+=randChance;
-			}
+			if (itemLooks[i][itemDropRate] > 0) total+=getItemDropChance(i, level);
 		}
 
 		// The roll is in 0..total-1, and total must be above 0 or nextInt throws. This draw never
@@ -721,32 +691,7 @@ public class Globals {
 		total=0;
 		for (int i=0; i < Globals.itemLooks.length; i++) {
 			if (itemLooks[i][itemDropRate] > 0) {
-				int randChance=itemLooks[i][itemDropRate];
-
-				if (level > 1) {
-					if (level > 2 && itemLooks[i][itemDropRate] < 70) randChance+=2;
-					if (level > 3 && level < 6 && itemLooks[i][itemDropRate] < 50) randChance+=2;
-					if (level > 5 && level < 8 && itemLooks[i][itemDropRate] < 30) randChance+=2;
-					if (level > 8 && itemLooks[i][itemDropRate] < 20) randChance+=2;
-
-					if (itemLooks[i][itemType] == itemWeapon && myCanvas.myPlayer.countTypeInInventory(itemWeapon) < 2) {
-						randChance+=((level+2) * 4);
-					}
-					if (itemLooks[i][itemType] == itemConsumable && myCanvas.myPlayer.countTypeInInventory(itemConsumable) < 2) {
-						randChance+=((level+2) * 4);
-					}
-				}
-
-				// if there is a unlock item quest on current level, increase chances of getting it
-				if (World.questType == Globals.QuestTypeCollectItem) {
-					if (i == World.questIDX) randChance+=15;
-				}
-
-				// no more heart containers once the player has over 10 max lives
-				if (i == Globals.itemHeartContainer) {
-					if (myCanvas.myPlayer.maxlives > 10) randChance=0;
-				}
-				total+=randChance;
+				total+=getItemDropChance(i, level);
 				// Cumulative pick. With weights 120 and 70, rolls 0..120 return item 0 and rolls
 				// 121..189 return item 1.
 				if (myRand <= total) return i;
@@ -755,6 +700,40 @@ public class Globals {
 		// Both passes weigh each item alike, so the running total reaches the roll before the walk
 		// ends.
 		return -1;
+	}
+
+	/** Item i's weight in getRandomItem at this level: its drop rate, raised by the level, the
+	 * player's inventory and a collect quest, and 0 for a heart container past 10 max lives. */
+	private static int getItemDropChance(int i, int level) {
+		int randChance=itemLooks[i][itemDropRate];
+
+		// Example at level 4 for a drop rate of 15: +2 for being under 70 and +2 for being
+		// under 50 give 19. A weapon or consumable also gains (4+2)*4 = 24 while the
+		// player's countTypeInInventory for that type is below 2.
+		if (level > 1) {
+			if (level > 2 && itemLooks[i][itemDropRate] < 70) randChance+=2;
+			if (level > 3 && level < 6 && itemLooks[i][itemDropRate] < 50) randChance+=2;
+			if (level > 5 && level < 8 && itemLooks[i][itemDropRate] < 30) randChance+=2;
+			if (level > 8 && itemLooks[i][itemDropRate] < 20) randChance+=2;
+
+			if (itemLooks[i][itemType] == itemWeapon && myCanvas.myPlayer.countTypeInInventory(itemWeapon) < 2) {
+				randChance+=((level+2) * 4);
+			}
+			if (itemLooks[i][itemType] == itemConsumable && myCanvas.myPlayer.countTypeInInventory(itemConsumable) < 2) {
+				randChance+=((level+2) * 4);
+			}
+		}
+
+		// if there is a unlock item quest on current level, increase chances of getting it
+		if (World.questType == Globals.QuestTypeCollectItem) {
+			if (i == World.questIDX) randChance+=15;
+		}
+
+		// no more heart containers once the player has over 10 max lives
+		if (i == Globals.itemHeartContainer) {
+			if (myCanvas.myPlayer.maxlives > 10) randChance=0;
+		}
+		return randChance;
 	}
 
 	public static final int getRandomSpecialRoomEntity() {
